@@ -1,0 +1,23 @@
+package com.linecorp.foodcam.android.camera.model;
+
+import com.linecorp.foodcam.android.R;
+
+public enum WarterMarkType {
+    DEFAULT01(R.drawable.watermark_01, 0,0,0),
+    SEOHYUN_01(R.drawable.watermark_01_cost, 37.3848164, 127.1230969, 2.0),
+    ADDRESS_01(R.drawable.watermark_test_back,0,0,0);
+    /**
+     * Parameters are taken in order as latitude, longitude and distance; entries without a
+     * location pass zeros.
+     */
+    private WarterMarkType(int resourceId, double l, double l2, double d) {
+        this.resourceId = resourceId;
+        this.latitude = l;
+        this.longitude = l2;
+        this.distance = d;
+    }
+    public int resourceId;
+    public double latitude;  //위도
+    public double longitude; //경도
+    public double distance;
+}

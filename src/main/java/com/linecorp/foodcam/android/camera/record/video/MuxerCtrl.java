@@ -1,0 +1,204 @@
+package com.linecorp.foodcam.android.camera.record.video;
+
+import com.linecorp.android.common.HandyProfiler;
+import com.linecorp.b612.android.ffmpeg.FFmpegHandler;
+import com.linecorp.foodcam.android.camera.record.audio.AacEncoder;
+import com.linecorp.foodcam.android.camera.record.model.VideoModel;
+import com.linecorp.foodcam.android.camera.record.model.VideoModel$Clip;
+import com.linecorp.foodcam.android.infra.log.LogObject;
+import com.linecorp.foodcam.android.utils.concurrent.CancelableRunnable;
+import com.linecorp.foodcam.android.utils.concurrent.ThreadingPolicy;
+import com.linecorp.foodcam.android.utils.device.DeviceInfo;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+
+import unnamed.TempFilesCleaner;
+import unnamed.VideoMuxTask;
+
+public class MuxerCtrl {
+    private static final LogObject log = new LogObject("LCVideo (Muxer)");
+    private static MuxerCtrl instance;
+    private final HandyProfiler profiler = new HandyProfiler(log);
+
+    private CancelableRunnable task = CancelableRunnable.NULL;
+    private MuxerCtrl$OnMuxCompletedListener listener = MuxerCtrl$OnMuxCompletedListener.NULL;
+    private CountDownLatch latch = new CountDownLatch(0);
+
+    private MuxerCtrl() {
+
+    }
+
+    public static MuxerCtrl getInstance() {
+        if (instance == null) {
+            instance = new MuxerCtrl();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Cancels any earlier mux before replacing it, so isCompleted and isSuccess always refer to
+     * the newest task. The field starts as the NULL runnable, so cancel() is safe to call before
+     * any task exists.
+     */
+    public void addTask(VideoModel model) {
+        task.cancel();
+        task = new VideoMuxTask(this, model);
+        ThreadingPolicy.VIDEO_ENCORDING_EXECUTOR.execute(((VideoMuxTask) task));
+    }
+
+    public void cancel() {
+        task.cancel();
+    }
+
+    /**
+     * Runs on the same executor as muxing, so cleanup is queued behind any mux already submitted.
+     */
+    public void clearTempFiles(long keepTimeSec) {
+        ThreadingPolicy.VIDEO_ENCORDING_EXECUTOR.execute(new TempFilesCleaner(this, keepTimeSec));
+    }
+
+    /**
+     * Both checks return false until a VideoMuxTask has been added.
+     */
+    public boolean isCompleted() {
+        return task instanceof VideoMuxTask && ((VideoMuxTask)task).isFinished();
+    }
+
+    public boolean isSuccess() {
+        return task instanceof VideoMuxTask && !((VideoMuxTask) task).isFailed();
+    }
+
+    /**
+     * A null listener is stored as the no-op NULL, so callers never need a null check.
+     */
+    public void setMuxCompletedListener(final MuxerCtrl$OnMuxCompletedListener listener) {
+        if (listener == null) {
+            this.listener = MuxerCtrl$OnMuxCompletedListener.NULL;
+            return;
+        }
+        this.listener = listener;
+    }
+
+    /**
+     * Reads the whole preview audio file into memory before encoding it. For an empty file the
+     * buffer has zero length and read returns 0, so an AAC file is still created.
+     */
+    private void encodeAac(VideoMuxTask task) throws IOException {
+        FileInputStream in = new FileInputStream(task.getPreviewAudioFile());
+        byte[] audioBytes = new byte[in.available()];
+        if (in.read(audioBytes) >= 0) {
+            AacEncoder encoder = new AacEncoder();
+            log.debug("create audio aac file: " + task.getTempAudioAacFile());
+            FileOutputStream out = new FileOutputStream(task.getTempAudioAacFile());
+            encoder.init(out);
+            encoder.offerEncoder(audioBytes, 0, audioBytes.length, task.getDuration());
+            encoder.close();
+            out.close();
+            in.close();
+        }
+    }
+
+    /**
+     * On API 16-17 the clips are joined by ffmpeg. Otherwise MediaMuxerHelper joins them. Clip
+     * order becomes playback order.
+     */
+    private void concatVideos(VideoMuxTask task) throws IOException {
+        final String fileName = task.getPreviewVideoFile().getAbsolutePath();
+        if (VideoCtrl.isFFMpegRecord()) {
+            File openListFile = task.getMergeListFile();
+            FileWriter openListFileWrite = new FileWriter(openListFile);
+            BufferedWriter openListFileBuff = new BufferedWriter(openListFileWrite);
+            for (VideoModel$Clip c : task.getClipList()) {
+                openListFileBuff.write("file '" + c.getVideoFile().toString() + "'");
+
+                openListFileBuff.newLine();
+            }
+
+            // The list file must be closed, and so flushed, before ffmpeg reads it.
+            openListFileBuff.close();
+            openListFileWrite.close();
+
+            // "-c copy" joins the streams without re-encoding, and "-y" overwrites any existing
+            // output.
+            String[] cmd = new String[] {
+                    "ffmpeg",
+                    "-f", "concat",
+                    "-i", openListFile.getAbsolutePath(),
+                    "-c", "copy",
+                    fileName,
+                    "-y"
+            };
+
+            (new FFmpegHandler()).ffmpegMain(cmd);
+        } else {
+            MediaMuxerHelper.concat(task.getClipList(), fileName);
+        }
+    }
+
+    /**
+     * Appends each clip's raw audio in clip order, so it matches the order of the joined video.
+     */
+    private void concatAudio(VideoMuxTask task) throws IOException {
+        FileOutputStream audioMergeStream = new FileOutputStream(task.getPreviewAudioFile());
+        for (VideoModel$Clip clip : task.getClipList()) {
+            FileInputStream tempAudio = new FileInputStream(clip.getAudioFile());
+            // clip audio length in bytes
+            int bufferSize = (int) (clip.getDuration() / 1000.0f * 88200.0f);
+            bufferSize += bufferSize % 4;
+            byte[] buffer = new byte[bufferSize];
+            tempAudio.read(buffer);
+            audioMergeStream.write(buffer);
+            tempAudio.close();
+        }
+        audioMergeStream.close();
+    }
+
+    /**
+     * HM1 devices and API 16-17 mux with ffmpeg. Other devices use MediaMuxerHelper.
+     */
+    private void muxTempFile(VideoMuxTask task) throws IOException {
+        log.debug("create muxed temp file: " +  task.getSaveFile());
+        if (DeviceInfo.isHM1() || VideoCtrl.isFFMpegRecord()) {
+            // The first element takes the program-name slot, as "ffmpeg" does in concatVideos. The
+            // output takes video stream 0 from the watermarked mp4 and audio stream 0 from the AAC
+            // file, copied without re-encoding. aac_adtstoasc converts ADTS AAC into the form MP4
+            // expects.
+            ArrayList<String> cmd = new ArrayList<>(Arrays.asList(new String[]{
+                    "",
+                    "-f", "mp4",
+                    "-i", task.getWatermarkVideoFile().getAbsolutePath(),
+                    "-f", "aac",
+                    "-i", task.getTempAudioAacFile().getAbsolutePath(),
+                    "-c", "copy",
+                    "-map", "0:0",
+                    "-map", "1:0",
+                    "-bsf:a", "aac_adtstoasc",
+                    "-y",
+                    "-f", "mp4",
+                    task.getSaveFile().getAbsolutePath()
+            }));
+            FFmpegHandler ffmpeg = new FFmpegHandler();
+            ffmpeg.ffmpegMain(cmd.toArray(new String[cmd.size()]));
+            log.debug("muxing finished with ffmpeg");
+        } else {
+            MediaMuxerHelper.muxer(task.getWatermarkVideoFile(), task.getTempAudioAacFile(), task.getSaveFile());
+            log.debug("muxing finished with ffmpeg");
+        }
+    }
+
+    /**
+     * With the latch's initial count of zero, this returns at once.
+     */
+    public void waitForMerge() throws InterruptedException {
+        this.latch.await();
+    }
+}

@@ -1,0 +1,215 @@
+package com.linecorp.foodcam.android.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.linecorp.foodcam.android.R;
+
+import unnamed.DialogButtonType;
+import unnamed.DialogNegativeClickListener;
+import unnamed.DialogPositiveClickListener;
+
+/**
+ * Message dialog with an optional title and one or two buttons. It is not cancelable by default;
+ * the back key is handled in onBackPressed.
+ */
+public class CustomAlertDialog extends Dialog {
+    private TextView titleView;
+    private LeftAlignIfMultilineTextView messageView;
+    private Button positiveButton;
+    private Button negativeButton;
+    private View buttonBar;
+    private DialogInterface.OnClickListener positiveListener = null;
+    private DialogInterface.OnClickListener negativeListener = null;
+    private Activity activity;
+
+
+    public static CustomAlertDialog show(Activity activity, int messageResId, int positiveButtonResId, DialogInterface.OnClickListener onPositiveButtonClick) {
+        CustomAlertDialog dialog = new CustomAlertDialog(activity, DialogButtonType.ONE_BUTTON, false);
+        dialog.setMessageText(messageResId);
+        dialog.setPositiveButton(positiveButtonResId, onPositiveButtonClick);
+
+        AlertDialogHelper.showDialogSafely(dialog, activity);
+        return dialog;
+    }
+
+    /**
+     * One listener is registered for both buttons. The positive button also gets a custom text
+     * color.
+     */
+    public static CustomAlertDialog show(Activity activity, int messageResId, int positiveButtonResId, int negativeButtonResId, int positiveTextColor, DialogInterface.OnClickListener listener, DialogInterface.OnDismissListener dismissListener) {
+        CustomAlertDialog dialog = new CustomAlertDialog(activity, DialogButtonType.TWO_BUTTON, false);
+        dialog.setMessageText(messageResId);
+        dialog.setPositiveButton(positiveButtonResId, listener);
+        dialog.setPositiveTextColor(positiveTextColor);
+        dialog.setNegativeButton(negativeButtonResId, listener);
+        dialog.setOnDismissListener(dismissListener);
+
+        AlertDialogHelper.showDialogSafely(dialog, activity);
+        return dialog;
+    }
+
+    public static CustomAlertDialog show(Activity activity, int messageResId, int positiveButtonResId, int negativeButtonResId, DialogInterface.OnClickListener listener, DialogInterface.OnDismissListener dismissListener) {
+        CustomAlertDialog dialog = new CustomAlertDialog(activity, DialogButtonType.TWO_BUTTON, false);
+        dialog.setMessageText(messageResId);
+        dialog.setPositiveButton(positiveButtonResId, listener);
+        dialog.setNegativeButton(negativeButtonResId, listener);
+        dialog.setOnDismissListener(dismissListener);
+
+        AlertDialogHelper.showDialogSafely(dialog, activity);
+        return dialog;
+    }
+
+    /**
+     * Same as the one-button variant above, but with no click listener, and it does not return the
+     * dialog.
+     */
+    public static void show(Activity activity, String text, int positiveButtonResId) {
+        CustomAlertDialog dialog = new CustomAlertDialog(activity, DialogButtonType.ONE_BUTTON, false);
+        dialog.setMessageText(text);
+        dialog.setPositiveButton(positiveButtonResId, null);
+
+        AlertDialogHelper.showDialogSafely(dialog, activity);
+    }
+
+    /**
+     * requestWindowFeature must run before initViews calls setContentView, or Android throws.
+     * activity must be set and initViews must run before the later steps, because they use the
+     * views and the activity's resources.
+     */
+    CustomAlertDialog(Activity activity, DialogButtonType buttonType, boolean hasTitle) {
+        super(activity);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+
+        this.activity = activity;
+        initViews();
+        bindListeners();
+        applyButtonType(buttonType);
+        updateHeaderLayout(hasTitle);
+        // Blocks back-key and outside-touch cancelling until onBackPressed turns it back on. A
+        // Builder may override this after construction.
+        setCancelable(false);
+
+    }
+
+    /**
+     * Back acts as the negative button if it has a listener, otherwise as the positive one. The
+     * listener runs before the dialog is cancelled. Cancelable is set to true first so that
+     * super.onBackPressed() actually closes the dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        setCancelable(true);
+
+        if(negativeListener != null) {
+            negativeListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+            super.onBackPressed();
+        } else if(positiveListener != null) {
+            positiveListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
+            super.onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Only ONE_BUTTON changes the layout; TWO_BUTTON keeps both buttons as inflated.
+     */
+    private void applyButtonType(DialogButtonType buttonType) {
+        switch(buttonType) {
+            case ONE_BUTTON:
+                negativeButton.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Without a title, the message gets a layout_margin_3 top margin in place of the title. It is
+     * left-aligned only when it wraps to several lines; with a title, it is always left-aligned.
+     */
+    private void updateHeaderLayout(boolean hasTitle) {
+        titleView.setVisibility(hasTitle ? View.VISIBLE : View.GONE);
+        messageView.setLeftAlign(hasTitle);
+        if(!hasTitle) {
+            Resources res = activity.getResources();
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) messageView.getLayoutParams();
+            lp.topMargin = res.getDimensionPixelSize(R.dimen.layout_margin_3);
+            messageView.requestLayout();
+        }
+    }
+
+    private void initViews() {
+        setContentView(R.layout.common_alert_dialog);
+        titleView = (TextView) findViewById(R.id.titleView);
+        messageView = ((LeftAlignIfMultilineTextView) findViewById(R.id.contentView));
+        positiveButton = (Button) findViewById(R.id.yesButton);
+        positiveButton.setOnTouchListener(TouchHelper.pressedDim50TouchListener);
+        negativeButton = (Button) findViewById(R.id.noButton);
+        negativeButton.setOnTouchListener(TouchHelper.pressedDim50TouchListener);
+        buttonBar = findViewById(R.id.buttonBar);
+    }
+
+    private void bindListeners() {
+        positiveButton.setOnClickListener(new DialogPositiveClickListener(this));
+        negativeButton.setOnClickListener(new DialogNegativeClickListener(this));
+    }
+
+    void setTitleText(int resId) {
+        titleView.setText(resId);
+    }
+
+    void setTitleText(String text) {
+        titleView.setText(text);
+    }
+
+    void setMessageText(int resId) {
+        messageView.setText(resId);
+    }
+
+    void setMessageText(String text) {
+        messageView.setText(text);
+    }
+
+    private void setPositiveTextColor(int positiveColor){
+        positiveButton.setTextColor(positiveColor);
+    }
+
+    /**
+     * resId must name a string resource; getString throws for anything else.
+     */
+    final void setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+        positiveButton.setText(activity.getResources().getString(resId));
+        positiveListener = listener;
+    }
+
+    /**
+     * false hides the whole button bar, positive button included. true forces the negative button
+     * visible even for ONE_BUTTON.
+     */
+    void setButtonsVisible(boolean visible) {
+        if(visible) {
+            buttonBar.setVisibility(View.VISIBLE);
+            negativeButton.setVisibility(View.VISIBLE);
+        } else {
+            buttonBar.setVisibility(View.GONE);
+            negativeButton.setVisibility(View.GONE);
+        }
+    }
+
+    final void setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+        negativeButton.setText(activity.getResources().getString(resId));
+        negativeListener = listener;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import com.linecorp.foodcam.android.infra.widget.hlistview.AbsHListView;
+
+/**
+ * Ends a press, then runs the click task only if the data is unchanged.
+ */
+public class AbsHListViewPressResetTask implements Runnable
+{
+	final AbsHListView listView;
+	final View view;
+	final AbsHListViewClickTask pressTask;
+
+	public AbsHListViewPressResetTask(AbsHListView input, View input2, AbsHListViewClickTask input3)
+	{
+		listView = input;
+		view = input2;
+		pressTask = input3;
+	}
+
+	@Override
+	public void run()
+	{
+		listView.mTouchMode = -1;
+		view.setPressed(false);
+		listView.setPressed(false);
+		// After a data change the pressed position may point to a different item, so the click is
+		// skipped.
+		if (!listView.mDataChanged)
+		{
+			pressTask.run();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import com.linecorp.foodcam.android.infra.preference.AppInfoPreference;
+
+public class AgreementSaveTask implements Runnable {
+
+    final AppInfoPreference preference;
+
+    public AgreementSaveTask(AppInfoPreference preference) {
+        this.preference = preference;
+    }
+
+    /**
+     * commit writes synchronously, so run this off the main thread. The file name and key must
+     * match what AppInfoPreference reads; mode 0 is private.
+     */
+    public void run() {
+        SharedPreferences.Editor editor = AppInfoPreference.getContext().getSharedPreferences("preference_appInfo", 0).edit();
+        editor.putBoolean("agreement", preference.agreement);
+        editor.commit();
+    }
+
+}

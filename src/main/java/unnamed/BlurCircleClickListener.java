@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.linecorp.foodcam.android.filter.oasis.BlurType;
+import com.linecorp.foodcam.android.photoend.view.PhotoEndBottomEditLayer;
+
+/**
+ * Selects circle blur. Unlike the menu listeners, this has no isAnimating guard, so it acts
+ * mid-animation.
+ */
+public class BlurCircleClickListener implements View.OnClickListener {
+
+    final PhotoEndBottomEditLayer layer;
+
+    public BlurCircleClickListener(PhotoEndBottomEditLayer layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PhotoEndBottomEditLayer.getController(layer).getEditController().changeBlurType(BlurType.CIRCLE);
+    }
+}

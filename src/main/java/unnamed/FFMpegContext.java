@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.linecorp.b612.android.ffmpeg.FFmpegHandler;
+
+/**
+ * Plain mutable holder; the FFMpeg actions read its fields on every call.
+ */
+public class FFMpegContext {
+    public FFmpegHandler handler;
+    public long startTime;
+    public long lastTime;
+    public long duration;
+    public int width;
+    public int height;
+}

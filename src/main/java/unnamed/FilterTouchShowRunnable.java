@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.linecorp.foodcam.android.photoend.view.PhotoEndCenterEditFilterTouchListener;
+
+/**
+ * Runnable that makes the original image visible on the given filter touch listener; it never
+ * hides it.
+ */
+public class FilterTouchShowRunnable implements Runnable {
+
+    final PhotoEndCenterEditFilterTouchListener listener;
+
+    /**
+     * Instantiates a new filter touch show runnable.
+     *
+     * @param withDetailWithSimpleGestureTouchListener the filter touch listener
+     */
+    public FilterTouchShowRunnable(
+        PhotoEndCenterEditFilterTouchListener withDetailWithSimpleGestureTouchListener) {
+        this.listener = withDetailWithSimpleGestureTouchListener;
+    }
+
+    @Override
+    public void run() {
+        PhotoEndCenterEditFilterTouchListener.setOriginalImageVisible(listener, true);
+    }
+}

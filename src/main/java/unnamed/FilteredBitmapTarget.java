@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.linecorp.foodcam.android.photoend.controller.PhotoEndEditController;
+
+public class FilteredBitmapTarget extends SimpleTarget<Bitmap> {
+
+    final PhotoEndEditController controller;
+    final int filterType;
+
+    /**
+     * Glide gets targetSize as width and origSize as height.
+     */
+    public FilteredBitmapTarget(PhotoEndEditController controller, int targetSize, final int origSize, int filterType) {
+        super(targetSize, origSize);
+        this.controller = controller;
+        this.filterType = filterType;
+    }
+
+    @Override
+    public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> filter) {
+        setFilteredBitmap(result, filter);
+    }
+
+    @Override
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        // If loading fails, the filter is applied to the unfiltered original instead, so filtering
+        // still goes ahead.
+        Bitmap originalBitmap = PhotoEndEditController.getModel(controller).getOriginalBitmap();
+        PhotoEndEditController.applyFilter(controller, originalBitmap);
+    }
+
+    public void setFilteredBitmap(final Bitmap bitmap, GlideAnimation<? super Bitmap> filter) {
+        // The loaded result is scaled before the filter is applied.
+        Bitmap scaledBitmap = PhotoEndEditController.scaleBitmap(controller, bitmap, filterType);
+        PhotoEndEditController.applyFilter(controller, scaledBitmap);
+    }
+}

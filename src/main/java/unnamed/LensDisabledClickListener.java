@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.linecorp.foodcam.android.camera.view.CameraTakeDebugLayer;
+import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;
+
+/**
+ * Turns lens blur off and highlights button6.
+ */
+public class LensDisabledClickListener implements View.OnClickListener {
+    final CameraTakeDebugLayer layer;
+
+    public LensDisabledClickListener(CameraTakeDebugLayer layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // lensHalf keeps its last value, so the next enable of lens alone does not reset it.
+        FilterOasisParam.blurParam.lens = false;
+        layer.button4.setBackgroundColor(Color.TRANSPARENT);
+        layer.button5.setBackgroundColor(Color.TRANSPARENT);
+        layer.button6.setBackgroundColor(Color.RED);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.linecorp.foodcam.android.camera.controller.CameraEventController;
+import com.linecorp.foodcam.android.camera.controller.CameraScreenEventListener;
+
+import java.util.List;
+
+/**
+ * Tells every listener, in list order, that recording ended; a throwing listener stops later ones.
+ */
+public class NotifyRecordEndTask implements Runnable {
+
+  final CameraEventController controller;
+
+  public NotifyRecordEndTask(CameraEventController controller) {
+    this.controller = controller;
+  }
+
+  @Override
+  public void run() {
+    for (CameraScreenEventListener each : (List<CameraScreenEventListener>) CameraEventController.getListeners(controller)) {
+      each.onNotifyRecordEnd();
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.linecorp.foodcam.android.utils.OrientationHelper;
+
+/**
+ * Lets the disable step be posted and run later, off the caller.
+ */
+public class OrientationResetRunnable implements Runnable {
+    final OrientationHelper helper;
+
+    public OrientationResetRunnable(OrientationHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void run() {
+        OrientationHelper.callSuperDisable(helper); // forward action
+    }
+}

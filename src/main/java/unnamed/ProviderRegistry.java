@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ProviderRegistry {
+	static final ByteCodec[] providers = {new RegisteredByteCodec(ByteCodec.toBytes(""))};
+}

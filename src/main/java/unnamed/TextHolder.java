@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Mutable holder for one string. The text field starts null.
+ */
+public class TextHolder
+{
+    public String           text;
+
+    public TextHolder()
+    {
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import org.apache.thrift.nelo.scheme.IScheme;
+import org.apache.thrift.nelo.scheme.SchemeFactory;
+
+/**
+ * Supplies the standard scheme for ackedAppendList results. Each getScheme call creates a new
+ * scheme instance.
+ */
+public class ThriftNeloEventServerAckedAppendListResultSchemeFactory implements SchemeFactory {
+    private ThriftNeloEventServerAckedAppendListResultSchemeFactory() {}
+
+    public ThriftNeloEventServerAckedAppendListResultSchemeFactory(ThriftNeloEventServerFieldsSwitchMap map) {
+        this();
+    }
+
+    @Override
+    public IScheme getScheme() {
+        return createScheme();
+    }
+
+    public ThriftNeloEventServerAckedAppendListResultStandardScheme createScheme() {
+        return new ThriftNeloEventServerAckedAppendListResultStandardScheme();
+    } //~ #createScheme()
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import com.nhncorp.nelo2.thrift.EventStatus;
+import com.nhncorp.nelo2.thrift.ThriftNeloEventServer;
+
+import org.apache.thrift.nelo.TBase;
+import org.apache.thrift.nelo.TException;
+import org.apache.thrift.nelo.protocol.TField;
+import org.apache.thrift.nelo.protocol.TProtocol;
+import org.apache.thrift.nelo.protocol.TProtocolUtil;
+import org.apache.thrift.nelo.protocol.TType;
+import org.apache.thrift.nelo.scheme.StandardScheme;
+
+/**
+ * Reads and writes the ackedAppendList result. Its only field, SUCCESS, uses id 0, as Thrift
+ * result structs do.
+ */
+public class ThriftNeloEventServerAckedAppendListResultStandardScheme extends StandardScheme {
+    ThriftNeloEventServerAckedAppendListResultStandardScheme() {
+
+    }
+
+    @Override
+    public void read(TProtocol iprot, TBase struct) throws TException {
+        readStruct(iprot, ((ThriftNeloEventServer.ackedAppendList_result) struct));
+    } //~ #read()
+
+    @Override
+    public void write(TProtocol oprot, TBase struct) throws TException {
+        writeStruct(oprot, ((ThriftNeloEventServer.ackedAppendList_result) struct));
+    } //~ #write()
+
+    public void readStruct(TProtocol iprot, ThriftNeloEventServer.ackedAppendList_result struct) throws TException {
+        iprot.readStructBegin();
+        loop36 : while (true) {
+            TField schemeField = iprot.readFieldBegin();
+            if (schemeField.type == TType.STOP) {
+                break loop36;
+            }
+            switch (schemeField.id) {
+                case 0: // SUCCESS
+                    // The wire int goes through EventStatus.findByValue, and writeStruct sends
+                    // getValue(). The two mappings must stay inverse.
+                    if (schemeField.type == TType.I32) {
+                        struct.success = EventStatus.findByValue(iprot.readI32());
+                        struct.setSuccessIsSet(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                default:
+                    TProtocolUtil.skip(iprot, schemeField.type);
+            }
+            iprot.readFieldEnd();
+        }
+        iprot.readStructEnd();
+
+        struct.validate();
+    } //~ #readStruct()
+
+    public void writeStruct(TProtocol oprot, ThriftNeloEventServer.ackedAppendList_result struct) throws TException {
+        struct.validate();
+
+        oprot.writeStructBegin(ThriftNeloEventServer.ackedAppendList_result.a());
+        // A null status is left out, so the reader sees only STOP.
+        if (struct.success != null) {
+            oprot.writeFieldBegin(ThriftNeloEventServer.ackedAppendList_result.b());
+            oprot.writeI32(struct.success.getValue());
+            oprot.writeFieldEnd();
+        }
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
+    } //~ #writeStruct()
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.linecorp.foodcam.android.photoend.view.PhotoEndViewPagerAdapter;
+
+public class VideoToggleClickListener implements View.OnClickListener
+{
+    final VideoView                     videoView;
+    final ImageView                     thumbnailView;
+    final ImageView                     iconView;
+
+    public VideoToggleClickListener( PhotoEndViewPagerAdapter adapter, VideoView vv, ImageView tv, ImageView iv )
+    {
+        videoView = vv;
+        thumbnailView = tv;
+        iconView = iv;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // While playing, a click pauses and shows the thumbnail and icon (0 is View.VISIBLE).
+        if( videoView.isPlaying() )
+        {
+            videoView.pause();
+            thumbnailView.setVisibility(0);
+            iconView.setVisibility(0);
+            iconView.setImageResource(2130837598);
+            return;
+        }
+
+        videoView.callOnClick();
+        videoView.start();
+        // The thumbnail is reset 300 ms after start, while the icon hides at once (8 is
+        // View.GONE).
+        videoView.postDelayed( new ThumbnailResetTask( this ), 300L );
+        iconView.setVisibility(8);
+    }
+}
