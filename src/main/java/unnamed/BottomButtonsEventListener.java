@@ -9,7 +9,7 @@ import com.linecorp.foodcam.android.camera.view.CameraBottomButtonsLayer;
 import com.linecorp.foodcam.android.infra.preference.CameraPreference;
 import com.linecorp.foodcam.android.utils.anim.AlphaAnimationUtils;
 import com.linecorp.foodcam.android.utils.anim.TranslateAnimationUtils;
-import com.linecorp.foodcam.android.utils.anim.TranslateAnimationUtils$DIRECTION;
+import com.linecorp.foodcam.android.utils.anim.TranslateAnimationUtils.DIRECTION;
 import com.linecorp.foodcam.android.utils.graphics.HListViewUtils;
 
 /**
@@ -140,7 +140,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             buttonsLayer.filterListShown = true;
             UIType uiType = UIType.detectUIType();
             if (uiType == UIType.TYPE_A) {
-                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils$DIRECTION.TO_DOWN, null);
+                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils.DIRECTION.TO_DOWN, null);
                 // Assumes the button group sits in a FrameLayout; with any other parent, this cast
                 // throws ClassCastException.
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)CameraBottomButtonsLayer.getBottomButtonGroup(this.buttonsLayer).getLayoutParams();
@@ -152,7 +152,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
                 // above it.
                 CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).bringToFront();
                 CameraBottomButtonsLayer.getBottomButtonGroup(this.buttonsLayer).bringToFront();
-                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils$DIRECTION.TO_UP, null);
+                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils.DIRECTION.TO_UP, null);
             } else if (uiType == UIType.TYPE_C) {
                 AlphaAnimationUtils.start(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false);
             }
@@ -235,7 +235,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             buttonsLayer.filterListShown = true;
             UIType uiType = UIType.detectUIType();
             if (uiType == UIType.TYPE_A) {
-                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils$DIRECTION.TO_DOWN, null);
+                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils.DIRECTION.TO_DOWN, null);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)CameraBottomButtonsLayer.getBottomButtonGroup(this.buttonsLayer).getLayoutParams();
                 layoutParams.gravity = Gravity.CENTER;
                 layoutParams.topMargin = 0;
@@ -243,7 +243,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             } else if (uiType == UIType.TYPE_B) {
                 CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).bringToFront();
                 CameraBottomButtonsLayer.getBottomButtonGroup(this.buttonsLayer).bringToFront();
-                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils$DIRECTION.TO_UP, null);
+                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils.DIRECTION.TO_UP, null);
             } else if (uiType == UIType.TYPE_C) {
                 AlphaAnimationUtils.start(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false);
             }

@@ -3,7 +3,7 @@ package unnamed;
 import android.hardware.Camera;
 
 import com.linecorp.foodcam.android.camera.controller.CameraController;
-import com.linecorp.foodcam.android.camera.model.CameraModel$FocusStatus;
+import com.linecorp.foodcam.android.camera.model.CameraModel.FocusStatus;
 import com.linecorp.foodcam.android.infra.config.AppConfig;
 
 /**
@@ -40,8 +40,8 @@ public final class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
       }
     }
 
-    CameraController.accessModel(controller).focusStatus = success ? CameraModel$FocusStatus.FOCUS_SUCCESS
-        : CameraModel$FocusStatus.FOCUS_FAILED;
+    CameraController.accessModel(controller).focusStatus = success ? CameraModel.FocusStatus.FOCUS_SUCCESS
+        : CameraModel.FocusStatus.FOCUS_FAILED;
 
     // Reschedule the timeout message
     controller.takeTimerHandler.removeMessages(40);

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.linecorp.foodcam.android.camera.view.CameraTakeFragment;
 import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;
 import com.linecorp.foodcam.android.infra.widget.PopupSeekBar;
-import com.linecorp.foodcam.android.infra.widget.PopupSeekBar$OnPopupSeekBarChangeListener;
+import com.linecorp.foodcam.android.infra.widget.PopupSeekBar.OnPopupSeekBarChangeListener;
 
 /**
  * Applies popup seek bar progress as filter power and shows the value in the popup.
  */
-public class FilterPowerPopupListener implements PopupSeekBar$OnPopupSeekBarChangeListener {
+public class FilterPowerPopupListener implements PopupSeekBar.OnPopupSeekBarChangeListener {
     final CameraTakeFragment fragment;
 
     public FilterPowerPopupListener(CameraTakeFragment fragment) {

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.linecorp.foodcam.android.camera.model.FoodFilters$FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 import com.linecorp.foodcam.android.camera.view.CameraBottomButtonsLayer;
 
 public class FilterSelectTask implements Runnable {
     final CameraBottomButtonsLayer layer;
-    final FoodFilters$FilterType filterType;
+    final FoodFilters.FilterType filterType;
 
-    public FilterSelectTask(CameraBottomButtonsLayer layer, FoodFilters$FilterType filterType) {
+    public FilterSelectTask(CameraBottomButtonsLayer layer, FoodFilters.FilterType filterType) {
         this.layer = layer;
         this.filterType = filterType;
     }

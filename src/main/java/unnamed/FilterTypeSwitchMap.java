@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.linecorp.foodcam.android.camera.model.FoodFilters$FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 
 /**
  * Only _FILTER_no_filter maps to case 1; every other filter type stays 0. The catch tolerates a
@@ -8,11 +8,11 @@ import com.linecorp.foodcam.android.camera.model.FoodFilters$FilterType;
  */
 public class FilterTypeSwitchMap {
   /* Synthetic field */
-  public static final int[] $SwitchMap$com$linecorp$foodcam$android$camera$model$FoodFilters$FilterType = new int[FoodFilters$FilterType.values().length];
+  public static final int[] $SwitchMap$com$linecorp$foodcam$android$camera$model$FoodFilters$FilterType = new int[FoodFilters.FilterType.values().length];
 
   static {
     try {
-      $SwitchMap$com$linecorp$foodcam$android$camera$model$FoodFilters$FilterType[FoodFilters$FilterType._FILTER_no_filter.ordinal()] = 1;
+      $SwitchMap$com$linecorp$foodcam$android$camera$model$FoodFilters$FilterType[FoodFilters.FilterType._FILTER_no_filter.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
   }

@@ -3,7 +3,7 @@ package unnamed;
 import android.hardware.Camera;
 
 import com.linecorp.foodcam.android.camera.controller.CameraController;
-import com.linecorp.foodcam.android.camera.model.CameraModel$FocusStatus;
+import com.linecorp.foodcam.android.camera.model.CameraModel.FocusStatus;
 
 class FocusMoveCallback implements Camera.AutoFocusMoveCallback {
   final CameraOpenCommand command;
@@ -20,7 +20,7 @@ class FocusMoveCallback implements Camera.AutoFocusMoveCallback {
     if (!start) {
       command.controller.runAutoFocus(null, false);
     } else {
-      CameraController.accessModel(command.controller).focusStatus = CameraModel$FocusStatus.MOVING;
+      CameraController.accessModel(command.controller).focusStatus = CameraModel.FocusStatus.MOVING;
     }
   }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.linecorp.foodcam.android.camera.record.WatermarkAnimationView$OnAnimationTimer;
+import com.linecorp.foodcam.android.camera.record.WatermarkAnimationView.OnAnimationTimer;
 
-public final class InfiniteAnimationTimer implements WatermarkAnimationView$OnAnimationTimer {
+public final class InfiniteAnimationTimer implements WatermarkAnimationView.OnAnimationTimer {
   @Override
   public long onRefreshTime() {
     // Returns -1 on every call and keeps no state.

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;
 import com.linecorp.foodcam.android.infra.widget.CenterSeekBar;
-import com.linecorp.foodcam.android.infra.widget.CenterSeekBar$OnSeekBarChangeListener;
+import com.linecorp.foodcam.android.infra.widget.CenterSeekBar.OnSeekBarChangeListener;
 import com.linecorp.foodcam.android.photoend.view.PhotoEndBottomEditLayer;
 
-public class LuxSeekBarListener implements CenterSeekBar$OnSeekBarChangeListener {
+public class LuxSeekBarListener implements CenterSeekBar.OnSeekBarChangeListener {
 
     final PhotoEndBottomEditLayer layer;
 

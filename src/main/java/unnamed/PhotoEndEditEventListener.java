@@ -2,7 +2,7 @@ package unnamed;
 
 import com.linecorp.foodcam.android.filter.oasis.BlurType;
 import com.linecorp.foodcam.android.photoend.controller.PhotoEndScreenEventListener;
-import com.linecorp.foodcam.android.photoend.model.PhotoEndModel$EditType;
+import com.linecorp.foodcam.android.photoend.model.PhotoEndModel.EditType;
 import com.linecorp.foodcam.android.photoend.view.PhotoEndBottomEditLayer;
 
 /**
@@ -36,16 +36,16 @@ public class PhotoEndEditEventListener extends PhotoEndScreenEventListener {
     }
 
     @Override
-    public void onNotifyEditFilterParamChangeStart(PhotoEndModel$EditType type) {
+    public void onNotifyEditFilterParamChangeStart(PhotoEndModel.EditType type) {
         // Only FILTER, LUX and BLUR modes get extra preparation. Any other type only gets the
         // resize below.
-        if (type == PhotoEndModel$EditType.FILTER_MODE) {
+        if (type == PhotoEndModel.EditType.FILTER_MODE) {
             PhotoEndBottomEditLayer.getFilterListAdapter(layer).notifyDataSetChanged();
             // The adapter is refreshed before the list opens, so it shows current filter state.
             PhotoEndBottomEditLayer.changeOpenFilterList(layer, true);
-        } else if (type == PhotoEndModel$EditType.LUX_MODE) {
+        } else if (type == PhotoEndModel.EditType.LUX_MODE) {
             PhotoEndBottomEditLayer.changePreviousLuxValue(layer);
-        } else if (type == PhotoEndModel$EditType.BLUR_MODE) {
+        } else if (type == PhotoEndModel.EditType.BLUR_MODE) {
             PhotoEndBottomEditLayer.changeViewByBlurType(layer);
         }
 

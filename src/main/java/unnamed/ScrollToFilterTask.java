@@ -1,14 +1,14 @@
 package unnamed;
 
-import com.linecorp.foodcam.android.camera.model.FoodFilters$FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 import com.linecorp.foodcam.android.camera.view.CameraBottomButtonsLayer;
 import com.linecorp.foodcam.android.utils.graphics.HListViewUtils;
 
 public class ScrollToFilterTask implements Runnable {
     final CameraBottomButtonsLayer layer;
-    final FoodFilters$FilterType filterType;
+    final FoodFilters.FilterType filterType;
 
-    public ScrollToFilterTask(CameraBottomButtonsLayer layer, FoodFilters$FilterType filterType) {
+    public ScrollToFilterTask(CameraBottomButtonsLayer layer, FoodFilters.FilterType filterType) {
         this.layer = layer;
         this.filterType = filterType;
     }

@@ -41,11 +41,11 @@ public class ParamBuilder {
      * @param elements 파라미터 파라미터 배열.
      * @return Map elements 맵을 리턴한다.
      */
-    public static Map<String, Object> newParams(ParamBuilder$ParamElement... elements) {
+    public static Map<String, Object> newParams(ParamBuilder.ParamElement... elements) {
         // Later elements overwrite earlier ones with the same key. No elements yields an empty
         // map, while a null array throws NullPointerException.
         Map<String, Object> params = new HashMap<String, Object>();
-        for (ParamBuilder$ParamElement element : elements) {
+        for (ParamBuilder.ParamElement element : elements) {
             params.put(element.getKey(), element.getValue());
         }
         return params;
@@ -55,7 +55,28 @@ public class ParamBuilder {
      * Wraps one key/value pair for the varargs newParams. The value may be any Object, unlike in
      * the two-String form.
      */
-    public static ParamBuilder$ParamElement pair(String key, Object value) {
-        return new ParamBuilder$ParamElement(key, value);
+    public static ParamBuilder.ParamElement pair(String key, Object value) {
+        return new ParamBuilder.ParamElement(key, value);
+    }
+
+    /**
+     * Immutable key/value pair, built only from this package, normally through ParamBuilder.pair.
+     */
+    public static class ParamElement {
+        private String key;
+        private Object value;
+
+        ParamElement(String key, Object value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public Object getValue() {
+            return value;
+        }
     }
 }

@@ -51,7 +51,7 @@ public class FFmpegHandler {
 														int srcEndX, int srcEndY, int dstX, int dstY, int w, int h, int dstUVStartX);
 
 	/**
-	 * pixFmt takes an FFmpegHandler$AVPixelFormat value.
+	 * pixFmt takes an FFmpegHandler.AVPixelFormat value.
 	 */
 	public native long allocFrame(int w, int h, int pixFmt, int align);
 
@@ -89,4 +89,13 @@ public class FFmpegHandler {
 	public native long getFramePts(long frame);
 
 	public native void freePkt(long pkt);
+
+	/**
+	 * These values go straight through as pixFmt, so they must equal the enum values in the linked
+	 * FFmpeg build.
+	 */
+	public static class AVPixelFormat {
+		public static final int AV_PIX_FMT_YUV420P = 0;
+		public static final int AV_PIX_FMT_RGBA = 28;
+	}
 }

@@ -8,6 +8,9 @@ import android.os.Parcel;
 import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import java.util.concurrent.Semaphore;
 
 /**
  * This class have methods for getting information of Advertising identifier
@@ -29,7 +32,7 @@ class AdvertisingIdHelper {
     /**
      * Shared by every call; it is bound but never unbound here.
      */
-    private static AdvertisingIdHelper$AdvertisingConnection connection = new AdvertisingIdHelper$AdvertisingConnection();
+    private static AdvertisingIdHelper.AdvertisingConnection connection = new AdvertisingIdHelper.AdvertisingConnection();
 
     /**
      * Written by the connection callbacks. A non-null value lets later calls skip binding.
@@ -146,6 +149,33 @@ class AdvertisingIdHelper {
             }
 
             return asEnabled;
+        }
+    }
+
+    /**
+     * Hands the service binder to AdvertisingIdHelper and signals the waiting thread.
+     */
+    static final class AdvertisingConnection implements ServiceConnection {
+        /**
+         * Starts with 0 permits, so tryAcquire waits for a connection. A connection that arrives after
+         * a timeout leaves a permit, and the next wait returns at once.
+         */
+        private static Semaphore semaphore = new Semaphore(0);
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            AdvertisingIdHelper.binder = service;
+            semaphore.release();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            // Clearing the binder makes the next getBinder call bind again.
+            AdvertisingIdHelper.binder = null;
+        }
+
+        public Semaphore getSemaphore() {
+            return semaphore;
         }
     }
 }

@@ -184,7 +184,7 @@ class DeviceInfos {
      * @param str    対象の文字列
      * @param tokens 置き換え対象の文字列（指定がなければすべて）
      */
-    private static String replaceString(String str, DeviceInfos$ReplacedToken... tokens) {
+    private static String replaceString(String str, DeviceInfos.ReplacedToken... tokens) {
         return replaceString(str, "_", tokens);
     }
 
@@ -195,7 +195,7 @@ class DeviceInfos {
      * @param replaceToken 「;」「空白」等を置き換えする文字列
      * @param tokens       置き換え対象の文字列（指定がなければすべて）
      */
-    private static String replaceString(String str, String replaceToken, DeviceInfos$ReplacedToken... tokens) {
+    private static String replaceString(String str, String replaceToken, DeviceInfos.ReplacedToken... tokens) {
         // A null str gives "".
         String result = "";
         if (str != null) {
@@ -204,13 +204,13 @@ class DeviceInfos {
             }
 
             if (tokens.length == 0) {
-                tokens = DeviceInfos$ReplacedToken.values();
+                tokens = DeviceInfos.ReplacedToken.values();
             }
 
             result = str;
             // Each token is replaced in enum order. A replaceToken that contains a later token
             // character gets rewritten by that later pass. For example, "4.4.2" becomes "4_4_2".
-            for (DeviceInfos$ReplacedToken token : tokens) {
+            for (DeviceInfos.ReplacedToken token : tokens) {
                 result = result.replace(token.getValue(), replaceToken);
             }
         }
@@ -407,5 +407,27 @@ class DeviceInfos {
         clientInfo.clientTimestamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.UK).format(new Date());
         clientInfo.lineGameSdkVersion = getLGCVersion(context);
         return clientInfo;
+    }
+
+    /**
+     * These are the tokens replaceString uses when none are given. Its results depend on this
+     * declaration order.
+     */
+    enum ReplacedToken {
+        SPACE(" "),
+        DOT("."),
+        SEMICOLON(";"),
+        COMMMA(","),
+        SLASH("/");
+
+        private String value;
+
+        private ReplacedToken(String value) {
+            this.value = value;
+        }
+
+        final String getValue() {
+            return value;
+        }
     }
 }

@@ -18,7 +18,7 @@ public class BaseActivity extends Activity {
     public boolean runFromSendAction = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

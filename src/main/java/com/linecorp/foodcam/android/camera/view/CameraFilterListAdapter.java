@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
-import com.linecorp.foodcam.android.camera.model.FoodFilters$FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 import com.linecorp.foodcam.android.infra.log.LogObject;
 import com.linecorp.foodcam.android.infra.log.LogTag;
 import com.linecorp.foodcam.android.utils.graphics.GraphicUtils;
 
 /**
- * Adapter for the filter strip. There is one row per FoodFilters$FilterType constant, and
+ * Adapter for the filter strip. There is one row per FoodFilters.FilterType constant, and
  * fromPosition maps each row index to its type.
  */
 public class CameraFilterListAdapter extends BaseAdapter {
@@ -34,13 +34,13 @@ public class CameraFilterListAdapter extends BaseAdapter {
     public int getCount() {
         // The row count follows the enum, so fromPosition must accept every index below this
         // count.
-        FoodFilters$FilterType[] types = FoodFilters$FilterType.values();
+        FoodFilters.FilterType[] types = FoodFilters.FilterType.values();
         return types.length;
     }
 
     @Override
     public Object getItem(int position) {
-        FoodFilters$FilterType.fromPosition(position);
+        FoodFilters.FilterType.fromPosition(position);
 
         return null;
     }
@@ -52,14 +52,14 @@ public class CameraFilterListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        CameraFilterListAdapter$ViewHolder holder;
+        CameraFilterListAdapter.ViewHolder holder;
 
         // Rows are recycled. A view is inflated only when none is passed in, and its holder is
         // kept in the view tag so reused rows skip the lookups.
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             view = inflater.inflate(R.layout.list_row_filter, null);
-            holder = new CameraFilterListAdapter$ViewHolder(this);
+            holder = new CameraFilterListAdapter.ViewHolder(this);
             holder.itemView = view.findViewById(R.id.filter_item_root);
             holder.txtView = (TextView) view.findViewById(R.id.filter_txt_label);
             holder.imageView = (ImageView) view.findViewById(R.id.filter_img);
@@ -68,10 +68,10 @@ public class CameraFilterListAdapter extends BaseAdapter {
         } else {
             // A reused view still shows the previous row's highlight, arrows and new mark. Each
             // update call below must therefore set both the shown and the hidden state.
-            holder = (CameraFilterListAdapter$ViewHolder) view.getTag();
+            holder = (CameraFilterListAdapter.ViewHolder) view.getTag();
         }
 
-        FoodFilters$FilterType type = FoodFilters$FilterType.fromPosition(position);
+        FoodFilters.FilterType type = FoodFilters.FilterType.fromPosition(position);
 
         String labelName = context.getString(type.iconNameId);
         holder.txtView.setText(labelName);
@@ -95,7 +95,7 @@ public class CameraFilterListAdapter extends BaseAdapter {
         rightArrow.setVisibility(isLast ? View.VISIBLE : View.GONE);
     }
 
-    private void updateSelectedIcon(int position, FoodFilters$FilterType type, CameraFilterListAdapter$ViewHolder holder) {
+    private void updateSelectedIcon(int position, FoodFilters.FilterType type, CameraFilterListAdapter.ViewHolder holder) {
         if (type == cameraModel.getCurrentFilterType() ) {
             // The first row uses a left-edge variant of the active highlight.
             if (position == 0) {
@@ -109,7 +109,7 @@ public class CameraFilterListAdapter extends BaseAdapter {
         }
     }
 
-    private void updateNewMark(int position, FoodFilters$FilterType type, CameraFilterListAdapter$ViewHolder holder) {
+    private void updateNewMark(int position, FoodFilters.FilterType type, CameraFilterListAdapter.ViewHolder holder) {
         if (type.newMark) {
             holder.newMarkView.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.newMarkView.getLayoutParams();
@@ -122,4 +122,21 @@ public class CameraFilterListAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * Cached child views of one filter row, kept in the row view's tag by
+     * CameraFilterListAdapter.getView.
+     */
+    public static class ViewHolder {
+
+            public View itemView;
+            public TextView txtView;
+            public ImageView imageView;
+            public ImageView newMarkView;
+            final CameraFilterListAdapter adapter;
+
+            public ViewHolder(CameraFilterListAdapter adapter) {
+                this.adapter = adapter;
+            }
+
+        }
 }

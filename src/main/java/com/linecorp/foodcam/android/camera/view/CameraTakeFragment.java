@@ -17,7 +17,7 @@ import com.linecorp.foodcam.android.camera.controller.CameraController;
 import com.linecorp.foodcam.android.camera.controller.CameraScreenEventListener;
 import com.linecorp.foodcam.android.camera.model.AspectRatioType;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
-import com.linecorp.foodcam.android.camera.model.FoodFilters$FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 import com.linecorp.foodcam.android.camera.model.UIType;
 import com.linecorp.foodcam.android.camera.record.video.VideoCtrl;
 import com.linecorp.foodcam.android.infra.config.AppConfig;
@@ -339,10 +339,10 @@ public class CameraTakeFragment extends Fragment {
         // With a null bundle, the model keeps the values from loadPreference. A missing key falls
         // back to no filter, a hidden list and 0 exposure.
         if (savedInstanceState != null) {
-            int filterIndex = savedInstanceState.getInt("outState_filterIndex", FoodFilters$FilterType._FILTER_no_filter.id);
+            int filterIndex = savedInstanceState.getInt("outState_filterIndex", FoodFilters.FilterType._FILTER_no_filter.id);
             boolean filterListVisibility = savedInstanceState.getBoolean("outState_filterListVisibility", false);
             float brightnessValue = savedInstanceState.getFloat("outState_brightnessValue");
-            cameraModel.setCurrentFilterType(FoodFilters$FilterType.fromId(filterIndex));
+            cameraModel.setCurrentFilterType(FoodFilters.FilterType.fromId(filterIndex));
             cameraModel.setFilterListVisiblity(filterListVisibility);
             cameraModel.exposure = brightnessValue;
         }

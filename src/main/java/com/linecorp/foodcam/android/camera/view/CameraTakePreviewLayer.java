@@ -18,7 +18,7 @@ import com.linecorp.foodcam.android.camera.controller.CameraScreenEventListener;
 import com.linecorp.foodcam.android.camera.model.AspectRatioType;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.FlashType;
-import com.linecorp.foodcam.android.camera.model.FoodFilters$FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 import com.linecorp.foodcam.android.camera.model.UIType;
 import com.linecorp.foodcam.android.camera.record.video.VideoCtrl;
 import com.linecorp.foodcam.android.camera.widget.CustomSeekBar;
@@ -29,7 +29,7 @@ import com.linecorp.foodcam.android.infra.log.LogTag;
 import com.linecorp.foodcam.android.infra.widget.rotatable.RotatableTextView;
 import com.linecorp.foodcam.android.photoend.widget.BlurOutFocusView;
 import com.linecorp.foodcam.android.utils.anim.TranslateAnimationUtils;
-import com.linecorp.foodcam.android.utils.anim.TranslateAnimationUtils$DIRECTION;
+import com.linecorp.foodcam.android.utils.anim.TranslateAnimationUtils.DIRECTION;
 import com.linecorp.foodcam.android.utils.device.ScreenSizeHelper;
 
 import unnamed.PreviewEventListener;
@@ -334,16 +334,16 @@ public class CameraTakePreviewLayer {
         // Overlays slide in toward the centre when shown and slide back out when hidden.
         if (visibility == View.VISIBLE) {
             TranslateAnimationUtils.startDirection(topOverlay, visibility, isAnimation,
-                    TranslateAnimationUtils$DIRECTION.TO_DOWN, null);
+                    TranslateAnimationUtils.DIRECTION.TO_DOWN, null);
 
             TranslateAnimationUtils.startDirection(bottomOverlay, visibility, isAnimation,
-                    TranslateAnimationUtils$DIRECTION.TO_UP, null);
+                    TranslateAnimationUtils.DIRECTION.TO_UP, null);
         } else {
             TranslateAnimationUtils.startDirection(topOverlay, visibility, isAnimation,
-                    TranslateAnimationUtils$DIRECTION.TO_UP, null);
+                    TranslateAnimationUtils.DIRECTION.TO_UP, null);
             
             TranslateAnimationUtils.startDirection(bottomOverlay, visibility, isAnimation,
-                    TranslateAnimationUtils$DIRECTION.TO_DOWN, null);
+                    TranslateAnimationUtils.DIRECTION.TO_DOWN, null);
         }
     }
 
@@ -378,9 +378,9 @@ public class CameraTakePreviewLayer {
     }
 
     private void updateFilterLabels() {
-        FoodFilters$FilterType filterType = cameraModel.getCurrentFilterType();
+        FoodFilters.FilterType filterType = cameraModel.getCurrentFilterType();
         // With no filter, the icon slot shows the display name and the name slot is empty.
-        if(filterType == FoodFilters$FilterType._FILTER_no_filter) {
+        if(filterType == FoodFilters.FilterType._FILTER_no_filter) {
         	filterIconText.setText(activity.getString(filterType.displayNameId));
         	filterNameText.setText("");
         } else {
@@ -397,7 +397,7 @@ public class CameraTakePreviewLayer {
     }
 
 	private void applyFilter() {
-		FoodFilters$FilterType filterType = cameraModel.getCurrentFilterType();
+		FoodFilters.FilterType filterType = cameraModel.getCurrentFilterType();
 		if (renderer != null) {
 			// The camera-facing flag is set before the filter. Both are skipped if there is no
 			// renderer.

@@ -812,12 +812,12 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     }
 
     // //////////////////// Save Bitmap public Interface /////////////////////////////////
-    public void getFilteredBitmap(final GLSurfaceRenderer$OnAppliedFilter callback) {
+    public void getFilteredBitmap(final GLSurfaceRenderer.OnAppliedFilter callback) {
         // The task calls back with the result of the filter chain on the GL thread.
         queueRenderTask(new ApplyFilterTask(this, callback));
     }
 
-    public void applyFilter(Bitmap bitmap, GLSurfaceRenderer$OnAppliedFilter callback) {
+    public void applyFilter(Bitmap bitmap, GLSurfaceRenderer.OnAppliedFilter callback) {
 
         // A null bitmap is ignored and the callback is never called.
         if (bitmap != null) {
@@ -1390,5 +1390,16 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             this.windowSurface.release();
             this.windowSurface = null;
         }
+    }
+
+    /**
+     * Callback for getFilteredBitmap() and applyFilter()
+     */
+    public interface OnAppliedFilter {
+
+        /**
+         * Receives the result of getFilteredBitmap() or applyFilter().
+         */
+        public void onAppliedFilter(Bitmap image);
     }
 }

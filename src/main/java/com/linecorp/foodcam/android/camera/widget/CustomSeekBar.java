@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.linecorp.foodcam.android.foodcam.R;
+import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.infra.log.LogObject;
 import com.linecorp.foodcam.android.infra.widget.rotatable.Rotatable;
 import com.linecorp.foodcam.android.utils.graphics.GraphicUtils;

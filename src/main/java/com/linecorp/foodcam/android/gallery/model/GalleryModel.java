@@ -41,7 +41,7 @@ public class GalleryModel {
     /**
      * Starts in MULTI.
      */
-    public GalleryModel$VIEW_MODE viewMode = GalleryModel$VIEW_MODE.MULTI;
+    public GalleryModel.VIEW_MODE viewMode = GalleryModel.VIEW_MODE.MULTI;
 
     public boolean folderListVisible = false;
 
@@ -52,4 +52,9 @@ public class GalleryModel {
     public boolean isFolderListVisible() {
         return this.folderListVisible;
     }
+
+    /**
+     * View modes of the gallery; GalleryModel begins in MULTI.
+     */
+    public enum VIEW_MODE {SINGLE,MULTI}
 }

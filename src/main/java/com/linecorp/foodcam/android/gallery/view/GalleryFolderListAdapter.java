@@ -18,12 +18,13 @@ import com.linecorp.foodcam.android.utils.graphics.GraphicUtils;
 import java.util.ArrayList;
 
 import unnamed.FolderItemClickListener;
+import android.widget.TextView;
 
 /**
  * Lists one row per folder, with its name and item count. Row taps go to FolderItemClickListener,
  * which reaches the controller through getController.
  */
-public class GalleryFolderListAdapter extends RecyclerView.Adapter<GalleryFolderListAdapter$ViewHolder> {
+public class GalleryFolderListAdapter extends RecyclerView.Adapter<GalleryFolderListAdapter.ViewHolder> {
     protected static final LogObject LOG = LogTag.LOG_GALLERY;
 
     private ArrayList<GalleryFolderItem> folderItemList = new ArrayList<>();
@@ -62,15 +63,15 @@ public class GalleryFolderListAdapter extends RecyclerView.Adapter<GalleryFolder
     }
 
     @Override
-    public GalleryFolderListAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public GalleryFolderListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_gallery_folder, parent, false);
 
-        return new GalleryFolderListAdapter$ViewHolder(this, view);
+        return new GalleryFolderListAdapter.ViewHolder(this, view);
     }
 
     @Override
-    public void onBindViewHolder(GalleryFolderListAdapter$ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(GalleryFolderListAdapter.ViewHolder viewHolder, int position) {
         final GalleryFolderItem galleryFolderItem = folderItemList.get(position);
 
         // The bucket named "All Photos" (matched ignoring case) is shown with the localized string
@@ -101,5 +102,28 @@ public class GalleryFolderListAdapter extends RecyclerView.Adapter<GalleryFolder
         // A fresh listener on every bind, because recycled holders must point at the item now
         // bound.
         viewHolder.itemLayout.setOnClickListener(new FolderItemClickListener(this, galleryFolderItem));
+    }
+
+    /**
+     * Looks up the row's views once, when the holder is created, so each bind only sets text and
+     * listeners.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        final GalleryFolderListAdapter folderListAdapter;
+        public View itemLayout;
+
+        public TextView nameTextView;
+        public TextView countTextView;
+
+        public ViewHolder(GalleryFolderListAdapter adapter, View itemView) {
+            super(itemView);
+            folderListAdapter = adapter;
+
+            itemLayout = itemView;
+
+            nameTextView = (TextView) itemView.findViewById(R.id.name);
+            countTextView = (TextView) itemView.findViewById(R.id.count);
+        }
     }
 }

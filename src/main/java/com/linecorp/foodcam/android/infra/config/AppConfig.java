@@ -6,7 +6,7 @@ public class AppConfig {
 
 	// 디버깅 관련 기능이 활성화 여부 결정
 	private static volatile boolean debugEnabled = false; 
-	private static volatile BuildVariants$BuildType phase = BuildVariants$BuildType.REAL;
+	private static volatile BuildVariants.BuildType phase = BuildVariants.BuildType.REAL;
 
 	protected AppConfig() {
 		// turn off to construct
@@ -17,16 +17,16 @@ public class AppConfig {
 	 * into REAL, so debug stays off.
 	 */
 	public static void init(Context context) {
-		final BuildVariants$BuildType _phase = BuildVariants.getBuildType();
+		final BuildVariants.BuildType _phase = BuildVariants.getBuildType();
 		setPhase(_phase);
-		setDebug(phase != BuildVariants$BuildType.REAL);
+		setDebug(phase != BuildVariants.BuildType.REAL);
 	}	
 	
 	/**
 	 * This reads BuildVariants directly rather than phase, so a null build type also counts here.
 	 */
 	public static boolean isDevelperVersion() {
-		return (BuildVariants.getBuildType() != BuildVariants$BuildType.REAL);
+		return (BuildVariants.getBuildType() != BuildVariants.BuildType.REAL);
 	}
 	
 	public static boolean isDebug() {
@@ -37,11 +37,11 @@ public class AppConfig {
 		debugEnabled = debug;
 	}
 	
-	public static BuildVariants$BuildType getPhase() {
+	public static BuildVariants.BuildType getPhase() {
 		return phase;
 	}
 	
-	public static void setPhase(BuildVariants$BuildType phase) {
-		AppConfig.phase = (phase == null) ? BuildVariants$BuildType.REAL : phase;
+	public static void setPhase(BuildVariants.BuildType phase) {
+		AppConfig.phase = (phase == null) ? BuildVariants.BuildType.REAL : phase;
 	}
 }

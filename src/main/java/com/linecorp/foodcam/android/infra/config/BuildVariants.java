@@ -9,13 +9,13 @@ public class BuildVariants {
 	/**
 	 * Null until init runs.
 	 */
-	public static BuildVariants$BuildType buildType;
+	public static BuildVariants.BuildType buildType;
 	
 	public static void init(final Context context) {
 		buildType = resolveBuildType(context);
 	}
 	
-	public static BuildVariants$BuildType getBuildType() {
+	public static BuildVariants.BuildType getBuildType() {
 		return buildType;
 	}
 	
@@ -30,17 +30,17 @@ public class BuildVariants {
 	 * Maps the "foodie.build.type" meta-data, ignoring case. ".debug" and ".beta" give BETA,
 	 * ".stage" gives STAGE, and anything else gives REAL. ALPHA is never produced here.
 	 */
-	private static BuildVariants$BuildType resolveBuildType(final Context context) {
-		BuildVariants$BuildType buildType = BuildVariants$BuildType.REAL;
+	private static BuildVariants.BuildType resolveBuildType(final Context context) {
+		BuildVariants.BuildType buildType = BuildVariants.BuildType.REAL;
 		
 		String buildTypeMetadata = readMetaData(context, "foodie.build.type");
 		
 		if (buildTypeMetadata.equalsIgnoreCase(".debug")) {
-			buildType = BuildVariants$BuildType.BETA;
+			buildType = BuildVariants.BuildType.BETA;
 		} else if (buildTypeMetadata.equalsIgnoreCase(".beta")) {
-			buildType = BuildVariants$BuildType.BETA;
+			buildType = BuildVariants.BuildType.BETA;
 		} else if (buildTypeMetadata.equalsIgnoreCase(".stage")) {
-			buildType =BuildVariants$BuildType.STAGE;
+			buildType =BuildVariants.BuildType.STAGE;
 		}
 		
 		return buildType;
@@ -58,5 +58,18 @@ public class BuildVariants {
 		}
 		return "";
 		
+	}
+
+	/**
+	 * 안드로이드 mobile 플랫폼에서 어플리케이션의 build phase를 정의함
+	 */
+	public enum BuildType {
+		/**
+		 * Build phases. BuildVariants only ever resolves to BETA, STAGE or REAL.
+		 */
+		ALPHA,
+		BETA,
+		STAGE,
+		REAL;
 	}
 }

@@ -28,7 +28,7 @@ public class LampAnimationMesh {
     private PathMeasure firstMeasure = new PathMeasure();
     private PathMeasure secondMeasure = new PathMeasure();
 
-    private LampAnimationMesh$Direction direction = LampAnimationMesh$Direction.DOWN;
+    private LampAnimationMesh.Direction direction = LampAnimationMesh.Direction.DOWN;
 
     protected float[] points;
 
@@ -61,7 +61,7 @@ public class LampAnimationMesh {
         return rows;
     }
 
-    public void setDirection(LampAnimationMesh$Direction direction) {
+    public void setDirection(LampAnimationMesh.Direction direction) {
         this.direction = direction;
     }
 
@@ -244,7 +244,7 @@ public class LampAnimationMesh {
 
         float horizontalDelta2 = (float) Math.sqrt((pos[0]-next[0])*(pos[0]-next[0])+(pos[1]-next[1])*(pos[1]-next[1])) / this.rows;
 
-        if (direction == LampAnimationMesh$Direction.DOWN)
+        if (direction == LampAnimationMesh.Direction.DOWN)
         {
             // Rows are sampled along both paths. Each row is a straight line between the two
             // sampled points.
@@ -272,7 +272,7 @@ public class LampAnimationMesh {
             }
         }
 
-        else if (direction == LampAnimationMesh$Direction.UP)
+        else if (direction == LampAnimationMesh.Direction.UP)
         {
             // UP walks rows from the far end, so index 0 still holds the bitmap's top row.
             for (int i = this.rows; i >= 0; i--)
@@ -327,7 +327,7 @@ public class LampAnimationMesh {
 
         float horizontalDelta2 = (float) Math.sqrt((pos[0]-next[0])*(pos[0]-next[0])+(pos[1]-next[1])*(pos[1]-next[1])) / this.columns;
 
-        if (direction == LampAnimationMesh$Direction.RIGHT)
+        if (direction == LampAnimationMesh.Direction.RIGHT)
         {
             for (int i = 0; i <= this.columns; i++)
             {
@@ -352,7 +352,7 @@ public class LampAnimationMesh {
                 }
             }
         }
-        else if (direction == LampAnimationMesh$Direction.LEFT)
+        else if (direction == LampAnimationMesh.Direction.LEFT)
         {
             for (int i = this.columns; i >= 0; i--)
             {
@@ -379,4 +379,13 @@ public class LampAnimationMesh {
         }
     }
 
+    /**
+     * UP and DOWN use the vertical mesh fill, LEFT and RIGHT the horizontal one.
+     */
+    public enum Direction {
+        UP,
+        DOWN,
+        LEFT,
+        RIGHT
+    }
 }

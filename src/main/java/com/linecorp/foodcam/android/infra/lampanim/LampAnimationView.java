@@ -80,7 +80,7 @@ public class LampAnimationView extends View {
 		// The new mesh replaces the old one, so the direction resets to DOWN and the paths stay
 		// empty until setLampPoint runs.
 		this.mesh.setBitmapSize2(bitmap.getWidth(), bitmap.getHeight());
-		this.mesh.setDirection(LampAnimationMesh$Direction.DOWN);
+		this.mesh.setDirection(LampAnimationMesh.Direction.DOWN);
 
         /* get image matrix */
 		GraphicUtils.centerCropMatrix(bitmapMatrix, bitmap, bitmapBound);
@@ -135,7 +135,7 @@ public class LampAnimationView extends View {
 	 * Needs setBitmap first, because mesh is null before it. The last lamp point is reapplied so
 	 * the paths match the new direction.
 	 */
-	public void setDirection(LampAnimationMesh$Direction dir) {
+	public void setDirection(LampAnimationMesh.Direction dir) {
 
         /* set current direction */
 		mesh.setDirection(dir);

@@ -12,13 +12,13 @@ public class LampPathAnimation extends Animation {
 	private int startValue = 0;
 	private int endValue = 0;
 	private boolean reverse = false;
-	private LampPathAnimation$animationUpdateListener listener = null;
+	private LampPathAnimation.animationUpdateListener listener = null;
 
 	public LampPathAnimation(
 			final int start,
 			final int end,
 			final boolean reverse,
-			final LampPathAnimation$animationUpdateListener listener
+			final LampPathAnimation.animationUpdateListener listener
 	) {
 		this.startValue = start;
 		this.endValue = end;
@@ -55,4 +55,10 @@ public class LampPathAnimation extends Animation {
 			this.listener.onAnimationUpdate(value);
 	}
 
+	public interface animationUpdateListener {
+	    /**
+	     * Receives the int value between start and end on each animation step.
+	     */
+	    public abstract void onAnimationUpdate(int value);
+	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.linecorp.foodcam.android.camera.model.AspectRatioType;
 import com.linecorp.foodcam.android.camera.model.FlashType;
-import com.linecorp.foodcam.android.camera.model.FoodFilters$FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 import com.linecorp.foodcam.android.filter.oasis.BlurType;
 import com.linecorp.foodcam.android.utils.concurrent.HandyExecutor;
 
@@ -130,18 +130,18 @@ public class CameraPreference {
 
 
   // selectedFilter
-  public FoodFilters$FilterType selectedFilterType;
+  public FoodFilters.FilterType selectedFilterType;
 
-  public void setSelectedFilterType(FoodFilters$FilterType selectedFilter) {
+  public void setSelectedFilterType(FoodFilters.FilterType selectedFilter) {
     this.selectedFilterType = selectedFilter;
     HandyExecutor.execute(new CameraSelectedFilterSaver(this));
   }
 
-  public FoodFilters$FilterType getSelectedFilterType() {
+  public FoodFilters.FilterType getSelectedFilterType() {
     if(null == selectedFilterType) {
       int filterId = appContext.getSharedPreferences("preference_camera", Context.MODE_PRIVATE).getInt(
-          PREF_KEY_SELECTED_FILTER, FoodFilters$FilterType._FILTER_sushi_02.id);
-      selectedFilterType = FoodFilters$FilterType.fromId(filterId);
+          PREF_KEY_SELECTED_FILTER, FoodFilters.FilterType._FILTER_sushi_02.id);
+      selectedFilterType = FoodFilters.FilterType.fromId(filterId);
     }
     return selectedFilterType;
   }
@@ -170,7 +170,7 @@ public class CameraPreference {
    * Loads the stored set first if needed. The id is kept as a decimal string, so id 12 becomes
    * "12". It also sets the in-memory newMark flag on the enum constant.
    */
-  public void addFilterNewMark(FoodFilters$FilterType type) {
+  public void addFilterNewMark(FoodFilters.FilterType type) {
     if(filterNewMarkList == null) {
       filterNewMarkList = getFilterNewMarkList();
     }
@@ -181,7 +181,7 @@ public class CameraPreference {
 
   }
 
-  public void removeFilterNewMark(FoodFilters$FilterType type) {
+  public void removeFilterNewMark(FoodFilters.FilterType type) {
     if(filterNewMarkList == null) {
       filterNewMarkList = getFilterNewMarkList();
     }

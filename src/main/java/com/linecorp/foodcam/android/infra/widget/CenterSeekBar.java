@@ -31,10 +31,10 @@ public class CenterSeekBar extends View {
 	/**
 	 * Shared no-op listener, so callbacks never need a null check.
 	 */
-	private static final CenterSeekBar$OnSeekBarChangeListener nullListener = new CenterSeekBar$NullOnSeekBarChangeListenerImpl();
+	private static final CenterSeekBar.OnSeekBarChangeListener nullListener = new CenterSeekBar.NullOnSeekBarChangeListenerImpl();
 	private static final LogObject log = new LogObject("CenterSeekBar");
 
-	private CenterSeekBar$OnSeekBarChangeListener listener = nullListener;
+	private CenterSeekBar.OnSeekBarChangeListener listener = nullListener;
 	private Paint trackPaint;
 	private RectF bounds;
 	private Paint progressPaint;
@@ -77,7 +77,7 @@ public class CenterSeekBar extends View {
 	}
 
 	public void setOnSeekBarChangeListener(
-			CenterSeekBar$OnSeekBarChangeListener listener) {
+			CenterSeekBar.OnSeekBarChangeListener listener) {
 		if (listener == null) {
 			listener = nullListener;
 		}
@@ -444,5 +444,49 @@ public class CenterSeekBar extends View {
 
 	public static void refreshPopup(CenterSeekBar seekBar) {
 		seekBar.updatePopup();
+	}
+
+	/**
+	 * Every callback is a no-op. Returning null from onCreateView means no popup is created.
+	 */
+	public static class NullOnSeekBarChangeListenerImpl implements CenterSeekBar.OnSeekBarChangeListener {
+
+		@Override
+		public void onProgressChanged(CenterSeekBar seekBar, int tickedProgress,
+				boolean fromUser) {
+
+		}
+
+		@Override
+		public void onStartTrackingTouch(CenterSeekBar seekBar) {
+
+		}
+
+		@Override
+		public void onStopTrackingTouch(CenterSeekBar seekBar) {
+
+		}
+
+		@Override
+		public View onCreateView(Context context) {
+			return null;
+		}
+
+		@Override
+		public void onUpdateView(CenterSeekBar seekBar, View view) {
+
+		}
+	}
+
+	/**
+	 * onCreateView runs on each setOnSeekBarChangeListener; a null return disables the popup.
+	 * onUpdateView runs before each show or move.
+	 */
+	public interface OnSeekBarChangeListener {
+		public void onProgressChanged(CenterSeekBar seekBar, int tickedProgress, boolean fromUser);
+		public void onStartTrackingTouch(CenterSeekBar seekBar);
+		public void onStopTrackingTouch(CenterSeekBar seekBar);
+		View onCreateView(Context context);
+		void onUpdateView(CenterSeekBar seekBar, View v);
 	}
 }

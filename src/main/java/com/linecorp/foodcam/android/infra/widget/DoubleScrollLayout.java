@@ -12,6 +12,9 @@ import com.linecorp.foodcam.android.utils.device.ScreenSizeHelper;
 import com.linecorp.foodcam.android.utils.graphics.GraphicUtils;
 
 import unnamed.DoubleScrollLayoutAnimListener;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Transformation;
 
 /**
  * Slides the listener's inner view by changing its top margin. Vertical drags move the panel until
@@ -19,7 +22,7 @@ import unnamed.DoubleScrollLayoutAnimListener;
  */
 public class DoubleScrollLayout extends RelativeLayout implements GestureDetector.OnGestureListener {
 
-	private DoubleScrollLayout$DoubleScrollListener listener;
+	private DoubleScrollLayout.DoubleScrollListener listener;
 	private int collapsedMargin;
 	private GestureDetectorCompat gestureDetector;
 	private boolean scrollingInner = true;
@@ -27,7 +30,7 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
 	private boolean dragging = false;
 	private boolean animating = false;
 	
-	public static DoubleScrollLayout$DoubleScrollListener getListener(DoubleScrollLayout layout) {
+	public static DoubleScrollLayout.DoubleScrollListener getListener(DoubleScrollLayout layout) {
 		return layout.listener;
 	}
 
@@ -59,7 +62,7 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
 		
 	}
 	
-	public void setDoubleScrollListener(DoubleScrollLayout$DoubleScrollListener listener) {
+	public void setDoubleScrollListener(DoubleScrollLayout.DoubleScrollListener listener) {
 		this.listener = listener;
 	}
 	
@@ -267,7 +270,7 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
 			// Counts as an exit only when the target equals the screen height exactly.
 			boolean exit = endMargin == ScreenSizeHelper.getScreenHeight();
 			if(startMargin < ScreenSizeHelper.getScreenHeight() || !exit) {
-				Animation anim = new DoubleScrollLayout$MarginAnimation(listener.getInnerView(), startMargin, endMargin);
+				Animation anim = new DoubleScrollLayout.MarginAnimation(listener.getInnerView(), startMargin, endMargin);
 				anim.setAnimationListener(new DoubleScrollLayoutAnimListener(this, exit));
 				listener.getInnerView().startAnimation(anim); 
 			} else {
@@ -278,4 +281,55 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
     }
 	
 	
+
+    /**
+     * The host provides the sliding inner view and its scrollable content.
+     */
+    public interface DoubleScrollListener {
+    	void scrollBy(int i, int j);
+    	void exitStart();
+    	void exitEnd();
+    	View getInnerView();
+    	int getScrollY();
+    	void fling(int velocity);
+
+    }
+
+    /**
+     * Animates the target's RelativeLayout top margin between two values, by default over 200 ms with
+     * deceleration.
+     */
+    public static class MarginAnimation extends Animation {
+    	public static final int DEFAULT_DURATION = 200;
+    	private View target;
+    	private float toMargin;
+    	private float fromMargin;
+
+    	public MarginAnimation(View target, float fromMargin, float toMargin) {
+    		configure(target, fromMargin, toMargin, DEFAULT_DURATION);
+    	}
+
+    	public MarginAnimation(View target, float fromMargin, float toMargin, long duration) {
+    		configure(target, fromMargin, toMargin, duration);
+    	}
+
+    	private void configure(View target, float fromMargin, float toMargin, long duration) {
+    		this.target = target;
+    		this.toMargin = toMargin;
+    		this.fromMargin = fromMargin;
+    		setDuration(duration);
+    		setInterpolator(new DecelerateInterpolator());
+    	}
+
+    	@Override
+    	protected void applyTransformation(float interpolatedTime, Transformation t) {
+    		// Linear between the margins, then truncated. From 960 to -15 at 0.5, this gives 472.5,
+    		// which becomes 472.
+    		float newMargin = fromMargin + (toMargin - fromMargin) * interpolatedTime;
+    		((RelativeLayout.LayoutParams) target.getLayoutParams()).topMargin = (int) newMargin;
+
+    		// Changing the params field alone does not trigger a layout pass.
+    		target.requestLayout();
+    	}
+    }
 }

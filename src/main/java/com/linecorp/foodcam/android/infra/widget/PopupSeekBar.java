@@ -50,7 +50,7 @@ public class PopupSeekBar extends SeekBarCompat {
     private PopupWindow popupWindow;
     private boolean waitingBeforeHide = false;
     public PopupSeekBarProgressListener internalListener = new PopupSeekBarProgressListener(this);
-    private PopupSeekBar$OnPopupViewListener popupViewListener;
+    private PopupSeekBar.OnPopupViewListener popupViewListener;
     private int trackingChangeCount = 0;
     private boolean popupPending=false;
     /**
@@ -204,8 +204,8 @@ public class PopupSeekBar extends SeekBarCompat {
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
         // Only popup-aware listeners get a popup window, built anew from onCreateView on every
         // call, and are wrapped in a forwarder.
-        if (l instanceof PopupSeekBar$OnPopupViewListener) {
-            this.popupViewListener = (PopupSeekBar$OnPopupViewListener)l;
+        if (l instanceof PopupSeekBar.OnPopupViewListener) {
+            this.popupViewListener = (PopupSeekBar.OnPopupViewListener)l;
             PopupSeekBarChangeForwarder forwarder = new PopupSeekBarChangeForwarder(this, l);
             this.popupWindow = createPopupWindow(popupViewListener.onCreateView(this.getContext()));
             super.setOnSeekBarChangeListener(forwarder);
@@ -234,13 +234,13 @@ public class PopupSeekBar extends SeekBarCompat {
             l.onStopTrackingTouch(seekBar);
             // The waiting flag wins; several changes in one drag hide at once; a tap or single
             // change lingers DEFAULT_DURATION_FOR_HIDE ms.
-            PopupSeekBar$HideType hideType = PopupSeekBar$HideType.IMMEDIATELY;
+            PopupSeekBar.HideType hideType = PopupSeekBar.HideType.IMMEDIATELY;
             if (this.waitingBeforeHide) {
-                hideType = PopupSeekBar$HideType.WATING_CUSTOMIZE;
+                hideType = PopupSeekBar.HideType.WATING_CUSTOMIZE;
             } else if(this.trackingChangeCount > 1){
-                hideType = PopupSeekBar$HideType.IMMEDIATELY;
+                hideType = PopupSeekBar.HideType.IMMEDIATELY;
             } else {
-                hideType = PopupSeekBar$HideType.WATING_DEFAULT;
+                hideType = PopupSeekBar.HideType.WATING_DEFAULT;
             }
 
             scheduleHide(hideType);
@@ -279,7 +279,7 @@ public class PopupSeekBar extends SeekBarCompat {
         }
     }
 
-    private void updatePopup(PopupSeekBar$OnPopupViewListener l) {
+    private void updatePopup(PopupSeekBar.OnPopupViewListener l) {
         // Does nothing until a thumb was set through setThumb and a popup listener was installed.
         if (this.popupWindow != null && this.thumb != null) {
             try {
@@ -321,12 +321,12 @@ public class PopupSeekBar extends SeekBarCompat {
         offset[1] = location[1] - measuredHeight + getPaddingTop() + GraphicUtils.dipsToPixels(5);
     }
 
-    private void scheduleHide(PopupSeekBar$HideType hideType) {
+    private void scheduleHide(PopupSeekBar.HideType hideType) {
         // At most one hide is queued; a new request replaces the old one.
         this.handler.removeCallbacks(this.hideRunnable);
-        if (hideType == PopupSeekBar$HideType.WATING_CUSTOMIZE) {
+        if (hideType == PopupSeekBar.HideType.WATING_CUSTOMIZE) {
             this.handler.postDelayed(this.hideRunnable, this.durationBeforeHide);
-        } else if(hideType == PopupSeekBar$HideType.WATING_DEFAULT){
+        } else if(hideType == PopupSeekBar.HideType.WATING_DEFAULT){
             this.handler.postDelayed(this.hideRunnable, DEFAULT_DURATION_FOR_HIDE);
         }else{
             hidePopupImmediately();
@@ -394,9 +394,9 @@ public class PopupSeekBar extends SeekBarCompat {
         if(!popupPending) {
             this.updatePopup(this.popupViewListener);
             // Without the waiting flag the popup is dismissed right after being shown.
-            PopupSeekBar$HideType hideType = PopupSeekBar$HideType.IMMEDIATELY;
+            PopupSeekBar.HideType hideType = PopupSeekBar.HideType.IMMEDIATELY;
             if (this.waitingBeforeHide) {
-                hideType = PopupSeekBar$HideType.WATING_CUSTOMIZE;
+                hideType = PopupSeekBar.HideType.WATING_CUSTOMIZE;
             }
             scheduleHide(hideType);
         }
@@ -411,5 +411,46 @@ public class PopupSeekBar extends SeekBarCompat {
                 log.warn(e);
             }
         }
+    }
+
+    /** help class for PopupSeekBar */
+    public enum HideType {
+        IMMEDIATELY,
+        /**
+         * Hide after DEFAULT_DURATION_FOR_HIDE ms.
+         */
+        WATING_DEFAULT,
+        /**
+         * Hide after durationBeforeHide ms.
+         */
+        WATING_CUSTOMIZE
+    }
+
+    /**
+     * Implementing both makes setOnSeekBarChangeListener build a popup and wrap the listener.
+     */
+    public interface OnPopupSeekBarChangeListener  extends SeekBar.OnSeekBarChangeListener, PopupSeekBar.OnPopupViewListener {
+    }
+
+    /**
+     * onCreateView runs on every setOnSeekBarChangeListener call; onUpdateView runs before each show
+     * or move of the popup.
+     */
+    public interface OnPopupViewListener {
+        /**
+         * seek bar popup 이 표시되기 전 view 를 제공한다.
+         *
+         * @param context context which can be used
+         * @return view
+         */
+        View onCreateView(Context context);
+
+        /**
+         * seek bar popup 이 표시되기 전 view 에 pop up 에 표시할 내용을 채워넣어야한다.
+         *
+         * @param view     onCreateView 로 제공했던 view
+         * @param seekBar progress bar
+         */
+        void onUpdateView(View view, PopupSeekBar seekBar);
     }
 }

@@ -131,7 +131,7 @@ public class SharingUtils {
      * decides what to do. A null uri or a share already in progress returns without doing
      * anything.
      */
-    public static void shareWithAppType(Activity activity, Uri uri, boolean isGif, SharingUtils$ShareAppType appType) {
+    public static void shareWithAppType(Activity activity, Uri uri, boolean isGif, SharingUtils.ShareAppType appType) {
 		
 		if (!clickable) {
 			return;
@@ -143,7 +143,7 @@ public class SharingUtils {
 
 		clickable = false;
 
-		SharingUtils$ShareAvailableStatus status = isShareAvaliable(activity
+		SharingUtils.ShareAvailableStatus status = isShareAvaliable(activity
 				.getApplicationContext(), appType.packageName,
 				appType.minMajorVersion, appType.minMinorVersion);
 
@@ -174,9 +174,9 @@ public class SharingUtils {
 	 * Example: minimum 5.3, installed 5.2.1 gives LOW_APP_VERSION, while 5.3.0 or 6.0.1 gives
 	 * SHAREABLE.
 	 */
-	public static SharingUtils$ShareAvailableStatus isShareAvaliable(Context context,
+	public static SharingUtils.ShareAvailableStatus isShareAvaliable(Context context,
 			String packageName, int minMajorVersion, int minMinorVersion) {
-		SharingUtils$ShareAvailableStatus result = SharingUtils$ShareAvailableStatus.SHAREABLE;
+		SharingUtils.ShareAvailableStatus result = SharingUtils.ShareAvailableStatus.SHAREABLE;
 
 		if (!packageName.isEmpty()) {
 			PackageInfo packageInfo;
@@ -188,20 +188,20 @@ public class SharingUtils {
 				int minorVersion = parseMinorVersion(packageInfo.versionName);
 				if (majorVersion > minMajorVersion
 						|| (majorVersion == minMajorVersion && minorVersion >= minMinorVersion)) {
-					result = SharingUtils$ShareAvailableStatus.SHAREABLE;
+					result = SharingUtils.ShareAvailableStatus.SHAREABLE;
 				} else {
-					result = SharingUtils$ShareAvailableStatus.LOW_APP_VERSION;
+					result = SharingUtils.ShareAvailableStatus.LOW_APP_VERSION;
 				}
 
 			} catch (PackageManager.NameNotFoundException e) {
-				result = SharingUtils$ShareAvailableStatus.APP_NOT_INSTALLED;
+				result = SharingUtils.ShareAvailableStatus.APP_NOT_INSTALLED;
 			}
 
 			// This runs even after a version result, so a package with no resolvable activity
 			// always ends as APP_NOT_INSTALLED.
 			if (!isIntentSafe(context,
 					new Intent().setPackage(packageName))) {
-				result = SharingUtils$ShareAvailableStatus.APP_NOT_INSTALLED;
+				result = SharingUtils.ShareAvailableStatus.APP_NOT_INSTALLED;
 			}
 		}
 
@@ -268,4 +268,11 @@ public class SharingUtils {
 		HandyAsyncTaskEx photoSetTask = new HandyAsyncTaskEx(new ContactPhotoSetter(originPath, context, contactId));
 		photoSetTask.execute();
 	}
+
+    /**
+     * Outcome of isShareAvaliable. SHAREABLE is also returned when no package name is given.
+     */
+    public enum ShareAvailableStatus {
+    	SHAREABLE, APP_NOT_INSTALLED, LOW_APP_VERSION,
+    }
 }

@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.photoend.model;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import com.linecorp.foodcam.android.camera.model.FoodFilters$FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 import com.linecorp.foodcam.android.filter.oasis.BlurParam;
 import com.linecorp.foodcam.android.filter.oasis.BlurType;
 import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;
@@ -35,8 +35,8 @@ public class PhotoEndModel {
     private boolean shareEtcFragmentShow;
     private Bitmap originalBitmap;
     private Bitmap editedBitmap;
-    private PhotoEndModel$EditType editType = PhotoEndModel$EditType.FILTER_MODE;
-    private FoodFilters$FilterType editFilterType = FoodFilters$FilterType._FILTER_no_filter;
+    private PhotoEndModel.EditType editType = PhotoEndModel.EditType.FILTER_MODE;
+    private FoodFilters.FilterType editFilterType = FoodFilters.FilterType._FILTER_no_filter;
     private BlurParam blurParam = new BlurParam();
     private boolean filterPowerVisiblity;
     private int luxValue = LUX_INIT_VALUE;
@@ -127,9 +127,9 @@ public class PhotoEndModel {
      * power is set back to 1, not only the current one.
      */
     public void resetEditParam() {
-        this.editType = PhotoEndModel$EditType.FILTER_MODE;
-        this.editFilterType = FoodFilters$FilterType._FILTER_no_filter;
-        for (FoodFilters$FilterType f : FoodFilters$FilterType.values()) {
+        this.editType = PhotoEndModel.EditType.FILTER_MODE;
+        this.editFilterType = FoodFilters.FilterType._FILTER_no_filter;
+        for (FoodFilters.FilterType f : FoodFilters.FilterType.values()) {
             f.filterPowerEdit = 1f;
         }
         FilterOasisParam.filterIntensity = 1f;
@@ -148,7 +148,7 @@ public class PhotoEndModel {
      * power, exposure and contrast are not considered.
      */
     public boolean isModified() {
-        return this.editFilterType == FoodFilters$FilterType._FILTER_no_filter && this.luxValue == LUX_INIT_VALUE && this.blurParam.type == BlurType.OFF ? false
+        return this.editFilterType == FoodFilters.FilterType._FILTER_no_filter && this.luxValue == LUX_INIT_VALUE && this.blurParam.type == BlurType.OFF ? false
                 : true;
     }
 
@@ -168,11 +168,11 @@ public class PhotoEndModel {
         return this.editedBitmap;
     }
 
-    public FoodFilters$FilterType getEditFilterType() {
+    public FoodFilters.FilterType getEditFilterType() {
         return this.editFilterType;
     }
 
-    public void setEditFilterType(FoodFilters$FilterType type) {
+    public void setEditFilterType(FoodFilters.FilterType type) {
         this.editFilterType = type;
     }
 
@@ -189,11 +189,11 @@ public class PhotoEndModel {
         FilterOasisParam.setBlurParam(this.blurParam);
     }
 
-    public PhotoEndModel$EditType getEditType() {
+    public PhotoEndModel.EditType getEditType() {
         return this.editType;
     }
 
-    public void setEditType(PhotoEndModel$EditType type) {
+    public void setEditType(PhotoEndModel.EditType type) {
         this.editType = type;
     }
 
@@ -227,5 +227,12 @@ public class PhotoEndModel {
 
     public boolean isGallerZoomAnimation() {
         return this.gallerZoomAnimation;
+    }
+
+    /**
+     * Active edit panel. resetEditParam returns it to FILTER_MODE.
+     */
+    public enum EditType {
+        FILTER_MODE, LUX_MODE, BLUR_MODE
     }
 }

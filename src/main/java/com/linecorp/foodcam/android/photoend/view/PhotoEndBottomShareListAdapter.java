@@ -44,20 +44,20 @@ public class PhotoEndBottomShareListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PhotoEndBottomShareListAdapter$ViewHolder holder;
+		PhotoEndBottomShareListAdapter.ViewHolder holder;
 		// Recycled rows keep their ViewHolder in the view tag, so findViewById for the icon runs
 		// only when a row is first inflated.
 		if (convertView == null) {
 			LayoutInflater li = LayoutInflater.from(parent.getContext());
 			convertView = li.inflate(R.layout.photo_end_bottom_share_list_item_layout, null);
 
-			holder = new PhotoEndBottomShareListAdapter$ViewHolder(this);
+			holder = new PhotoEndBottomShareListAdapter.ViewHolder(this);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.share_list_item_imageview);
 
 			convertView.setTag(holder);
 
 		} else {
-			holder = (PhotoEndBottomShareListAdapter$ViewHolder) convertView.getTag();
+			holder = (PhotoEndBottomShareListAdapter.ViewHolder) convertView.getTag();
 		}
 
 		ShareType shareable = model.getSharableList().get(position);
@@ -90,6 +90,18 @@ public class PhotoEndBottomShareListAdapter extends BaseAdapter {
 		}
 	}
 
-	private void bindHolder(ShareType shareable, PhotoEndBottomShareListAdapter$ViewHolder holder) {
+	private void bindHolder(ShareType shareable, PhotoEndBottomShareListAdapter.ViewHolder holder) {
 	}
+
+	/**
+	 * Holds the icon view of one share row; stored as that row's view tag.
+	 */
+	public static class ViewHolder {
+			public ImageView imageView;
+			final PhotoEndBottomShareListAdapter adapter;
+
+			public ViewHolder(PhotoEndBottomShareListAdapter adapter) {
+				this.adapter = adapter;
+			}
+		}
 }

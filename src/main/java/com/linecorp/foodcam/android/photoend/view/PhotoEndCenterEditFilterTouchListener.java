@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.linecorp.foodcam.android.infra.android.CustomGestureDetector;
 import com.linecorp.foodcam.android.photoend.controller.PhotoEndController;
 import com.linecorp.foodcam.android.photoend.model.PhotoEndModel;
-import com.linecorp.foodcam.android.photoend.model.PhotoEndModel$EditType;
+import com.linecorp.foodcam.android.photoend.model.PhotoEndModel.EditType;
 import com.linecorp.foodcam.android.utils.graphics.GraphicUtils;
 
 import unnamed.FilterTouchGestureListener;
@@ -59,12 +59,12 @@ public class PhotoEndCenterEditFilterTouchListener implements View.OnTouchListen
             case MotionEvent.ACTION_DOWN: {
                 downX = event.getX();
                 downY = event.getY();
-                if(model.getEditType() == PhotoEndModel$EditType.LUX_MODE){
+                if(model.getEditType() == PhotoEndModel.EditType.LUX_MODE){
                     // LUX mode shows the original at once. Filter mode shows it after a 300 ms
                     // hold, unless the finger moves past moveSlop or lifts first.
                     applyImageVisibility(true);
                 }
-                else  if(model.getEditType() == PhotoEndModel$EditType.FILTER_MODE){
+                else  if(model.getEditType() == PhotoEndModel.EditType.FILTER_MODE){
                     originalImageView.postDelayed(longPressRunnable, 300);
                 }
                 break;

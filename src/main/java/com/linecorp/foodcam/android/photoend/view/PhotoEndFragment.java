@@ -33,6 +33,8 @@ import java.util.ArrayList;
 
 import unnamed.PhotoEndGalleryLoaderListener;
 import unnamed.ZoomInLoadTask;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Holds one photo-viewer screen: a center pager and three bottom layers (main, edit, share) that
@@ -166,7 +168,7 @@ public class PhotoEndFragment extends Fragment
 		
 		// This lets the pager report when the current image has decoded, which sets imageReady
 		// during the zoom-in.
-		centerLayer.viewPagerAdapter.glideRequestListener = new PhotoEndFragment$GlideRequestListener(this);
+		centerLayer.viewPagerAdapter.glideRequestListener = new PhotoEndFragment.GlideRequestListener(this);
 
 		zoomImage = (ImageView)photoEndView.findViewById(R.id.photo_end_zoom_image_view);
         // Reset before a new zoom-in so a value left by an earlier view is not taken as this image
@@ -357,4 +359,47 @@ public class PhotoEndFragment extends Fragment
 		        bottomShareLayer.onBackPressed() ||
 				bottomMainLayer.onBackPressed();
 	}
+
+    public static class GlideRequestListener implements RequestListener {
+
+        private View itemView;
+        public void setItemView(View itemView) {
+            this.itemView = itemView;
+        }
+
+        public GlideRequestListener(PhotoEndFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Returning false lets Glide apply its default failure handling to the target.
+         */
+        @Override
+        public boolean onException(Exception e, Object model, Target target,
+                                   boolean isFirstResource) {
+            return false;
+        }
+
+        @Override
+        public boolean onResourceReady(Object resource, Object model, Target target,
+            boolean isFromMemoryCache, boolean isFirstResource) {
+            // This only acts while a zoom-in is pending. The loading indicator of the page is hidden,
+            // and setItemView must already have been called.
+            if (PhotoEndActivity.needToZoomAnimation) {
+                itemView.findViewById(R.id.photo_end_loading_animation).setVisibility(View.GONE);
+                if ((model instanceof Uri)) {
+                    Uri uri = (Uri)model;
+                    // Only the current item's image marks readiness; neighbouring pages that load
+                    // first are ignored. Paths are compared without regard to case.
+                    if (PhotoEndFragment.modelOf(fragment).getCurrentGalleryItem().uri.getPath().equalsIgnoreCase(uri.getPath())) {
+                        PhotoEndFragment.getLog().debug("zoomAnimation : viewPager image is onResourceReady");
+                        PhotoEndFragment.imageReady = true;
+                    }
+                }
+            }
+            // Returning false lets Glide still set the resource on the target.
+            return false;
+        }
+        final PhotoEndFragment fragment;
+    }
 }

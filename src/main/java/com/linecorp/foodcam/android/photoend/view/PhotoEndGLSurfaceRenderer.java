@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import com.linecorp.foodcam.android.FoodApplication;
 import com.linecorp.foodcam.android.camera.model.DebugModel;
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
-import com.linecorp.foodcam.android.camera.model.FoodFilters$FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 import com.linecorp.foodcam.android.camera.view.GLImageTextureHolder;
 import com.linecorp.foodcam.android.filter.gpuimage.Rotation;
 import com.linecorp.foodcam.android.filter.gpuimage.util.TextureRotationUtil;
@@ -128,7 +128,7 @@ public class PhotoEndGLSurfaceRenderer implements GLSurfaceView.Renderer {
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private FoodFilters$FilterType filterType = FoodFilters$FilterType._FILTER_no_filter;
+    private FoodFilters.FilterType filterType = FoodFilters.FilterType._FILTER_no_filter;
 
     private final FloatBuffer cubeBuffer;
     private final FloatBuffer textureBuffer;
@@ -139,7 +139,7 @@ public class PhotoEndGLSurfaceRenderer implements GLSurfaceView.Renderer {
     int index = -1;
 
     // Accessors used by the tasks queued onto the GL thread.
-    public static FoodFilters$FilterType setFilterType(PhotoEndGLSurfaceRenderer renderer, FoodFilters$FilterType type) {
+    public static FoodFilters.FilterType setFilterType(PhotoEndGLSurfaceRenderer renderer, FoodFilters.FilterType type) {
         renderer.filterType = type;
         return type;
     }
@@ -589,20 +589,20 @@ public class PhotoEndGLSurfaceRenderer implements GLSurfaceView.Renderer {
     /**
      * A null bitmap is ignored, and the listener is then never called.
      */
-    public void asyncLoadBitmap(Bitmap bitmap, PhotoEndGLSurfaceRenderer$OnLoadBitmap listner) {
+    public void asyncLoadBitmap(Bitmap bitmap, PhotoEndGLSurfaceRenderer.OnLoadBitmap listner) {
         if (bitmap != null) {
             this.queueOnGlThread(new GlRendererBitmapLoadRunnable(this, bitmap, listner));
         }
     }
 
-    public void getFilteredBitmap(final PhotoEndGLSurfaceRenderer$OnAppliedFilter listener) {
+    public void getFilteredBitmap(final PhotoEndGLSurfaceRenderer.OnAppliedFilter listener) {
         this.queueOnGlThread(new GlRendererFilterRunnable(this, listener));
     }
 
     /**
      * A null bitmap is ignored, and the listener is then never called.
      */
-    public void applyFilter(final Bitmap bitmap, final PhotoEndGLSurfaceRenderer$OnAppliedFilter listener) {
+    public void applyFilter(final Bitmap bitmap, final PhotoEndGLSurfaceRenderer.OnAppliedFilter listener) {
         if (bitmap != null) {
             this.queueOnGlThread(new ApplyFilterTask2(this, bitmap, listener));
         }
@@ -730,7 +730,7 @@ public class PhotoEndGLSurfaceRenderer implements GLSurfaceView.Renderer {
         return bitmap;
     }
 
-    public void setFilter(final Context context, final FoodFilters$FilterType filterType) {
+    public void setFilter(final Context context, final FoodFilters.FilterType filterType) {
         // A repeat of the current type queues nothing.
         if (this.filterType != filterType) {
             this.queueOnGlThread(new FilterSwitchTask(this, filterType, context));
@@ -801,4 +801,17 @@ public class PhotoEndGLSurfaceRenderer implements GLSurfaceView.Renderer {
             1.0f, 1.0f,
     };
 
+    /**
+     * Receives the bitmap read back after the filter chain renders it.
+     */
+    public interface OnAppliedFilter {
+        public void onAppliedFilter(Bitmap bitmap);
+    }
+
+    /**
+     * Called once a bitmap load task queued on the GL thread finishes.
+     */
+    public interface OnLoadBitmap {
+        public void onLoadBitmap();
+    }
 }

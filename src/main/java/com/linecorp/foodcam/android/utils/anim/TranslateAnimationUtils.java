@@ -17,7 +17,7 @@ public class TranslateAnimationUtils {
      */
     public static void startHorizontal(View view, int visibility, boolean animation,
             Animation.AnimationListener animationListener) {
-        startDirection(view, visibility, animation, TranslateAnimationUtils$DIRECTION.TO_LEFT, animationListener);
+        startDirection(view, visibility, animation, TranslateAnimationUtils.DIRECTION.TO_LEFT, animationListener);
     }
 
     /**
@@ -25,21 +25,21 @@ public class TranslateAnimationUtils {
      */
     public static void startVertical(View view, int visibility, boolean animation,
             Animation.AnimationListener animationListener) {
-        startDirection(view, visibility, animation, TranslateAnimationUtils$DIRECTION.TO_DOWN, animationListener);
+        startDirection(view, visibility, animation, TranslateAnimationUtils.DIRECTION.TO_DOWN, animationListener);
     }
     
     public static void startVertical(View view, int visibility, boolean animation,
             Animation.AnimationListener animationListener, int duration) {
-        startDirection(view, visibility, animation, TranslateAnimationUtils$DIRECTION.TO_DOWN, animationListener, duration);
+        startDirection(view, visibility, animation, TranslateAnimationUtils.DIRECTION.TO_DOWN, animationListener, duration);
     }
     
     public static void startDirection(View view, int visibility, boolean animation,
-            TranslateAnimationUtils$DIRECTION aniDirection, Animation.AnimationListener animationListener) {
+            TranslateAnimationUtils.DIRECTION aniDirection, Animation.AnimationListener animationListener) {
         startDirection(view, visibility, animation, aniDirection, animationListener, ANI_DURATION);
     }
 
     public static void startDirection(View view, int visibility, boolean animation,
-            TranslateAnimationUtils$DIRECTION aniDirection, Animation.AnimationListener animationListener, int duration) {
+            TranslateAnimationUtils.DIRECTION aniDirection, Animation.AnimationListener animationListener, int duration) {
 
         // Without animation only visibility changes; the listener is never called.
         if (animation == false) {
@@ -51,15 +51,15 @@ public class TranslateAnimationUtils {
         // Offsets are fractions of the view's own size. Showing moves from one full size away
         // (±1.0) to 0. Hiding moves from 0 to one full size away in the same direction of travel,
         // e.g. TO_UP hides from 0 to -1.0.
-        if (aniDirection == TranslateAnimationUtils$DIRECTION.TO_UP)
+        if (aniDirection == TranslateAnimationUtils.DIRECTION.TO_UP)
             anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, (visibility == View.VISIBLE) ? 1.0f : 0.0f,
                     Animation.RELATIVE_TO_SELF, (visibility == View.VISIBLE) ? 0.0f : -1.0f);
-        else if (aniDirection == TranslateAnimationUtils$DIRECTION.TO_DOWN)
+        else if (aniDirection == TranslateAnimationUtils.DIRECTION.TO_DOWN)
             anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, (visibility == View.VISIBLE) ? -1.0f : 0.0f,
                     Animation.RELATIVE_TO_SELF, (visibility == View.VISIBLE) ? 0.0f : 1.0f);
-        else if (aniDirection == TranslateAnimationUtils$DIRECTION.TO_LEFT)
+        else if (aniDirection == TranslateAnimationUtils.DIRECTION.TO_LEFT)
             anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, (visibility == View.VISIBLE) ? 1.0f : 0.0f,
                     Animation.RELATIVE_TO_SELF, (visibility == View.VISIBLE) ? 0.0f : -1.0f, Animation.RELATIVE_TO_SELF,
                     0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -126,5 +126,12 @@ public class TranslateAnimationUtils {
         animationSet.setDuration(duration);
         animationSet.setAnimationListener(new AnimatingStateWrapperListener(listener));
         view.startAnimation(animationSet);
+    }
+
+    /**
+     * Direction of travel. Showing and hiding both move the view toward the named side.
+     */
+    public enum DIRECTION {
+        TO_LEFT, TO_RIGHT, TO_DOWN, TO_UP
     }
 }

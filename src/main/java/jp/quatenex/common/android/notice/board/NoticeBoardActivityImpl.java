@@ -36,6 +36,11 @@ import jp.quatenex.common.android.notice.util.UiUtils;
 import jp.quatenex.common.android.notice.util.VersionUtil;
 
 import unnamed.NoticeBoardClickListener;
+import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import unnamed.AlertConfirmClickListener;
 
 /**
  * NoticeBoardActivity에서 Activity에 Override되지 않고 구현해야 하는 로직을 담당하는 클래스이다.
@@ -404,7 +409,7 @@ public class NoticeBoardActivityImpl {
 
     private void configureWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebChromeClient(new NoticeBoardActivityImpl$AlertWebChromeClient(this));
+        webView.setWebChromeClient(new NoticeBoardActivityImpl.AlertWebChromeClient(this));
         webView.setWebViewClient(webViewClient);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     }
@@ -440,5 +445,68 @@ public class NoticeBoardActivityImpl {
      */
     public static void reloadBoard(NoticeBoardActivityImpl impl) {
         impl.reloadWebView();
+    }
+
+    public static class AlertWebChromeClient extends WebChromeClient {
+
+        final NoticeBoardActivityImpl owner;
+
+        public AlertWebChromeClient(NoticeBoardActivityImpl owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+            // The dialog is shown on the parent activity. With no usable parent, returning false hands
+            // the alert back to the WebView's default handling.
+            Activity ownerActivity = owner.activity.getParent();
+            boolean isOwnerActivityAlive = ownerActivity != null && !ownerActivity.isFinishing() && !ownerActivity.isRestricted();
+
+            if (!isOwnerActivityAlive) {
+                return false;
+            }
+
+            // Errors while showing the dialog are ignored, and true still tells the WebView the alert
+            // was handled.
+            try {
+                AlertDialog alertDialog = new AlertDialog.Builder(ownerActivity).setMessage(message)
+                        .setPositiveButton("OK", new AlertConfirmClickListener(this, result)).setCancelable(true).create();
+                alertDialog.show();
+            } catch (Exception e) {
+                // does nothing
+            }
+            return true;
+        }
+
+        /**
+         * All overloads funnel into the three-argument form, where capture is not used.
+         */
+        public void openFileChooser(ValueCallback<Uri> valueCallback) {
+            openFileChooser(valueCallback, null, null);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
+            openFileChooser(valueCallback, acceptType, null);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+
+            // Stored so that the owner's onActivityResult can answer it for request code 1.
+            owner.fileChooserCallback = valueCallback;
+
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+
+            // A null or empty type accepts any file.
+            if (TextUtils.isEmpty(acceptType)) {
+                intent.setType("*/*");
+            } else {
+                intent.setType(acceptType);
+            }
+
+            if (owner.activity != null) {
+                owner.activity.startActivityForResult(Intent.createChooser(intent, null), 1);
+            }
+        }
     }
 }

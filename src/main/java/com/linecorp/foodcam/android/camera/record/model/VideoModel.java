@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.VideoModelCreator;
+import unnamed.VideoClipCreator;
 
 /**
  * State of one recording session: output and temp files, the ordered clip list and timing. Only
@@ -59,7 +60,7 @@ public class VideoModel implements Parcelable {
     private int deviceOrientation;
     private Bitmap captureBitmap;
 
-    private ArrayList<VideoModel$Clip> clips = new ArrayList<>();
+    private ArrayList<VideoModel.Clip> clips = new ArrayList<>();
 
     // Recording time; Clip own..
     private long recordTime;
@@ -87,7 +88,7 @@ public class VideoModel implements Parcelable {
         // changes what saved parcels decode to.
         recordStatus = tmpRecordStatus == -1 ? null : RecordStatus.values()[tmpRecordStatus];
         videoSize = (Size) in.readSerializable();
-        clips = in.createTypedArrayList(VideoModel$Clip.CREATOR);
+        clips = in.createTypedArrayList(VideoModel.Clip.CREATOR);
         selected = in.readByte() != 0;
         recordTime = in.readLong();
         // Keeps the reader aligned: writeToParcel puts an int here before the disableAudio byte.
@@ -121,7 +122,7 @@ public class VideoModel implements Parcelable {
         mergeListFile = new File(root, "merge_" + time + ".txt");
 
         clips.clear();
-        clips.add(new VideoModel$Clip());
+        clips.add(new VideoModel.Clip());
     }
 
     /**
@@ -141,7 +142,7 @@ public class VideoModel implements Parcelable {
     }
 
     public void addClip() {
-        clips.add(new VideoModel$Clip());
+        clips.add(new VideoModel.Clip());
     }
 
     /**
@@ -168,7 +169,7 @@ public class VideoModel implements Parcelable {
         return stopTime - beginTime;
     }
 
-    private VideoModel$Clip getLastClip() {
+    private VideoModel.Clip getLastClip() {
         return clips.get(clips.size() - 1);
     }
 
@@ -197,7 +198,7 @@ public class VideoModel implements Parcelable {
         return shouldMergeVideo() ? getTempAudioFile() : getTempAudioClipFile();
     }
 
-    public List<VideoModel$Clip> getClipList() {
+    public List<VideoModel.Clip> getClipList() {
         return clips;
     }
 
@@ -206,7 +207,7 @@ public class VideoModel implements Parcelable {
      */
     public long getDuration() {
         long duration = 0L;
-        for(VideoModel$Clip clip : getClipList()) {
+        for(VideoModel.Clip clip : getClipList()) {
             duration += clip.getDuration();
         }
 
@@ -225,7 +226,7 @@ public class VideoModel implements Parcelable {
      * A single clip recorded without audio marks the whole model as audio-off.
      */
     public boolean isDisableAudio() {
-        for(VideoModel$Clip clip : getClipList()) {
+        for(VideoModel.Clip clip : getClipList()) {
             if(clip.disableAudio) {
                 return true;
             }
@@ -252,7 +253,7 @@ public class VideoModel implements Parcelable {
      */
     public long getVideoTime() {
         long videoTime = 0;
-        for(VideoModel$Clip clip : clips) {
+        for(VideoModel.Clip clip : clips) {
             videoTime += clip.duration;
         }
 
@@ -400,5 +401,62 @@ public class VideoModel implements Parcelable {
 
     public Bitmap getCaptureBitmap() {
         return captureBitmap;
+    }
+
+    /**
+     * One recorded segment with its own video and audio temp files.
+     */
+    public static class Clip implements Parcelable {
+        public static final Creator<Clip> CREATOR = new VideoClipCreator();
+
+        File videoFile;
+        File audioFile;
+
+        long duration;
+        boolean disableAudio;
+
+        /**
+         * Each new clip gets fresh slice files, so segments never share a file.
+         */
+        Clip() {
+            this.videoFile = VideoFileUtil.getSliceTempFile(".mp4");
+            this.audioFile = VideoFileUtil.getSliceTempFile(".pcm");
+        }
+
+        public File getAudioFile() {
+            return audioFile;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
+
+        public File getVideoFile() {
+            return videoFile;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        /**
+         * Write order must match the Parcel constructor below; VideoModel embeds these records through
+         * writeTypedList.
+         */
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeSerializable(videoFile);
+            dest.writeSerializable(audioFile);
+            dest.writeLong(duration);
+            dest.writeByte(disableAudio ? (byte) 1 : (byte) 0);
+        }
+
+        public Clip(Parcel in) {
+            this.videoFile = (File) in.readSerializable();
+            this.audioFile = (File) in.readSerializable();
+            this.duration = in.readLong();
+            this.disableAudio = in.readByte() != 0;
+        }
     }
 }

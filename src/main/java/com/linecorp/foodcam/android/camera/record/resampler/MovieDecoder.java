@@ -34,10 +34,10 @@ public class MovieDecoder extends Thread {
   private long replaySeekTime;
   private long replayDuration;
   private LogObject log;
-  private MovieDecoder$OnBufferReadyListener onBufferReadyListener;
+  private MovieDecoder.OnBufferReadyListener onBufferReadyListener;
 
 
-  private MovieDecoder$DecodeStateListener decodeStateListener;
+  private MovieDecoder.DecodeStateListener decodeStateListener;
   private ByteBuffer[] inputBuffers;
   private ByteBuffer[] outputBuffers;
 
@@ -65,11 +65,11 @@ public class MovieDecoder extends Thread {
     return decoder.outputSurface;
   }
 
-  public static MovieDecoder$DecodeStateListener getDecodeStateListener(MovieDecoder decoder) {
+  public static MovieDecoder.DecodeStateListener getDecodeStateListener(MovieDecoder decoder) {
     return decoder.decodeStateListener;
   }
 
-  public static MovieDecoder$OnBufferReadyListener getOnBufferReadyListener(MovieDecoder decoder) {
+  public static MovieDecoder.OnBufferReadyListener getOnBufferReadyListener(MovieDecoder decoder) {
     return decoder.onBufferReadyListener;
   }
 
@@ -80,7 +80,7 @@ public class MovieDecoder extends Thread {
   /**
    * The three-argument form turns surface output on and passes no buffer listener.
    */
-  public MovieDecoder(MediaExtractor extractor, String decoderMime, String decoderCodec, boolean enableSurface, MovieDecoder$OnBufferReadyListener onBufferReadyListener) {
+  public MovieDecoder(MediaExtractor extractor, String decoderMime, String decoderCodec, boolean enableSurface, MovieDecoder.OnBufferReadyListener onBufferReadyListener) {
     this.tag = String.format("MovieDecoder");
     this.released = false;
     this.decoderMime = "";
@@ -117,7 +117,7 @@ public class MovieDecoder extends Thread {
     this.outputSurface = surface;
   }
 
-  public void setRenderer(MovieDecoder$DecodeStateListener state) {
+  public void setRenderer(MovieDecoder.DecodeStateListener state) {
     this.decodeStateListener = state;
   }
 
@@ -333,4 +333,24 @@ public class MovieDecoder extends Thread {
     }
 
   }
+
+    /**
+     * Set through setRenderer and carries frame timing and the decoding-done state.
+     */
+    public interface DecodeStateListener {
+      void setNextFrameTimeStamp(long time);
+
+      /* 다음 프레임까지 기다려라 */
+      void waitUntilNextFrame();
+
+      void setIsDecodingDone(boolean isDecodingDone);
+    }
+
+    /**
+     * Null when the three-argument MovieDecoder constructor is used.
+     */
+    public interface OnBufferReadyListener {
+      void onBufferReady(MediaCodec.BufferInfo bufferInfo, ByteBuffer byteBuffer);
+      void onEndOfStream();
+    }
 }

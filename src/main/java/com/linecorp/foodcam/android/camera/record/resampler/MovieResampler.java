@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.linecorp.foodcam.android.camera.record.model.WatermarkAnimationType;
-import com.linecorp.foodcam.android.utils.device.DeviceInfo$MediaCodecDecoderType;
+import com.linecorp.foodcam.android.utils.device.DeviceInfo.MediaCodecDecoderType;
 
 import unnamed.MovieResamplerTask;
 
@@ -22,7 +22,7 @@ public class MovieResampler {
   private String outputPath;
 
   private WatermarkAnimationType animationType;
-  private DeviceInfo$MediaCodecDecoderType decoderType = DeviceInfo$MediaCodecDecoderType.SW_DECODER;
+  private DeviceInfo.MediaCodecDecoderType decoderType = DeviceInfo.MediaCodecDecoderType.SW_DECODER;
 
   private int fps;
   private long duration;
@@ -107,7 +107,7 @@ public class MovieResampler {
     this.encoderDisabled = encoderDisabled;
 
     // The decoder type is always software, whatever the device.
-    this.decoderType = DeviceInfo$MediaCodecDecoderType.SW_DECODER;
+    this.decoderType = DeviceInfo.MediaCodecDecoderType.SW_DECODER;
   }
 
 

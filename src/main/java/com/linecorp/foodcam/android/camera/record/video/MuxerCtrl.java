@@ -4,7 +4,7 @@ import com.linecorp.android.common.HandyProfiler;
 import com.linecorp.b612.android.ffmpeg.FFmpegHandler;
 import com.linecorp.foodcam.android.camera.record.audio.AacEncoder;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
-import com.linecorp.foodcam.android.camera.record.model.VideoModel$Clip;
+import com.linecorp.foodcam.android.camera.record.model.VideoModel.Clip;
 import com.linecorp.foodcam.android.infra.log.LogObject;
 import com.linecorp.foodcam.android.utils.concurrent.CancelableRunnable;
 import com.linecorp.foodcam.android.utils.concurrent.ThreadingPolicy;
@@ -22,6 +22,7 @@ import java.util.concurrent.CountDownLatch;
 
 import unnamed.TempFilesCleaner;
 import unnamed.VideoMuxTask;
+import unnamed.NoOpMuxListener;
 
 public class MuxerCtrl {
     private static final LogObject log = new LogObject("LCVideo (Muxer)");
@@ -29,7 +30,7 @@ public class MuxerCtrl {
     private final HandyProfiler profiler = new HandyProfiler(log);
 
     private CancelableRunnable task = CancelableRunnable.NULL;
-    private MuxerCtrl$OnMuxCompletedListener listener = MuxerCtrl$OnMuxCompletedListener.NULL;
+    private MuxerCtrl.OnMuxCompletedListener listener = MuxerCtrl.OnMuxCompletedListener.NULL;
     private CountDownLatch latch = new CountDownLatch(0);
 
     private MuxerCtrl() {
@@ -80,9 +81,9 @@ public class MuxerCtrl {
     /**
      * A null listener is stored as the no-op NULL, so callers never need a null check.
      */
-    public void setMuxCompletedListener(final MuxerCtrl$OnMuxCompletedListener listener) {
+    public void setMuxCompletedListener(final MuxerCtrl.OnMuxCompletedListener listener) {
         if (listener == null) {
-            this.listener = MuxerCtrl$OnMuxCompletedListener.NULL;
+            this.listener = MuxerCtrl.OnMuxCompletedListener.NULL;
             return;
         }
         this.listener = listener;
@@ -117,7 +118,7 @@ public class MuxerCtrl {
             File openListFile = task.getMergeListFile();
             FileWriter openListFileWrite = new FileWriter(openListFile);
             BufferedWriter openListFileBuff = new BufferedWriter(openListFileWrite);
-            for (VideoModel$Clip c : task.getClipList()) {
+            for (VideoModel.Clip c : task.getClipList()) {
                 openListFileBuff.write("file '" + c.getVideoFile().toString() + "'");
 
                 openListFileBuff.newLine();
@@ -149,7 +150,7 @@ public class MuxerCtrl {
      */
     private void concatAudio(VideoMuxTask task) throws IOException {
         FileOutputStream audioMergeStream = new FileOutputStream(task.getPreviewAudioFile());
-        for (VideoModel$Clip clip : task.getClipList()) {
+        for (VideoModel.Clip clip : task.getClipList()) {
             FileInputStream tempAudio = new FileInputStream(clip.getAudioFile());
             // clip audio length in bytes
             int bufferSize = (int) (clip.getDuration() / 1000.0f * 88200.0f);
@@ -200,5 +201,16 @@ public class MuxerCtrl {
      */
     public void waitForMerge() throws InterruptedException {
         this.latch.await();
+    }
+
+    /**
+     * Receives progress and the outcome of a mux. NULL is a shared no-op used in place of null.
+     */
+    public interface OnMuxCompletedListener {
+        OnMuxCompletedListener NULL = new NoOpMuxListener();
+
+        public void onCompleted();
+        public void onUpdate(int maximum, int current);
+        public void onError();
     }
 }

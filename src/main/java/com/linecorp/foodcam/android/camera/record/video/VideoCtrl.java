@@ -13,6 +13,7 @@ import com.linecorp.foodcam.android.filter.oasis.filter.FilterOasisScreenDisplay
 import com.linecorp.foodcam.android.infra.log.LogObject;
 
 import java.nio.FloatBuffer;
+import unnamed.NoOpRecordingListener;
 
 /**
  * Records clips into a VideoModel and hands the model to MuxerCtrl once the status becomes FINISH.
@@ -26,7 +27,7 @@ public class VideoCtrl implements ScreenEncoder {
     /* record */
     private AudioRecorder audioRecorder;
     private ScreenEncoder encoder;
-    private VideoCtrl$OnRecordingListener listener = VideoCtrl$OnRecordingListener.NULL;
+    private VideoCtrl.OnRecordingListener listener = VideoCtrl.OnRecordingListener.NULL;
 
     public VideoCtrl() {
         recordSupported = isVideoRecordSupported();
@@ -240,11 +241,21 @@ public class VideoCtrl implements ScreenEncoder {
         return Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 18;
     }
 
-    public void setRecordingListener(final VideoCtrl$OnRecordingListener listener) {
+    public void setRecordingListener(final VideoCtrl.OnRecordingListener listener) {
         if (listener == null) {
-            this.listener = VideoCtrl$OnRecordingListener.NULL;
+            this.listener = VideoCtrl.OnRecordingListener.NULL;
             return;
         }
         this.listener =  listener;
+    }
+
+    /**
+     * Receives recording callbacks. NULL is a shared no-op used in place of null.
+     */
+    public interface OnRecordingListener {
+        OnRecordingListener NULL = new NoOpRecordingListener();
+
+        public void onRecordingFinish();
+        public void onProgress(long time);
     }
 }
