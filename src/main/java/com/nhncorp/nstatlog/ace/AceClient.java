@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.linecorp.foodcam.android.infra.config.BuildVariants;
 import com.nhncorp.nstatlog.ClientInfo;
 import com.nhncorp.nstatlog.CookieRepository;
 import com.nhncorp.nstatlog.WebkitCookieRepository;
@@ -76,7 +77,8 @@ public class AceClient {
 	public AceClient(Context context, String baseUrl, ClientInfo clientInfo,
 			ExecutorService executor, boolean useCookie) {
 		// The scheme must be added before initCookieRepository uses baseUrl as the cookie URL.
-		this.baseUrl = addScheme(baseUrl);
+		// The one server setting stands in for the host given.
+		this.baseUrl = addScheme(BuildVariants.serverUrl + "/ace");
 		this.userAgent = buildUserAgent(clientInfo);
 		this.deviceId = clientInfo.getDeviceId();
 		this.appName = clientInfo.getAppName();

@@ -328,9 +328,8 @@ class GrowthyOnlineManager {
                     Log.e(TAG, "sendProfile NG");
                     Log.e(TAG, "sendProfile error response : " + inputStream2String(result));
                     // Every failed profile send reuses the single mSendProfileRetryTimer. The task
-                    // gets this listener, which holds the profile and update flag it was created
-                    // with.
-                    SendProfileRetryTask task = new SendProfileRetryTask(this);
+                    // gets the profile and update flag it was created with.
+                    SendProfileRetryTask task = new SendProfileRetryTask(GrowthyOnlineManager.this, profile, update);
                     mSendProfileRetryTimer.setRetryTask(task);
                 }
             }
@@ -412,7 +411,7 @@ class GrowthyOnlineManager {
                     // A batch keeps the same timer across retries. A first failure gets a new
                     // timer with the same settings as mSendProfileRetryTimer.
                     RetryTimer t = (timer != null)? timer:new RetryTimer(3, 3, RetryTimer.IncreaseMode.MUL, 60, 20);
-                    t.setRetryTask(new SendEventsRetryTask(this, t));
+                    t.setRetryTask(new SendEventsRetryTask(GrowthyOnlineManager.this, events, t));
                     mSendEventsRetryTimers.add(t);
                     Log.i(TAG, "size of mSendEventsRetryTimers is " + mSendEventsRetryTimers.size());
                 }
@@ -465,7 +464,7 @@ class GrowthyOnlineManager {
                     Log.e(TAG, "sendPresentSentEvents NG");
                     Log.e(TAG, "sendPresentSentEvents error response : " + inputStream2String(result));
                     RetryTimer t = (timer != null)? timer:new RetryTimer(3, 3, RetryTimer.IncreaseMode.MUL, 60, 20);
-                    t.setRetryTask(new SendPresentSentEventsRetryTask(this, t));
+                    t.setRetryTask(new SendPresentSentEventsRetryTask(GrowthyOnlineManager.this, events, t));
                     mSendPresentSentEventsRetryTimers.add(t);
                     Log.i(TAG, "size of mSendPresentSentEventsRetryTimers is " + mSendPresentSentEventsRetryTimers.size());
                 }
@@ -518,7 +517,7 @@ class GrowthyOnlineManager {
                     Log.e(TAG, "sendPresentReceivedEvents NG");
                     Log.e(TAG, "sendPresentReceivedEvents error response : " + inputStream2String(result));
                     RetryTimer t = (timer != null)? timer:new RetryTimer(3, 3, RetryTimer.IncreaseMode.MUL, 60, 20);
-                    t.setRetryTask(new SendPresentReceivedEventsRetryTask(this, t));
+                    t.setRetryTask(new SendPresentReceivedEventsRetryTask(GrowthyOnlineManager.this, events, t));
                     mSendPresentReceivedEventsRetryTimers.add(t);
                     Log.i(TAG, "size of mSendPresentReceivedEventsRetryTimers is " + mSendPresentReceivedEventsRetryTimers.size());
                 }
@@ -570,7 +569,7 @@ class GrowthyOnlineManager {
                     Log.e(TAG, "sendSequentialEvents NG");
                     Log.e(TAG, "sendSequentialEvents error response : " + inputStream2String(result));
                     RetryTimer t = (timer != null)? timer:new RetryTimer(3, 3, RetryTimer.IncreaseMode.MUL, 60, 20);
-                    t.setRetryTask(new SendSequentialEventsRetryTask(this, t));
+                    t.setRetryTask(new SendSequentialEventsRetryTask(GrowthyOnlineManager.this, events, t));
                     mSendSequentialEventsRetryTimers.add(t);
                     Log.i(TAG, "size of mSendSequentialEventsRetryTimers is " + mSendSequentialEventsRetryTimers.size());
                 }

@@ -1,0 +1,5 @@
+package com.linecorp.common.android.growthy;
+
+/** Send every queue now. */
+class GrowthyFlushAllEvent {
+}

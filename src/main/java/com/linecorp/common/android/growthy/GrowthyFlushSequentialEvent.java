@@ -1,0 +1,5 @@
+package com.linecorp.common.android.growthy;
+
+/** Send the queued sequential events now. */
+class GrowthyFlushSequentialEvent {
+}

@@ -1,0 +1,5 @@
+package com.linecorp.common.android.growthy;
+
+/** The last activity stopped: the session ends. */
+class GrowthyStopEvent {
+}
