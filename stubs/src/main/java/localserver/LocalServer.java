@@ -11,10 +11,14 @@ import java.net.InetSocketAddress;
 
 public class LocalServer {
     public final HttpServer server;
+    public final GrowthyHandler growthy = new GrowthyHandler();
+    public final AceHandler ace = new AceHandler();
 
     /** Starts the server on 127.0.0.1; port 0 picks a free port. */
     public LocalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(GrowthyHandler.PREFIX + "/", growthy);
+        server.createContext("/ace/", ace);
         server.start();
     }
 
