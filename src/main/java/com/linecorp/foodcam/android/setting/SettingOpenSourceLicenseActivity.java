@@ -20,6 +20,19 @@ public class SettingOpenSourceLicenseActivity extends BaseActivity {
     private String licenseContent;
     private SimpleProgressAsyncTask progressTask;
 
+    // accessors used by the license load task
+    public static void setLicenseContent(SettingOpenSourceLicenseActivity activity, String content) {
+        activity.licenseContent = content;
+    }
+
+    public static String getLicenseContent(SettingOpenSourceLicenseActivity activity) {
+        return activity.licenseContent;
+    }
+
+    public static TextView getLicenseView(SettingOpenSourceLicenseActivity activity) {
+        return activity.licenseView;
+    }
+
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, SettingOpenSourceLicenseActivity.class);
         context.startActivity(intent);

@@ -52,11 +52,11 @@ public class GalleryDataLoader {
         return log;
     }
 
-    public static ArrayList<GalleryFolderItem> queryFolderItemsFor(GalleryDataLoader loader, GalleryContentType type) {
+    public static ArrayList<GalleryFolderItem> getFolderItems(GalleryDataLoader loader, GalleryContentType type) {
         return loader.queryFolderItems(type);
     }
 
-    public static void fillImageCountsFor(GalleryDataLoader loader, ArrayList<GalleryFolderItem> items) {
+    public static void updateImageCounts(GalleryDataLoader loader, ArrayList<GalleryFolderItem> items) {
         loader.fillImageCounts(items);
     }
 

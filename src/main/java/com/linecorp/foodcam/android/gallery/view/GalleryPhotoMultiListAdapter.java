@@ -50,11 +50,11 @@ public class GalleryPhotoMultiListAdapter extends RecyclerView.Adapter<GalleryPh
     private ColorDrawable placeholder;
 
     // Accessors used by the listener and view holder classes
-    public static Rect viewRectOf(GalleryPhotoMultiListAdapter adapter, View view) {
+    public static Rect getViewRect(GalleryPhotoMultiListAdapter adapter, View view) {
         return adapter.computeViewRect(view);
     }
 
-    public static void refreshSnapshot(GalleryPhotoMultiListAdapter adapter) {
+    public static void updateImageViewRects(GalleryPhotoMultiListAdapter adapter) {
         adapter.refreshImageViewRects();
     }
 
@@ -116,7 +116,7 @@ public class GalleryPhotoMultiListAdapter extends RecyclerView.Adapter<GalleryPh
                     .load(galleryItem.uri)
                     .asBitmap()
                     .override(GlideModuleConfilg.getThumbLength(), GlideModuleConfilg.getThumbLength())
-                    .centerCrop_2()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .listener(new PhotoImageRequestListener(this))
                     .placeholder(placeholder)

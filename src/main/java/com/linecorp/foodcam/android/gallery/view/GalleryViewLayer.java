@@ -61,15 +61,15 @@ public class GalleryViewLayer {
 
 
     // Accessors used by the helper classes outside this package
-    public static void callAnimateHideFolderList(GalleryViewLayer layer) {
+    public static void hideFolderList(GalleryViewLayer layer) {
         layer.animateHideFolderList();
     }
 
-    public static void callRebindPhotoGrid(GalleryViewLayer layer) {
+    public static void resetPhotoList(GalleryViewLayer layer) {
         layer.rebindPhotoGrid();
     }
 
-    public static void callStartItemTransition(GalleryViewLayer layer) {
+    public static void animateToCurrentItem(GalleryViewLayer layer) {
         layer.startItemTransition();
     }
 
@@ -77,7 +77,7 @@ public class GalleryViewLayer {
         return layer.activity;
     }
 
-    public static void callHideTransitionImageView(GalleryViewLayer layer) {
+    public static void clearTransitionImage(GalleryViewLayer layer) {
         layer.hideTransitionImageView();
     }
 
