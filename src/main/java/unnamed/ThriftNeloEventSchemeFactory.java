@@ -2,8 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
-import org.apache.thrift.nelo.scheme.IScheme;
-import org.apache.thrift.nelo.scheme.SchemeFactory;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
 
 /**
  * Supplies the standard scheme for ThriftNeloEvent. Each getScheme call returns a new scheme

@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.apache.thrift.nelo.scheme.IScheme;
-import org.apache.thrift.nelo.scheme.SchemeFactory;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
 
 /**
  * Supplies the standard scheme for ackedAppendList results. Each getScheme call creates a new

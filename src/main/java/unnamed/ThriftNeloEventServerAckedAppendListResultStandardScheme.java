@@ -3,13 +3,13 @@ package unnamed;
 import com.nhncorp.nelo2.thrift.EventStatus;
 import com.nhncorp.nelo2.thrift.ThriftNeloEventServer;
 
-import org.apache.thrift.nelo.TBase;
-import org.apache.thrift.nelo.TException;
-import org.apache.thrift.nelo.protocol.TField;
-import org.apache.thrift.nelo.protocol.TProtocol;
-import org.apache.thrift.nelo.protocol.TProtocolUtil;
-import org.apache.thrift.nelo.protocol.TType;
-import org.apache.thrift.nelo.scheme.StandardScheme;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.scheme.StandardScheme;
 
 /**
  * Reads and writes the ackedAppendList result. Its only field, SUCCESS, uses id 0, as Thrift

@@ -1,21 +1,22 @@
 // Stand-in for the crash-report SDK's entry point (NeloLog): initialized once, it keeps the
-// custom messages attached to a report and, on an uncaught exception, writes the report (with
-// those messages) to the log before the previous handler runs. It sends nothing.
+// custom messages attached to a report and, on an uncaught exception, builds the report (the
+// folded NeloReportBuilder, with those messages) and hands it to the log instance's transport,
+// which writes it to the device log, before the previous handler runs. It sends nothing.
 package com.nhncorp.nelo2.android;
 
 import android.app.Application;
-import android.util.Log;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.NeloConfig2;
+import unnamed.NeloReportBuilder;
+
 public class NeloLog {
-    private static final String TAG = "[NELO2]";
-    private static final Map<String, String> customMessages = new LinkedHashMap<String, String>();
+    private static final HashMap<String, String> customMessages = new HashMap<String, String>();
+    private static final Map<String, NeloTransport> transports = new HashMap<String, NeloTransport>();
     private static volatile boolean initialized;
-    private static String projectName;
-    private static String projectVersion;
-    private static String userId;
+    private static NeloConfig2 config;
 
     public static boolean isInit() {
         return initialized;
@@ -26,14 +27,23 @@ public class NeloLog {
         if (initialized) {
             return;
         }
-        NeloLog.projectName = projectName;
-        NeloLog.projectVersion = projectVersion;
-        NeloLog.userId = userId;
+        config = new NeloConfig2();
+        config.context = application;
+        config.reportServer = host;
+        config.reportPort = port;
+        config.projectName = projectName;
+        config.projectVersion = projectVersion;
+        config.userId = userId;
+        config.customMessage = customMessages;
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
-                Log.e(TAG, report(), throwable);
+                String report;
+                synchronized (customMessages) {
+                    report = new String(NeloReportBuilder.buildReport(config, throwable)) + customMessages;
+                }
+                getTransport(config.projectName).sendNeloEvent(new NeloEvent(config.projectName, report));
                 if (previous != null) {
                     previous.uncaughtException(thread, throwable);
                 }
@@ -55,9 +65,13 @@ public class NeloLog {
         }
     }
 
-    static String report() {
-        synchronized (customMessages) {
-            return "crash in " + projectName + " " + projectVersion + " (user " + userId + ") " + customMessages;
+    /** The transport of a log instance, made on first use. */
+    public static synchronized NeloTransport getTransport(String instanceName) {
+        NeloTransport transport = transports.get(instanceName);
+        if (transport == null) {
+            transport = new NeloTransport(instanceName);
+            transports.put(instanceName, transport);
         }
+        return transport;
     }
 }
