@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.linecorp.foodcam.android.camera.record.WatermarkAnimationView.OnAnimationTimer;
+import com.linecorp.foodcam.android.camera.record.WatermarkAnimationView;
 
 public final class InfiniteAnimationTimer implements WatermarkAnimationView.OnAnimationTimer {
   @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.camera.controller.CameraController;
 import com.linecorp.foodcam.android.camera.record.video.MuxerCtrl;
 import com.linecorp.foodcam.android.camera.record.video.VideoCtrl;

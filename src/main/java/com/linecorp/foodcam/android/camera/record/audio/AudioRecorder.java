@@ -134,4 +134,44 @@ public class AudioRecorder {
     public boolean isReady() {
         return ready;
     }
+
+    public static LogObject getLogger() {
+        return LOG;
+    }
+
+    public static VideoModel getVideoModel(AudioRecorder recorder) {
+        return recorder.videoModel;
+    }
+
+    public static AudioRecord getAudioRecord(AudioRecorder recorder) {
+        return recorder.audioRecord;
+    }
+
+    public static void releaseAudioRecord(AudioRecorder recorder) {
+        recorder.releaseResources();
+    }
+
+    public static void setReady(AudioRecorder recorder, boolean ready) {
+        recorder.ready = ready;
+    }
+
+    public static CountDownLatch getStartLatch(AudioRecorder recorder) {
+        return recorder.startLatch;
+    }
+
+    public static boolean isRecording(AudioRecorder recorder) {
+        return recorder.recording;
+    }
+
+    public static long getStartTime(AudioRecorder recorder) {
+        return recorder.startTime;
+    }
+
+    public static void setStartTime(AudioRecorder recorder, long startTime) {
+        recorder.startTime = startTime;
+    }
+
+    public static byte[] convertToBytes(AudioRecorder recorder, short[] sData, int numSamples) {
+        return recorder.toByteArray(sData, numSamples);
+    }
 }

@@ -73,6 +73,26 @@ public class MovieDecoder extends Thread {
     return decoder.onBufferReadyListener;
   }
 
+  public static boolean isStopped(MovieDecoder decoder) {
+    return isReleased(decoder);
+  }
+
+  public static MediaCodec getCodec(MovieDecoder decoder) {
+    return getMediaCodec(decoder);
+  }
+
+  public static boolean isUseSurface(MovieDecoder decoder) {
+    return isSurfaceEnabled(decoder);
+  }
+
+  public static MovieDecoder.DecodeStateListener getStateListener(MovieDecoder decoder) {
+    return getDecodeStateListener(decoder);
+  }
+
+  public static MovieDecoder.OnBufferReadyListener getBufferListener(MovieDecoder decoder) {
+    return getOnBufferReadyListener(decoder);
+  }
+
   public static String getTag(MovieDecoder decoder) {
     return decoder.tag;
   }

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.linecorp.foodcam.android.camera.record.model.WatermarkAnimationType;
-import com.linecorp.foodcam.android.utils.device.DeviceInfo.MediaCodecDecoderType;
+import com.linecorp.foodcam.android.utils.device.DeviceInfo;
 
 import unnamed.MovieResamplerTask;
 

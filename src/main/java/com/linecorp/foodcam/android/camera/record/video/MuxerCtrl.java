@@ -71,11 +71,11 @@ public class MuxerCtrl {
      * Both checks return false until a VideoMuxTask has been added.
      */
     public boolean isCompleted() {
-        return task instanceof VideoMuxTask && ((VideoMuxTask)task).isFinished();
+        return task instanceof VideoMuxTask && VideoMuxTask.isFinished((VideoMuxTask) task);
     }
 
     public boolean isSuccess() {
-        return task instanceof VideoMuxTask && !((VideoMuxTask) task).isFailed();
+        return task instanceof VideoMuxTask && !VideoMuxTask.isFailed((VideoMuxTask) task);
     }
 
     /**
@@ -94,14 +94,14 @@ public class MuxerCtrl {
      * buffer has zero length and read returns 0, so an AAC file is still created.
      */
     private void encodeAac(VideoMuxTask task) throws IOException {
-        FileInputStream in = new FileInputStream(task.getPreviewAudioFile());
+        FileInputStream in = new FileInputStream(VideoMuxTask.getPreviewAudioFile(task));
         byte[] audioBytes = new byte[in.available()];
         if (in.read(audioBytes) >= 0) {
             AacEncoder encoder = new AacEncoder();
-            log.debug("create audio aac file: " + task.getTempAudioAacFile());
-            FileOutputStream out = new FileOutputStream(task.getTempAudioAacFile());
+            log.debug("create audio aac file: " + VideoMuxTask.getTempAudioAacFile(task));
+            FileOutputStream out = new FileOutputStream(VideoMuxTask.getTempAudioAacFile(task));
             encoder.init(out);
-            encoder.offerEncoder(audioBytes, 0, audioBytes.length, task.getDuration());
+            encoder.offerEncoder(audioBytes, 0, audioBytes.length, VideoMuxTask.getDuration(task));
             encoder.close();
             out.close();
             in.close();
@@ -113,12 +113,12 @@ public class MuxerCtrl {
      * order becomes playback order.
      */
     private void concatVideos(VideoMuxTask task) throws IOException {
-        final String fileName = task.getPreviewVideoFile().getAbsolutePath();
+        final String fileName = VideoMuxTask.getPreviewVideoFile(task).getAbsolutePath();
         if (VideoCtrl.isFFMpegRecord()) {
-            File openListFile = task.getMergeListFile();
+            File openListFile = VideoMuxTask.getMergeListFile(task);
             FileWriter openListFileWrite = new FileWriter(openListFile);
             BufferedWriter openListFileBuff = new BufferedWriter(openListFileWrite);
-            for (VideoModel.Clip c : task.getClipList()) {
+            for (VideoModel.Clip c : VideoMuxTask.getClipList(task)) {
                 openListFileBuff.write("file '" + c.getVideoFile().toString() + "'");
 
                 openListFileBuff.newLine();
@@ -141,7 +141,7 @@ public class MuxerCtrl {
 
             (new FFmpegHandler()).ffmpegMain(cmd);
         } else {
-            MediaMuxerHelper.concat(task.getClipList(), fileName);
+            MediaMuxerHelper.concat(VideoMuxTask.getClipList(task), fileName);
         }
     }
 
@@ -149,8 +149,8 @@ public class MuxerCtrl {
      * Appends each clip's raw audio in clip order, so it matches the order of the joined video.
      */
     private void concatAudio(VideoMuxTask task) throws IOException {
-        FileOutputStream audioMergeStream = new FileOutputStream(task.getPreviewAudioFile());
-        for (VideoModel.Clip clip : task.getClipList()) {
+        FileOutputStream audioMergeStream = new FileOutputStream(VideoMuxTask.getPreviewAudioFile(task));
+        for (VideoModel.Clip clip : VideoMuxTask.getClipList(task)) {
             FileInputStream tempAudio = new FileInputStream(clip.getAudioFile());
             // clip audio length in bytes
             int bufferSize = (int) (clip.getDuration() / 1000.0f * 88200.0f);
@@ -167,7 +167,7 @@ public class MuxerCtrl {
      * HM1 devices and API 16-17 mux with ffmpeg. Other devices use MediaMuxerHelper.
      */
     private void muxTempFile(VideoMuxTask task) throws IOException {
-        log.debug("create muxed temp file: " +  task.getSaveFile());
+        log.debug("create muxed temp file: " +  VideoMuxTask.getSaveFile(task));
         if (DeviceInfo.isHM1() || VideoCtrl.isFFMpegRecord()) {
             // The first element takes the program-name slot, as "ffmpeg" does in concatVideos. The
             // output takes video stream 0 from the watermarked mp4 and audio stream 0 from the AAC
@@ -176,22 +176,22 @@ public class MuxerCtrl {
             ArrayList<String> cmd = new ArrayList<>(Arrays.asList(new String[]{
                     "",
                     "-f", "mp4",
-                    "-i", task.getWatermarkVideoFile().getAbsolutePath(),
+                    "-i", VideoMuxTask.getWatermarkVideoFile(task).getAbsolutePath(),
                     "-f", "aac",
-                    "-i", task.getTempAudioAacFile().getAbsolutePath(),
+                    "-i", VideoMuxTask.getTempAudioAacFile(task).getAbsolutePath(),
                     "-c", "copy",
                     "-map", "0:0",
                     "-map", "1:0",
                     "-bsf:a", "aac_adtstoasc",
                     "-y",
                     "-f", "mp4",
-                    task.getSaveFile().getAbsolutePath()
+                    VideoMuxTask.getSaveFile(task).getAbsolutePath()
             }));
             FFmpegHandler ffmpeg = new FFmpegHandler();
             ffmpeg.ffmpegMain(cmd.toArray(new String[cmd.size()]));
             log.debug("muxing finished with ffmpeg");
         } else {
-            MediaMuxerHelper.muxer(task.getWatermarkVideoFile(), task.getTempAudioAacFile(), task.getSaveFile());
+            MediaMuxerHelper.muxer(VideoMuxTask.getWatermarkVideoFile(task), VideoMuxTask.getTempAudioAacFile(task), VideoMuxTask.getSaveFile(task));
             log.debug("muxing finished with ffmpeg");
         }
     }
@@ -201,6 +201,46 @@ public class MuxerCtrl {
      */
     public void waitForMerge() throws InterruptedException {
         this.latch.await();
+    }
+
+    public static MuxerCtrl.OnMuxCompletedListener getListener(MuxerCtrl muxer) {
+        return muxer.listener;
+    }
+
+    public static void setListener(MuxerCtrl muxer, MuxerCtrl.OnMuxCompletedListener listener) {
+        muxer.listener = listener;
+    }
+
+    public static LogObject getLog() {
+        return log;
+    }
+
+    public static HandyProfiler getProfiler(MuxerCtrl muxer) {
+        return muxer.profiler;
+    }
+
+    public static CountDownLatch getLatch(MuxerCtrl muxer) {
+        return muxer.latch;
+    }
+
+    public static void setLatch(MuxerCtrl muxer, CountDownLatch latch) {
+        muxer.latch = latch;
+    }
+
+    public static void runConcatVideos(MuxerCtrl muxer, VideoMuxTask task) throws IOException {
+        muxer.concatVideos(task);
+    }
+
+    public static void runConcatAudio(MuxerCtrl muxer, VideoMuxTask task) throws IOException {
+        muxer.concatAudio(task);
+    }
+
+    public static void runEncodeAac(MuxerCtrl muxer, VideoMuxTask task) throws IOException {
+        muxer.encodeAac(task);
+    }
+
+    public static void runMuxTemp(MuxerCtrl muxer, VideoMuxTask task) throws IOException {
+        muxer.muxTempFile(task);
     }
 
     /**

@@ -78,6 +78,18 @@ public class FFMpegEncoder {
         encoder.initEncoder(width, height, bitrate);
     }
 
+    public static void prepareEncoder(final FFMpegEncoder encoder, final int width, final int height, final int bitrate) {
+        initEncoderFor(encoder, width, height, bitrate);
+    }
+
+    public static boolean isFinished(FFMpegEncoder encoder) {
+        return isCancel(encoder);
+    }
+
+    public static boolean setFinished(FFMpegEncoder encoder, boolean finished) {
+        return setCancel(encoder, finished);
+    }
+
     public static boolean isCancel(FFMpegEncoder encoder) {
         return encoder.cancel;
     }

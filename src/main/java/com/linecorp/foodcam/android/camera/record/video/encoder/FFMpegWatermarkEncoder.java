@@ -72,6 +72,18 @@ public class FFMpegWatermarkEncoder {
         encoder.initEncoder(outputPath, frameSize, width, height, bitrate, fps);
     }
 
+    public static void prepareEncoder(FFMpegWatermarkEncoder encoder, final String outputPath, final Size frameSize, final int width, final int height, final int bitrate, final int fps) {
+        initEncoderFor(encoder, outputPath, frameSize, width, height, bitrate, fps);
+    }
+
+    public static boolean isFinished(FFMpegWatermarkEncoder encoder) {
+        return isCancel(encoder);
+    }
+
+    public static boolean setStopped(FFMpegWatermarkEncoder encoder, boolean stopped) {
+        return setCancel(encoder, stopped);
+    }
+
     public static boolean isCancel(FFMpegWatermarkEncoder encoder) {
         return encoder.cancel;
     }
