@@ -9,7 +9,7 @@ public final class EmptySafeRunnable extends SafeRunnable {
     public EmptySafeRunnable() {}
 
     @Override
-    protected void runSafely() {
+    public void runSafely() {
         // empty
     }
 }

@@ -31,6 +31,17 @@ public class CustomAlertDialog extends Dialog {
     private DialogInterface.OnClickListener negativeListener = null;
     private Activity activity;
 
+    public static Activity getActivity(CustomAlertDialog dialog) {
+        return dialog.activity;
+    }
+
+    public static DialogInterface.OnClickListener getPositiveListener(CustomAlertDialog dialog) {
+        return dialog.positiveListener;
+    }
+
+    public static DialogInterface.OnClickListener getNegativeListener(CustomAlertDialog dialog) {
+        return dialog.negativeListener;
+    }
 
     public static CustomAlertDialog show(Activity activity, int messageResId, int positiveButtonResId, DialogInterface.OnClickListener onPositiveButtonClick) {
         CustomAlertDialog dialog = new CustomAlertDialog(activity, DialogButtonType.ONE_BUTTON, false);
@@ -195,15 +206,13 @@ public class CustomAlertDialog extends Dialog {
     }
 
     /**
-     * false hides the whole button bar, positive button included. true forces the negative button
-     * visible even for ONE_BUTTON.
+     * false hides the negative button. true forces it visible even for ONE_BUTTON.
      */
     void setButtonsVisible(boolean visible) {
         if(visible) {
             buttonBar.setVisibility(View.VISIBLE);
             negativeButton.setVisibility(View.VISIBLE);
         } else {
-            buttonBar.setVisibility(View.GONE);
             negativeButton.setVisibility(View.GONE);
         }
     }
@@ -303,7 +312,7 @@ public class CustomAlertDialog extends Dialog {
                 dialog.setTitleText(titleResId);
 
             dialog.setPositiveButton(positiveButtonResId, positiveBtnOnClickListener);
-            // With no negative button the whole button bar is hidden, not just the negative button.
+            // With no negative button only the positive button shows.
             boolean setButtonVisible = negativeButtonResId != 0;
             dialog.setButtonsVisible(setButtonVisible);
 

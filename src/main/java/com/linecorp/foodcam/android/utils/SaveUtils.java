@@ -16,7 +16,7 @@ import unnamed.FileCopyTask;
 public class SaveUtils {
     private static final LogObject log = new LogObject("SaveUtils");
 
-    public static LogObject getLog() {
+    public static LogObject getLogger() {
         return log;
     }
 

@@ -56,7 +56,7 @@ public class CustomGestureDetector {
         return detector.listener;
     }
 
-    public static void callDispatchLongPress(CustomGestureDetector detector) {
+    public static void dispatchLongPress(CustomGestureDetector detector) {
         detector.dispatchLongPress();
     }
 

@@ -16,7 +16,7 @@ public class LampAnimationMesh {
     protected int rows = 40;
 
     /**
-     * Stays -1 until setBitmapSize2 is called. updatePoint and updateMesh throw until both sizes
+     * Stays -1 until setBitmapSize2 is called. updatePoint and update throw until both sizes
      * are positive.
      */
     private int bitmapWidth = -1;
@@ -66,7 +66,7 @@ public class LampAnimationMesh {
     }
 
     /**
-     * Rebuilds both edge paths for the current direction. It must run before updateMesh, which
+     * Rebuilds both edge paths for the current direction. It must run before update, which
      * measures whatever paths were last built; they are empty at first.
      */
     public void updatePoint(float px, float py) {
@@ -97,7 +97,7 @@ public class LampAnimationMesh {
      * frame sets how far along the paths the image has slid, in steps of path length divided by
      * rows (vertical) or columns (horizontal).
      */
-    public void updateMesh(int frame) {
+    public void update(int frame) {
 
         if (bitmapWidth <= 0 || bitmapHeight <= 0)
             throw new IllegalArgumentException("Bitmap size must be > 0, do you call setBitmapSize(int, int) method?");

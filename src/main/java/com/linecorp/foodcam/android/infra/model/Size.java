@@ -95,7 +95,7 @@ public class Size implements Parcelable, Serializable {
     }
   };
 
-  private Size(Parcel in) {
+  public Size(Parcel in) {
     this.width = in.readInt();
     this.height = in.readInt();
   }

@@ -67,19 +67,19 @@ public class PopupSeekBar extends SeekBarCompat {
     //---------------------------------------------------------
     // accessors for the helper classes in package unnamed
     //---------------------------------------------------------
-    public static void applyTickedProgress(PopupSeekBar popupSeekBar, int progress) {
+    public static void setTickedProgressOf(PopupSeekBar popupSeekBar, int progress) {
         popupSeekBar.setTickedProgress(progress);
     }
 
-    public static void dispatchStartTracking(PopupSeekBar popupSeekBar, SeekBar.OnSeekBarChangeListener l, SeekBar seekBar) {
+    public static void onStartTrackingOf(PopupSeekBar popupSeekBar, SeekBar.OnSeekBarChangeListener l, SeekBar seekBar) {
         popupSeekBar.onStartTracking(l, seekBar);
     }
 
-    public static void dispatchProgressChanged(PopupSeekBar popupSeekBar, SeekBar.OnSeekBarChangeListener l, SeekBar seekBar, int progress, boolean fromUser) {
+    public static void onProgressChangedOf(PopupSeekBar popupSeekBar, SeekBar.OnSeekBarChangeListener l, SeekBar seekBar, int progress, boolean fromUser) {
         popupSeekBar.onProgressChanged(l, seekBar, progress, fromUser);
     }
 
-    public static void dispatchStopTracking(PopupSeekBar popupSeekBar, SeekBar.OnSeekBarChangeListener l, SeekBar seekBar) {
+    public static void onStopTrackingOf(PopupSeekBar popupSeekBar, SeekBar.OnSeekBarChangeListener l, SeekBar seekBar) {
         popupSeekBar.onStopTracking(l, seekBar);
     }
 

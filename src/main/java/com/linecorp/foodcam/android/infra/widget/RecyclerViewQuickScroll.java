@@ -33,11 +33,11 @@ public class RecyclerViewQuickScroll extends FrameLayout {
     private Runnable hideRunnable = new RecyclerViewQuickScrollShowTask(this);
 
     // accessors for the helper classes in package unnamed
-    public static void scheduleHideOf(RecyclerViewQuickScroll quickScroll) {
+    public static void scheduleHide(RecyclerViewQuickScroll quickScroll) {
         quickScroll.scheduleHide();
     }
 
-    public static void showScrollbarOf(RecyclerViewQuickScroll quickScroll) {
+    public static void showScrollbar(RecyclerViewQuickScroll quickScroll) {
         quickScroll.showScrollbar();
     }
 

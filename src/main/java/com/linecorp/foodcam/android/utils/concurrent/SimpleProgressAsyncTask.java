@@ -45,7 +45,7 @@ public class SimpleProgressAsyncTask extends CustomAsyncTask<Void, Void, Boolean
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... arg0) {
 
         return HandyAsyncTaskHelper.runCommand(command, this);
     }
