@@ -447,6 +447,11 @@ public class NoticeBoardActivityImpl {
         impl.reloadWebView();
     }
 
+    /** The short name NoticeBoardClickListener calls. */
+    public static void a(NoticeBoardActivityImpl impl) {
+        reloadBoard(impl);
+    }
+
     public static class AlertWebChromeClient extends WebChromeClient {
 
         final NoticeBoardActivityImpl owner;
@@ -457,9 +462,9 @@ public class NoticeBoardActivityImpl {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            // The dialog is shown on the parent activity. With no usable parent, returning false hands
-            // the alert back to the WebView's default handling.
-            Activity ownerActivity = owner.activity.getParent();
+            // The dialog is shown on the board activity. When it is gone, returning false hands the
+            // alert back to the WebView's default handling.
+            Activity ownerActivity = owner.activity;
             boolean isOwnerActivityAlive = ownerActivity != null && !ownerActivity.isFinishing() && !ownerActivity.isRestricted();
 
             if (!isOwnerActivityAlive) {

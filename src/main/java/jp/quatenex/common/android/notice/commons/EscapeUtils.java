@@ -1,0 +1,23 @@
+package jp.quatenex.common.android.notice.commons;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public final class EscapeUtils {
+    private EscapeUtils() {
+    }
+
+    /**
+     * UTF-8 form encoding of a query value; null gives "".
+     */
+    public static String encodeUrl(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+}

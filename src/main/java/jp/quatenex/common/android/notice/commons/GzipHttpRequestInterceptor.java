@@ -1,0 +1,23 @@
+package jp.quatenex.common.android.notice.commons;
+
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * Asks for gzip bodies; GzipHttpResponseHelper unpacks them.
+ */
+public final class GzipHttpRequestInterceptor implements HttpRequestInterceptor {
+    private static final GzipHttpRequestInterceptor INSTANCE = new GzipHttpRequestInterceptor();
+
+    public static HttpRequestInterceptor getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void process(HttpRequest request, HttpContext context) {
+        if (!request.containsHeader("Accept-Encoding")) {
+            request.addHeader("Accept-Encoding", "gzip");
+        }
+    }
+}
