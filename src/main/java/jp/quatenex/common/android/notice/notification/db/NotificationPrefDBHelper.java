@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The library's own state: which notices were read (and whether they repeat), and the banner
- * images downloaded for banner notices.
+ * images downloaded for banner notices. Each call opens the database and closes it again.
  */
 public class NotificationPrefDBHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "lan_notification.db";
@@ -33,7 +33,11 @@ public class NotificationPrefDBHelper extends SQLiteOpenHelper {
         values.put("id", id);
         values.put("repeat", repeat ? 1 : 0);
         values.put("read_time", System.currentTimeMillis());
-        getWritableDatabase().insertWithOnConflict("read_notice", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try {
+            getWritableDatabase().insertWithOnConflict("read_notice", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
+            close();
+        }
     }
 
     /** Null when the notice was never read, else whether it was read as a repeating notice. */
@@ -44,6 +48,7 @@ public class NotificationPrefDBHelper extends SQLiteOpenHelper {
             return cursor.moveToFirst() ? Boolean.valueOf(cursor.getInt(0) != 0) : null;
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -52,7 +57,11 @@ public class NotificationPrefDBHelper extends SQLiteOpenHelper {
         values.put("banner_id", bannerId);
         values.put("url", url);
         values.put("img", img);
-        getWritableDatabase().insertWithOnConflict("banner_img", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try {
+            getWritableDatabase().insertWithOnConflict("banner_img", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
+            close();
+        }
     }
 
     /** The stored image of the banner when it came from this url, else null. */
@@ -63,6 +72,7 @@ public class NotificationPrefDBHelper extends SQLiteOpenHelper {
             return cursor.moveToFirst() ? cursor.getBlob(0) : null;
         } finally {
             cursor.close();
+            close();
         }
     }
 }
