@@ -49,6 +49,7 @@ public final class FileCopyTask implements HandyAsyncCommandEx {
         } catch (Exception e) {
             // Errors are logged rather than rethrown, and both streams are still closed below.
             SaveUtils.getLogger().error(e.getMessage());
+            return false;
         } finally {
             try {
                 if (outputstream != null) {

@@ -31,8 +31,8 @@ public class MediaStoreUtils {
 
     /**
      * Any MIME type other than MIME_IMAGE is inserted into the video table. Image column names are
-     * used for date, orientation and location in both cases. Both timestamps are the current time
-     * in milliseconds.
+     * used for date, orientation and location in both cases. DATE_TAKEN is the current time in
+     * milliseconds, DATE_MODIFIED in seconds.
      */
     public static Uri registerAlbum(Context context, String path, int rotation, Location location, String mimeType, long duration) {
         ContentValues values = new ContentValues();
@@ -40,7 +40,7 @@ public class MediaStoreUtils {
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         values.put(MediaStore.MediaColumns.DATA, path);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN,	System.currentTimeMillis());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED,	System.currentTimeMillis());
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED,	System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, rotation);
 
         // Location is optional; without it, no coordinates are stored.

@@ -54,13 +54,13 @@ public class BuildVariants {
 	}
 	
 	/**
-	 * Returns the empty string when the package is not found or has no meta-data bundle.
+	 * Returns the empty string when the package, its meta-data bundle or the key is not found.
 	 */
 	private static String readMetaData(final Context context, final String key) {
 		try {
 			final ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if(info.metaData != null) 
-				return info.metaData.getString(key);
+				return info.metaData.getString(key, "");
 		} catch (final PackageManager.NameNotFoundException e) {
 		}
 		return "";

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.linecorp.foodcam.android.camera.model.AspectRatioType;
 import com.linecorp.foodcam.android.camera.model.FlashType;
-import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.filter.oasis.BlurType;
 import com.linecorp.foodcam.android.utils.concurrent.HandyExecutor;
 
@@ -195,8 +195,9 @@ public class CameraPreference {
 
   public HashSet<String> getFilterNewMarkList() {
     if ( filterNewMarkList == null ) {
-      filterNewMarkList = (HashSet<String>)appContext.getSharedPreferences("preference_camera",Context.MODE_PRIVATE)
-          .getStringSet(PREF_KEY_FILTER_NEW_MARK_LIST,new HashSet<String>());
+      // A copy: the set SharedPreferences hands out must not be changed in place.
+      filterNewMarkList = new HashSet<String>(appContext.getSharedPreferences("preference_camera",Context.MODE_PRIVATE)
+          .getStringSet(PREF_KEY_FILTER_NEW_MARK_LIST,new HashSet<String>()));
     }
     return filterNewMarkList;
   }

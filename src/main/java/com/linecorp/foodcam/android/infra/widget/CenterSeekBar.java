@@ -164,7 +164,7 @@ public class CenterSeekBar extends View {
 
 		// Listeners and redraws fire only when the stored value actually changes.
 		if (oldProgress != this.tickedProgress) {
-			listener.onProgressChanged(this, tickedProgress, byUser);
+			listener.onProgressChanged(this, this.tickedProgress, byUser);
 			invalidate();
 		}
 	}

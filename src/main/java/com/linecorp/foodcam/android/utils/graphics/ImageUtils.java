@@ -212,9 +212,10 @@ public class ImageUtils {
             while ( scale < 0.5f ) {
                 Bitmap nextScaledBitmap = scaleBitmap( scaledBitmap, 0.5f );
 
-                // The first pass recycles originalBitmap, so below 0.5 the caller's bitmap is
-                // unusable afterwards.
-                scaledBitmap.recycle();
+                // Intermediate steps are recycled; the caller's bitmap only when doSourceRecycle.
+                if ( scaledBitmap != originalBitmap || doSourceRecycle ) {
+                    scaledBitmap.recycle();
+                }
 
                 scaledBitmap = nextScaledBitmap;
                 scale /= 0.5f;

@@ -116,7 +116,7 @@ public class AutoFitLinesTextView extends TextView {
             textHeight = measureTextHeight(text, textPaint, width, textSize);
         }
 
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Re-applies the stored spacing after the size change.
         setLineSpacing(lineSpacingAdd, lineSpacingMultiplier);
         needsResize = false;
