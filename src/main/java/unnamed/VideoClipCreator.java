@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.linecorp.foodcam.android.camera.record.model.VideoModel.Clip;
+import com.linecorp.foodcam.android.camera.record.model.VideoModel;
 
 /**
  * All unparceling is delegated to the VideoModel.Clip(Parcel) constructor.

@@ -13,6 +13,7 @@ import android.view.Surface;
  * EGL14 display, config and OpenGL ES 2 context; the surfaces drawn with it are made here.
  * <p>
  * Flag FLAG_RECORDABLE picks a config whose window surfaces can feed a MediaCodec input surface.
+ * Failures throw IllegalStateException, which the renderer's record states catch.
  */
 public class EglCore {
     public static final int FLAG_RECORDABLE = 1;
@@ -30,12 +31,12 @@ public class EglCore {
 
         eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         if (eglDisplay == EGL14.EGL_NO_DISPLAY) {
-            throw new RuntimeException("unable to get EGL14 display");
+            throw new IllegalStateException("unable to get EGL14 display");
         }
         int[] version = new int[2];
         if (!EGL14.eglInitialize(eglDisplay, version, 0, version, 1)) {
             eglDisplay = null;
-            throw new RuntimeException("unable to initialize EGL14");
+            throw new IllegalStateException("unable to initialize EGL14");
         }
 
         int[] attribList = {
@@ -54,7 +55,7 @@ public class EglCore {
         EGLConfig[] configs = new EGLConfig[1];
         int[] numConfigs = new int[1];
         if (!EGL14.eglChooseConfig(eglDisplay, attribList, 0, configs, 0, configs.length, numConfigs, 0)) {
-            throw new RuntimeException("unable to find RGB8888 ES2 EGL config");
+            throw new IllegalStateException("unable to find RGB8888 ES2 EGL config");
         }
         eglConfig = configs[0];
 
@@ -68,13 +69,13 @@ public class EglCore {
      */
     public EGLSurface createWindowSurface(Object surface) {
         if (!(surface instanceof Surface) && !(surface instanceof SurfaceTexture)) {
-            throw new RuntimeException("invalid surface: " + surface);
+            throw new IllegalStateException("invalid surface: " + surface);
         }
         int[] surfaceAttribs = {EGL14.EGL_NONE};
         EGLSurface eglSurface = EGL14.eglCreateWindowSurface(eglDisplay, eglConfig, surface, surfaceAttribs, 0);
         checkEglError("eglCreateWindowSurface");
         if (eglSurface == null) {
-            throw new RuntimeException("surface was null");
+            throw new IllegalStateException("surface was null");
         }
         return eglSurface;
     }
@@ -84,7 +85,7 @@ public class EglCore {
         EGLSurface eglSurface = EGL14.eglCreatePbufferSurface(eglDisplay, eglConfig, surfaceAttribs, 0);
         checkEglError("eglCreatePbufferSurface");
         if (eglSurface == null) {
-            throw new RuntimeException("surface was null");
+            throw new IllegalStateException("surface was null");
         }
         return eglSurface;
     }
@@ -95,13 +96,13 @@ public class EglCore {
 
     public void makeCurrent(EGLSurface eglSurface) {
         if (!EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext)) {
-            throw new RuntimeException("eglMakeCurrent failed");
+            throw new IllegalStateException("eglMakeCurrent failed");
         }
     }
 
     public void makeNothingCurrent() {
         if (!EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)) {
-            throw new RuntimeException("eglMakeCurrent failed");
+            throw new IllegalStateException("eglMakeCurrent failed");
         }
     }
 
@@ -119,7 +120,7 @@ public class EglCore {
     private void checkEglError(String msg) {
         int error = EGL14.eglGetError();
         if (error != EGL14.EGL_SUCCESS) {
-            throw new RuntimeException(msg + ": EGL error: 0x" + Integer.toHexString(error));
+            throw new IllegalStateException(msg + ": EGL error: 0x" + Integer.toHexString(error));
         }
     }
 }
