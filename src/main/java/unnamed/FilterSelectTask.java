@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.camera.view.CameraBottomButtonsLayer;
 
 public class FilterSelectTask implements Runnable {

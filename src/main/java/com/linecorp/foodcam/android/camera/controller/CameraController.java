@@ -62,7 +62,7 @@ import unnamed.SaveTakenPictureTask;
 import unnamed.OrientationChangeListener;
 import unnamed.RotationListenerImpl;
 import unnamed.MuxCompletedListener;
-import unnamed.RecordingStateListener;
+import unnamed.VideoRecordingListener;
 import unnamed.PreviewTextureSetter;
 import unnamed.CameraStartRunnable;
 import unnamed.CameraDialogCloseListener;
@@ -149,6 +149,18 @@ public class CameraController {
         return controller.buildExifInfo();
     }
 
+    public static CameraModel accessModel(CameraController c) { return modelOf(c); }
+    public static HardwareCameraController accessHardwareController(CameraController c) { return hardwareCameraControllerOf(c); }
+    public static Activity accessActivity(CameraController c) { return activityOf(c); }
+    public static HandySerialAsyncTaskEx accessOpeningTask(CameraController c) { return openingTaskOf(c); }
+    public static void accessOnCameraOpened(CameraController c) { handleCameraOpened(c); }
+    public static CameraEventController accessEventController(CameraController c) { return eventControllerOf(c); }
+    public static void accessFocusAndTake(CameraController c) { takeWithFocus(c); }
+    public static void accessSaveBitmap(CameraController c, Bitmap bitmap) { saveBitmap(c, bitmap); }
+    public static Bitmap accessRotateBitmap(CameraController c, Bitmap bitmap, int angle) { return rotateAndWatermark(c, bitmap, angle); }
+    public static ExifInfo accessExifInfo(CameraController c) { return exifInfoOf(c); }
+    public static VideoCtrl accessVideoCtrl(CameraController c) { return videoCtrlOf(c); }
+
     //=================================================================================================
     // CONSTRUCTOR
     //=================================================================================================
@@ -163,7 +175,7 @@ public class CameraController {
         this.locationController = new LocationController(this.activity);
         // The mux listener is set on the shared MuxerCtrl instance, not on this controller.
         MuxerCtrl.getInstance().setMuxCompletedListener(new MuxCompletedListener(this, videoCtrl));
-        this.videoCtrl.setRecordingListener(new RecordingStateListener(this));
+        this.videoCtrl.setRecordingListener(new VideoRecordingListener(this));
     }
 
     /**

@@ -68,9 +68,9 @@ public class RotationController implements SensorEventListener {
 
     {
         // Each queue holds up to 5 accepted readings, and the average is taken over them.
-        smoothers[0] = new FloatRingQueue(5);
-        smoothers[1] = new FloatRingQueue(5);
-        smoothers[2] = new FloatRingQueue(5);
+        smoothers[0] = new FloatRingQueue(this, 5, null);
+        smoothers[1] = new FloatRingQueue(this, 5, null);
+        smoothers[2] = new FloatRingQueue(this, 5, null);
     }
 
     @Override

@@ -439,31 +439,31 @@ public class ExifHelper {
             ret.exifLocation = new ExifLocation();
         }
         switch (tag.getTagType()) {
-        case com.drew.metadata.exif.GpsDirectory.TAG_GPS_ALTITUDE_REF:
+        case com.drew.metadata.exif.GpsDirectory.TAG_ALTITUDE_REF:
             ret.exifLocation.altitudeRef = tag.getDescription();
             break;
-        case com.drew.metadata.exif.GpsDirectory.TAG_GPS_ALTITUDE:
+        case com.drew.metadata.exif.GpsDirectory.TAG_ALTITUDE:
             ret.exifLocation.altitude = tag.getDescription();
             break;
-        case com.drew.metadata.exif.GpsDirectory.TAG_GPS_LATITUDE_REF:
+        case com.drew.metadata.exif.GpsDirectory.TAG_LATITUDE_REF:
             ret.exifLocation.latitudeRef = tag.getDescription();
             break;
-        case com.drew.metadata.exif.GpsDirectory.TAG_GPS_LATITUDE:
+        case com.drew.metadata.exif.GpsDirectory.TAG_LATITUDE:
             ret.exifLocation.latitude = tag.getDescription();
             break;
-        case com.drew.metadata.exif.GpsDirectory.TAG_GPS_LONGITUDE_REF:
+        case com.drew.metadata.exif.GpsDirectory.TAG_LONGITUDE_REF:
             ret.exifLocation.longitudeRef = tag.getDescription();
             break;
-        case com.drew.metadata.exif.GpsDirectory.TAG_GPS_LONGITUDE:
+        case com.drew.metadata.exif.GpsDirectory.TAG_LONGITUDE:
             ret.exifLocation.longitude = tag.getDescription();
             break;
-        case com.drew.metadata.exif.GpsDirectory.TAG_GPS_PROCESSING_METHOD:
+        case com.drew.metadata.exif.GpsDirectory.TAG_PROCESSING_METHOD:
             ret.exifLocation.processingMethod = tag.getDescription();
             break;
-        case com.drew.metadata.exif.GpsDirectory.TAG_GPS_TIME_STAMP:
+        case com.drew.metadata.exif.GpsDirectory.TAG_TIME_STAMP:
             ret.exifLocation.timeStamp = tag.getDescription();
             break;
-        case com.drew.metadata.exif.GpsDirectory.TAG_GPS_DATE_STAMP:
+        case com.drew.metadata.exif.GpsDirectory.TAG_DATE_STAMP:
             ret.exifLocation.dateStamp = tag.getDescription();
             break;
         }

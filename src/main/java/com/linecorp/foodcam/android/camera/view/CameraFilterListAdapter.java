@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
-import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.infra.log.LogObject;
 import com.linecorp.foodcam.android.infra.log.LogTag;
 import com.linecorp.foodcam.android.utils.graphics.GraphicUtils;

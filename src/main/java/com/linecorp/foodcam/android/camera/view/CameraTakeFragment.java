@@ -17,7 +17,7 @@ import com.linecorp.foodcam.android.camera.controller.CameraController;
 import com.linecorp.foodcam.android.camera.controller.CameraScreenEventListener;
 import com.linecorp.foodcam.android.camera.model.AspectRatioType;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
-import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.camera.model.UIType;
 import com.linecorp.foodcam.android.camera.record.video.VideoCtrl;
 import com.linecorp.foodcam.android.infra.config.AppConfig;

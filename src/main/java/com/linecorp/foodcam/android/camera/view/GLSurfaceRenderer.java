@@ -307,6 +307,12 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         renderer.releaseWindowSurface();
     }
 
+    public static CameraController getController(GLSurfaceRenderer r) { return getCameraController(r); }
+    public static void updateCameraInputSizeOf(GLSurfaceRenderer r) { runUpdateCameraInputSize(r); }
+    public static Bitmap applyFilterOnImageOf(GLSurfaceRenderer r) { return runApplyFilterOnImage(r); }
+    public static void releaseAllOf(GLSurfaceRenderer r) { runReleaseAll(r); }
+    public static void releaseWindowSurfaceOf(GLSurfaceRenderer r) { runReleaseWindowSurface(r); }
+
     public GLSurfaceRenderer(Context context) {
         super(context);
         initGlView();

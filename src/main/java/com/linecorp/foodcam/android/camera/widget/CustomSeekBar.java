@@ -441,6 +441,8 @@ public class CustomSeekBar extends View implements Rotatable {
         return popup;
     }
 
+    public static void updatePopupOf(CustomSeekBar bar) { bar.updatePopup(); }
+
     private void updatePopup() {
         if (getVisibility() != View.VISIBLE)
             return;

@@ -25,6 +25,10 @@ public class CustomSeekBarTolerantChangeListener implements OnSeekBarChangeListe
     private Runnable delayedNotifier = new SeekBarProgressTask(this);
 
 
+    public static CustomSeekBar getSeekBar(CustomSeekBarTolerantChangeListener l) { return l.seekBar; }
+    public static OnSeekBarChangeListener getDelegate(CustomSeekBarTolerantChangeListener l) { return l.delegate; }
+    public static void setTouchStartProgress(CustomSeekBarTolerantChangeListener l, int progress) { l.touchStartProgress = progress; }
+
     public CustomSeekBarTolerantChangeListener(OnSeekBarChangeListener delegate) {
         this.delegate = delegate;
     }

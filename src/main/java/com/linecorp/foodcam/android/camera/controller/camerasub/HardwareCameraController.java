@@ -585,6 +585,10 @@ public class HardwareCameraController {
         controller.startAutoFocus(autoFocusCallback, focusArea);
     }
 
+    public static void delegateAutoFocus(HardwareCameraController controller, Camera.AutoFocusCallback autoFocusCallback, Rect focusArea) {
+        requestAutoFocus(controller, autoFocusCallback, focusArea);
+    }
+
     /**
      * Sets the focus area when supported and invokes camera.autoFocus().
      *

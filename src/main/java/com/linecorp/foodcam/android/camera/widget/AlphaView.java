@@ -1,0 +1,25 @@
+package com.linecorp.foodcam.android.camera.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A plain backdrop whose colour turns see-through (half alpha) or solid.
+ */
+public class AlphaView extends View {
+    private static final int SOLID_COLOR = 0xFFFFFFFF;
+    private static final int ALPHA_COLOR = 0x88FFFFFF;
+
+    public AlphaView(Context context) {
+        super(context);
+    }
+
+    public AlphaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void enableAlpha(boolean enabled) {
+        setBackgroundColor(enabled ? ALPHA_COLOR : SOLID_COLOR);
+    }
+}

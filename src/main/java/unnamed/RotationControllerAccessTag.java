@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Marks the constructors that only RotationController calls; callers pass null.
+ */
+public final class RotationControllerAccessTag {
+    private RotationControllerAccessTag() {
+    }
+}
