@@ -3,7 +3,7 @@ package unnamed;
 import android.hardware.Camera;
 
 import com.linecorp.foodcam.android.camera.controller.CameraController;
-import com.linecorp.foodcam.android.camera.model.CameraModel.FocusStatus;
+import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.infra.config.AppConfig;
 
 /**
