@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
 
 /**
  * Only _FILTER_no_filter maps to case 1; every other filter type stays 0. The catch tolerates a
