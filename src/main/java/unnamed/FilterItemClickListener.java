@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.infra.widget.hlistview.AdapterView;
 import com.linecorp.foodcam.android.infra.widget.hlistview.AdapterView.OnItemClickListener;
 import com.linecorp.foodcam.android.photoend.view.PhotoEndBottomEditLayer;

@@ -17,7 +17,7 @@ public class SwipeDownTouchListener implements View.OnTouchListener
 
     final PhotoEndViewPager pager;
 
-    private SwipeDownTouchListener(PhotoEndViewPager pager)
+    public SwipeDownTouchListener(PhotoEndViewPager pager)
     {
         this.pager = pager;
     }

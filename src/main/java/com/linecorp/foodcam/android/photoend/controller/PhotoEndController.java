@@ -47,6 +47,10 @@ public class PhotoEndController {
 		return controller.listeners;
 	}
 	
+	public static PhotoEndModel getModel(PhotoEndController c) { return accessModel(c); }
+	public static Activity getActivity(PhotoEndController c) { return accessActivity(c); }
+	public static List<PhotoEndScreenEventListener> getListeners(PhotoEndController c) { return accessListeners(c); }
+
 	public PhotoEndController(Activity activity, PhotoEndModel model) {
 		
 		this.listeners = new ArrayList<PhotoEndScreenEventListener>();

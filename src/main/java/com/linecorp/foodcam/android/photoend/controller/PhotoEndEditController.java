@@ -78,6 +78,13 @@ public class PhotoEndEditController {
         return editController.controller;
     }
 
+    public static PhotoEndModel getModel(PhotoEndEditController c) { return accessModel(c); }
+    public static Activity getActivity(PhotoEndEditController c) { return accessActivity(c); }
+    public static PhotoEndController getController(PhotoEndEditController c) { return accessController(c); }
+    public static Bitmap addWatermark(PhotoEndEditController c, Bitmap bitmap) { return accessDrawWatermark(c, bitmap); }
+    public static Bitmap scaleBitmap(PhotoEndEditController c, Bitmap bitmap, int targetSize) { return accessScaleBitmap(c, bitmap, targetSize); }
+    public static void applyFilter(PhotoEndEditController c, Bitmap bitmap) { accessApplyFilter(c, bitmap); }
+
     public PhotoEndEditController(Activity activity, PhotoEndModel model, PhotoEndController controller) {
         this.activity = activity;
         this.model = model;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.net.Uri;
 
 import com.linecorp.foodcam.android.infra.log.LogObject;
@@ -268,6 +269,76 @@ public class SharingUtils {
 		HandyAsyncTaskEx photoSetTask = new HandyAsyncTaskEx(new ContactPhotoSetter(originPath, context, contactId));
 		photoSetTask.execute();
 	}
+
+    /**
+     * Share targets of the share strip: the app's package (empty for the system's own chooser) and
+     * the lowest app version that takes a shared photo.
+     */
+    public enum ShareAppType {
+        INSTAGRAM("com.instagram.android"),
+        FACEBOOK("com.facebook.katana"),
+        LINE(SharingUtils.LINE),
+        TWITTER("com.twitter.android"),
+        KAKAOTALK("com.kakao.talk"),
+        WECHAT("com.tencent.mm"),
+        SINA_WEIBO("com.sina.weibo"),
+        QQ("com.tencent.mobileqq"),
+        VK("com.vkontakte.android"),
+        MESSAGE(""),
+        OTHERS_SYSTEM_UI("");
+
+        public final String packageName;
+        public final int minMajorVersion;
+        public final int minMinorVersion;
+
+        ShareAppType(String packageName) {
+            this.packageName = packageName;
+            this.minMajorVersion = 0;
+            this.minMinorVersion = 0;
+        }
+
+        public boolean isInstalledApp(Context context) {
+            if (packageName.isEmpty()) {
+                return true;
+            }
+            try {
+                context.getPackageManager().getPackageInfo(packageName, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
+
+        /**
+         * A usable app gets the send intent (the chooser when no package is named); a missing or
+         * too old one opens its store page.
+         */
+        public void share(SharingUtils.ShareAvailableStatus status, Activity activity, Uri uri, boolean isGif) {
+            if (status == SharingUtils.ShareAvailableStatus.SHAREABLE) {
+                Intent intent = buildSendIntent(packageName, uri, isGif, activity.getResources(), 0);
+                if (packageName.isEmpty()) {
+                    intent = Intent.createChooser(intent, null);
+                }
+                activity.startActivity(intent);
+            } else {
+                startMarketDetailActivity(activity, packageName);
+            }
+        }
+
+        public static Intent buildSendIntent(String packageName, Uri uri, boolean isVideo, Resources res, int textResId) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            if (!packageName.isEmpty()) {
+                intent.setPackage(packageName);
+            }
+            intent.setType(isVideo ? "video/*" : "image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (textResId != 0) {
+                intent.putExtra(Intent.EXTRA_TEXT, res.getString(textResId));
+            }
+            return intent;
+        }
+    }
 
     /**
      * Outcome of isShareAvaliable. SHAREABLE is also returned when no package name is given.

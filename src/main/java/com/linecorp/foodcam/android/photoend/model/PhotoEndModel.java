@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.photoend.model;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.filter.oasis.BlurParam;
 import com.linecorp.foodcam.android.filter.oasis.BlurType;
 import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;

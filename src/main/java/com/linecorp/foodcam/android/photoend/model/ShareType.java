@@ -1,7 +1,7 @@
 package com.linecorp.foodcam.android.photoend.model;
 
 import com.linecorp.foodcam.android.R;
-import com.linecorp.foodcam.android.photoend.controller.SharingUtils.ShareAppType;
+import com.linecorp.foodcam.android.photoend.controller.SharingUtils;
 
 /**
  * Share targets with icon, app type, show-only-when-installed flag and event id. MESSAGE and

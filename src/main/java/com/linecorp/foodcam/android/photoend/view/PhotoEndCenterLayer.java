@@ -138,6 +138,23 @@ public class PhotoEndCenterLayer {
         return layer.glSurfaceView;
     }
 
+    // The same accessors under the names the unnamed listeners call
+    public static void refreshPhotoPages(PhotoEndCenterLayer l) { accessAdjustViewPager(l); }
+    public static void refreshGalleryState(PhotoEndCenterLayer l) { accessInitOriginalBitmap(l); }
+    public static void refreshGalleryStateAlias(PhotoEndCenterLayer l) { accessAdjustEmptyView(l); }
+    public static void resetPhotoPager(PhotoEndCenterLayer l) { accessAdjustEditFilterPower(l); }
+    public static void updateShareMode(PhotoEndCenterLayer l) { accessSetLeftSideButtonVisibility(l); }
+    public static void finishEditLoading(PhotoEndCenterLayer l) { accessOnBitmapLoadedOnGL(l); }
+    public static void applyEditMode(PhotoEndCenterLayer l, PhotoEndModel.EditType t) { accessAdjustSceneByEditType(l, t); }
+    public static void applyEditType(PhotoEndCenterLayer l, PhotoEndModel.EditType t) { accessSetEditFilterPower(l, t); }
+    public static PhotoEndModel getModel(PhotoEndCenterLayer l) { return accessModel(l); }
+    public static PhotoEndController getController(PhotoEndCenterLayer l) { return accessController(l); }
+    public static Activity getActivity(PhotoEndCenterLayer l) { return accessActivity(l); }
+    public static GLSurfaceView getGlSurfaceView(PhotoEndCenterLayer l) { return accessGlSurfaceView(l); }
+    public static PhotoEndViewPager getViewPager(PhotoEndCenterLayer l) { return accessViewPager(l); }
+    public static BlurOutFocusView getBlurView(PhotoEndCenterLayer l) { return accessBlurView(l); }
+    public static PopupSeekBar getIntensitySeekBar(PhotoEndCenterLayer l) { return accessIntensitySeekBar(l); }
+
     public PhotoEndCenterLayer(
             Activity activity,
             View rootView,

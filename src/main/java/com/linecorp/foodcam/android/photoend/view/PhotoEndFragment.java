@@ -88,7 +88,7 @@ public class PhotoEndFragment extends Fragment
 		Intent intent = getActivity().getIntent();
 		// A shared file becomes a one-item list at position 0, and the zoom-in from a gallery
 		// thumbnail is turned off.
-		if( intent.getAction() == Intent.ACTION_SEND ){
+		if( Intent.ACTION_SEND.equals(intent.getAction()) ){
             NDSAppClient.sendClick("App", "Launch", "Send");
 
             // GalleryItem 자리를 대신해서 사용
@@ -111,7 +111,7 @@ public class PhotoEndFragment extends Fragment
             model.runFromSendAction = true;
             model.runFromEditAction = false;
         }
-        else if( intent.getAction() == "android.intent.action.EDIT" ){
+        else if( "android.intent.action.EDIT".equals(intent.getAction()) ){
             // GalleryItem 자리를 대신해서 사용
             GalleryItem pi = new GalleryItem();
             pi.uri = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -251,6 +251,7 @@ public class PhotoEndFragment extends Fragment
 	}
 
     public static void runEndZoomAnimation(PhotoEndFragment instance) { instance.endZoomAnimation(); }
+    public static void endZoomAnimationFor(PhotoEndFragment instance) { runEndZoomAnimation(instance); }
 	
 	private void endZoomAnimation() {
         getLog().debug("run endZoomAnimation");

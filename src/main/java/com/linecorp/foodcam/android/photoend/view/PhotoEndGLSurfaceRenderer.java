@@ -201,6 +201,13 @@ public class PhotoEndGLSurfaceRenderer implements GLSurfaceView.Renderer {
         return renderer.drawQueue;
     }
 
+    // The same accessors under the names the queued tasks call
+    public static Bitmap captureFilteredBitmap(PhotoEndGLSurfaceRenderer r) { return renderFilteredBitmap(r); }
+    public static void setCurrentFilterType(PhotoEndGLSurfaceRenderer r, FoodFilters.FilterType type) { setFilterType(r, type); }
+    public static void setFilterReady(PhotoEndGLSurfaceRenderer r, boolean ready) { setFiltersBound(r, ready); }
+    public static void releaseFrameBuffersFor(PhotoEndGLSurfaceRenderer r) { unbindFilters(r); }
+    public static void initFilters(PhotoEndGLSurfaceRenderer r) { bindFilters(r); }
+
     public PhotoEndGLSurfaceRenderer(GLSurfaceView glSurfaceView) {
         this.glSurfaceView = glSurfaceView;
         previewTextureHolder = new GLImageTextureHolder();

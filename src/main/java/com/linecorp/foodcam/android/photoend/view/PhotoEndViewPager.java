@@ -29,12 +29,12 @@ public class PhotoEndViewPager extends ViewPager {
 
     public PhotoEndViewPager(Context context) {
         super(context);
-        touchListener = new SwipeDownTouchListener(this, null);
+        touchListener = new SwipeDownTouchListener(this);
     }
 
     public PhotoEndViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchListener = new SwipeDownTouchListener(this, null);
+        touchListener = new SwipeDownTouchListener(this);
     }
 
     public void setModel(PhotoEndModel model) {

@@ -97,7 +97,7 @@ public class PhotoEndViewPagerAdapter extends PagerAdapter {
                     .asBitmap()
                     .dontAnimate()
                     .thumbnail(0.1f)
-                    .fitCenter_2()
+                    .fitCenter()
                     .override(GlideModuleConfilg.getMaxWidth(), GlideModuleConfilg.getMaxHeight())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .listener(glideRequestListener)
