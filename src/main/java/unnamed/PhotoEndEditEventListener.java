@@ -2,7 +2,7 @@ package unnamed;
 
 import com.linecorp.foodcam.android.filter.oasis.BlurType;
 import com.linecorp.foodcam.android.photoend.controller.PhotoEndScreenEventListener;
-import com.linecorp.foodcam.android.photoend.model.PhotoEndModel.EditType;
+import com.linecorp.foodcam.android.photoend.model.PhotoEndModel;
 import com.linecorp.foodcam.android.photoend.view.PhotoEndBottomEditLayer;
 
 /**

@@ -25,6 +25,10 @@ public class LogObject {
         Log.d(LogTag.TAG, text(msg), msg instanceof Throwable ? (Throwable) msg : null);
     }
 
+    public void debug(String msg, Throwable e) {
+        Log.d(LogTag.TAG, text(msg), e);
+    }
+
     public void info(Object msg) {
         Log.i(LogTag.TAG, text(msg), msg instanceof Throwable ? (Throwable) msg : null);
     }
