@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +120,25 @@ public class SharedHelpersTest {
         waitFor(results, 2);
         assertEquals("[true, false]", results.toString());
         assertEquals(3000, new File(dir, "b.jpg").length());
+    }
+
+    /** A saved photo gets its media-store row (modified time in seconds) and a media scan. */
+    @Test
+    public void savedPhotoIsRegisteredAndScanned() {
+        final List<ContentValues> rows = new ArrayList<ContentValues>();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { rows.add(v); return Uri.withAppendedPath(u, "1"); }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        long now = System.currentTimeMillis() / 1000;
+        MediaStoreUtils.registerPhotoAtGallery(activity, "/sdcard/Foodie/a.jpg", 90, null);
+        assertEquals("/sdcard/Foodie/a.jpg", rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(now, rows.get(0).getAsLong(MediaStore.MediaColumns.DATE_MODIFIED), 2);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains("/sdcard/Foodie/a.jpg"));
     }
 
     static void waitFor(List<?> results, int count) throws InterruptedException {
