@@ -58,8 +58,6 @@ import java.util.UUID;
         this.mIncreaseMode = mode;
         this.mMaxDelay = max;
         this.mMaxRetryCount = maxCount;
-
-        mTimer = new Timer(mUUID);
     }
 
     public RetryTimer() {

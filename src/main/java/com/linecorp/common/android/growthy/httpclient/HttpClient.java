@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Posts a request off the caller's thread and hands the reply (body, status, error) to one callback.
@@ -22,7 +23,14 @@ import java.util.concurrent.Executors;
 public class HttpClient {
     private static final String TAG = HttpClient.class.getName();
     private static final int TIMEOUT_MS = 10000;
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "GrowthyHttp");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     public interface Response {
         void onResponse(InputStream body, int statusCode, Exception e);
