@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -32,14 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SharedHelpersTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -78,7 +75,6 @@ public class SharedHelpersTest {
 
     @Test
     public void checkToastShowsMessage() {
-        CustomToastHelper.setContext(RuntimeEnvironment.getApplication());
         CustomToastHelper.showCheckToast(R.string.save);
         shadowOf(Looper.getMainLooper()).idle();
         TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.messageView);
