@@ -1,0 +1,82 @@
+package com.linecorp.foodcam.android.infra.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.linecorp.foodcam.android.infra.preference.SettingDebugPreference;
+import com.linecorp.foodcam.android.photoend.model.ShareType;
+import com.nhncorp.nelo2.android.NeloLog;
+import com.tune.Tune;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsClientsTest {
+    static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer(0);
+        System.setProperty("foodie.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("foodie.server.url");
+    }
+
+    @Test
+    public void clickReachesStatServerCrashReportAndDebugToast() throws Exception {
+        SettingDebugPreference.instance().setShowNclickStatus(true);
+        NDSAppClient.sendClick("Setting", "Navigation", "Back");
+
+        for (int i = 0; i < 250 && server.ace.received.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        Map<String, String> log = server.ace.received.get(0);
+        assertEquals("nclicks", log.get("t"));
+        assertEquals("Setting", log.get("sn"));
+        assertEquals("Navigation", log.get("e_cat"));
+        assertEquals("Back", log.get("e_act"));
+        assertTrue(NeloLog.getCustomMessage("nstat").endsWith("Navigation-Back,"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void crashReportIsInitializedOnceAtStart() throws Exception {
+        for (int i = 0; i < 250 && !NeloLog.isInit(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(NeloLog.isInit());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        NeloLog.init(null, "host", 1, "again", "1", "user");
+        assertEquals(handler, Thread.getDefaultUncaughtExceptionHandler());
+    }
+
+    @Test
+    public void sessionOnceAndShareEventsReachAttribution() {
+        TuneClient.measureSession();
+        TuneClient.measureSession();
+        TuneClient.measureEvent(ShareType.LINE.matEventId);
+
+        Tune tune = Tune.getInstance();
+        assertEquals(1, tune.sessions);
+        assertTrue(tune.debugMode);
+        assertEquals(Integer.valueOf(ShareType.LINE.matEventId), tune.events.get(0));
+    }
+}
