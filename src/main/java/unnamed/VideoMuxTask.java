@@ -3,6 +3,7 @@ package unnamed;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
 import com.linecorp.foodcam.android.camera.record.video.MuxerCtrl;
 import com.linecorp.foodcam.android.infra.model.Size;
+import com.linecorp.foodcam.android.utils.FileUtils;
 import com.linecorp.foodcam.android.utils.concurrent.CancelableRunnable;
 import com.linecorp.foodcam.android.utils.concurrent.MainHandler;
 
@@ -166,6 +167,9 @@ public class VideoMuxTask extends CancelableRunnable {
                 fail();
                 return;
             }
+        } else {
+            // without sound the video alone is the saved clip
+            FileUtils.copy(watermarkVideoFile, saveFile.getAbsolutePath());
         }
 
         if (cancelled()) {

@@ -185,6 +185,19 @@ public class VideoRecordTest {
         assertTrue(!model.getSaveFile().exists());
     }
 
+    @Test
+    public void withoutSoundTheVideoAloneIsSaved() throws Exception {
+        VideoModel model = startAndPrepare();
+        videoCtrl.start();
+        videoCtrl.stop(model.getBeginTime() + 1000);
+        writeVideo(model.getTempVideoClipFile());
+        model.setDisableAudio(true);
+        videoCtrl.setStatus(RecordStatus.FINISH);
+        awaitMux();
+        assertEquals(Arrays.asList("finish", "muxed"), events);
+        assertEquals(SAMPLE.length, model.getSaveFile().length());
+    }
+
     private static void writeVideo(File video) throws IOException {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(SAMPLE);
