@@ -69,7 +69,7 @@ public abstract class NDSAppClient {
 	}
 
     // Keeps the last 10 events as a custom message attached to Nelo crash reports
-    private static void recordRecentEvent(String actionType, String actionKind) {
+    private static synchronized void recordRecentEvent(String actionType, String actionKind) {
         String nClick = String.format("%s-%s", actionType, actionKind);
         recentEvents.add(nClick);
 
