@@ -77,8 +77,9 @@ public class GroupFrameBuffer {
 		return textures[index];
 	}
 
+	/** The texture of the buffer at that index, or -1 while there are no buffers. */
 	public int getFilterFrameBufferByFilterIndex(int filterIndex) {
-		return textures[filterIndex];
+		return textures == null ? -1 : textures[filterIndex];
 	}
 
 	public int getFrameBufferWidth() {
