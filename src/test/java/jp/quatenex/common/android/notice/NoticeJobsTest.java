@@ -23,6 +23,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -110,25 +112,35 @@ public class NoticeJobsTest {
         assertTrue(board.isFinishing());
     }
 
-    /** The settings' update check gets the version and the count of board posts still new. */
+    /** The settings' update check gets the version and the count of board posts still new; a failed request says so. */
     @Test
     public void appInfoForUpdateCheck() throws Exception {
         data("{'appInfo':{'version':'9.1.0','versionCode':'910'},'notices':[],'board':{'notice':["
                 + "{'id':'a','date':" + System.currentTimeMillis() + "},{'id':'b','date':'2001-01-01'}]}}");
-        final NoticeCallbackResult<?>[] got = new NoticeCallbackResult<?>[1];
-        LANHelper.getNotice(true, new LineNoticeCallback<UnifiedNotices>() {
-            public void onResult(boolean success, NoticeCallbackResult<UnifiedNotices> result) {
-                got[0] = result;
-            }
-        });
-        UnifiedNotices notices = (UnifiedNotices) await(new Callable<Object>() {
-            public Object call() {
-                return got[0] == null ? null : got[0].getData();
-            }
-        });
+        UnifiedNotices notices = getNotice().getData();
         assertEquals("9.1.0", notices.appInfo.version);
         assertEquals("910", notices.appInfo.versionCode);
         assertEquals(1, notices.newCount.getNewCount());
+
+        data("{'appInfo':");
+        NoticeCallbackResult<UnifiedNotices> failed = getNotice();
+        assertNull(failed.getData());
+        assertTrue(failed.getError().getMessage().contains("500"));
+    }
+
+    private static NoticeCallbackResult<UnifiedNotices> getNotice() throws Exception {
+        final List<NoticeCallbackResult<UnifiedNotices>> got = new ArrayList<NoticeCallbackResult<UnifiedNotices>>();
+        LANHelper.getNotice(true, new LineNoticeCallback<UnifiedNotices>() {
+            public void onResult(boolean success, NoticeCallbackResult<UnifiedNotices> result) {
+                assertEquals(success, result.getData() != null);
+                got.add(result);
+            }
+        });
+        return await(new Callable<NoticeCallbackResult<UnifiedNotices>>() {
+            public NoticeCallbackResult<UnifiedNotices> call() {
+                return got.isEmpty() ? null : got.get(0);
+            }
+        });
     }
 
     private static void data(String json) throws Exception {
