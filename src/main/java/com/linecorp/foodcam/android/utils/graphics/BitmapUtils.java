@@ -21,11 +21,14 @@ public class BitmapUtils {
     /**
      * @return false when the bitmap could not be encoded into the file
      */
-    public static boolean saveFile(Bitmap bitmap, Bitmap.CompressFormat format, int quality, String path) throws IOException {
+    public static boolean saveFile(Bitmap bitmap, Bitmap.CompressFormat format, int quality, String path) {
         OutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(path));
             return bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            LOG.warn(e);
+            return false;
         } finally {
             FileUtils.closeSafely(out);
         }
@@ -39,10 +42,6 @@ public class BitmapUtils {
     }
 
     public static void debugSaveFile(Bitmap bitmap, String path) {
-        try {
-            saveFile(bitmap, Bitmap.CompressFormat.PNG, 100, path);
-        } catch (IOException e) {
-            LOG.warn(e);
-        }
+        saveFile(bitmap, Bitmap.CompressFormat.PNG, 100, path);
     }
 }
