@@ -17,6 +17,7 @@ import com.linecorp.foodcam.android.utils.SaveUtils;
 import com.linecorp.foodcam.android.utils.concurrent.HandyAsyncCommandEx;
 import com.linecorp.foodcam.android.utils.graphics.BitmapUtils;
 
+import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -34,7 +35,7 @@ class SaveEditedBitmapCommand implements HandyAsyncCommandEx {
     }
 
     @Override
-    public boolean executeExceptionSafely() {
+    public boolean executeExceptionSafely() throws IOException {
         ExifInfo currentGalleryItem = ExifHelper.getExifInfoFromFile(PhotoEndEditController.getModel(owner.controller).getCurrentGalleryItem().filePath);
         // The new file is written with orientation 0, the same value later passed to gallery
         // registration.
