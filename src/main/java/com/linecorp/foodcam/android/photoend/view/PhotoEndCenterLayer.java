@@ -339,6 +339,10 @@ public class PhotoEndCenterLayer {
         rootView.setOnTouchListener(null);
         blurView.enable(false, false);
 
+        // Leaving the edit mode keeps the edit type, but the viewer takes no edit touches.
+        if (!model.isEditMode()) {
+            return;
+        }
         if (newEditType == PhotoEndModel.EditType.BLUR_MODE) {
             if (!model.getBlurParam().type.isOff()) {
                 blurView.setVisibility(View.VISIBLE);
