@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.linecorp.foodcam.android.R;
+
 import com.linecorp.foodcam.android.camera.controller.CameraController;
 import com.linecorp.foodcam.android.camera.model.AspectRatioType;
 import com.linecorp.foodcam.android.camera.model.FlashType;
