@@ -27,8 +27,11 @@ public class BlurParam {
 	public BlurParam() {
 	}
 
-	/** A deep copy: the points are copied too. */
+	/** A deep copy: the points are copied too. A null source (blur cleared) gives the defaults. */
 	public BlurParam(BlurParam source) {
+		if (source == null) {
+			return;
+		}
 		type = source.type;
 		circleCenter = new PointF(source.circleCenter.x, source.circleCenter.y);
 		circleRadius = source.circleRadius;
