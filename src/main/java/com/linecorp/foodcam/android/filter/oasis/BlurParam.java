@@ -27,7 +27,7 @@ public class BlurParam {
 	public BlurParam() {
 	}
 
-	/** A deep copy: the points are copied too. A null source (blur cleared) gives the defaults. */
+	/** A deep copy: the points are copied too. A null source gives the defaults. */
 	public BlurParam(BlurParam source) {
 		if (source == null) {
 			return;
