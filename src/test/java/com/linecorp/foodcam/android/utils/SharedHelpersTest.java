@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.linecorp.foodcam.android.R;
+import com.linecorp.foodcam.android.utils.graphics.ImageUtils;
 import com.linecorp.foodcam.android.utils.permission.PermissionType;
 import com.linecorp.foodcam.android.utils.permission.PermissionUtils;
 
@@ -135,6 +137,17 @@ public class SharedHelpersTest {
         assertEquals("/sdcard/Foodie/a.jpg", rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(now, rows.get(0).getAsLong(MediaStore.MediaColumns.DATE_MODIFIED), 2);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains("/sdcard/Foodie/a.jpg"));
+    }
+
+    /** Scaling down in halving steps keeps the caller's bitmap unless asked to recycle it. */
+    @Test
+    public void scalingKeepsSourceUnlessAsked() {
+        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = ImageUtils.scaleGracefully(source, 0.2f, false);
+        assertEquals(80, scaled.getWidth());
+        assertFalse(source.isRecycled());
+        ImageUtils.scaleGracefully(source, 0.2f, true);
+        assertTrue(source.isRecycled());
     }
 
     static void waitFor(List<?> results, int count) throws InterruptedException {
