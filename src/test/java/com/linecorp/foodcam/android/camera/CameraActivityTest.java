@@ -197,6 +197,9 @@ public class CameraActivityTest {
         assertEquals(View.VISIBLE, popup.getVisibility());
         assertTrue(popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 
+        activity.findViewById(R.id.agreement_terms).performClick();
+        idle();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         activity.findViewById(R.id.agreement_btn_agree).performClick();
         assertTrue(AppInfoPreference.instance().getAgreement());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.take_swipe_tootip).getVisibility());
@@ -207,6 +210,9 @@ public class CameraActivityTest {
         CameraActivity activity = start(new Intent());
         CameraModel model = model(activity);
 
+        HardwareCameraController.camera.getParameters().set("flash-mode-values", "off,torch");
+        activity.findViewById(R.id.btn_flash).performClick();
+        assertEquals(com.linecorp.foodcam.android.camera.model.FlashType.TORCH, model.getFlashType());
         activity.findViewById(R.id.btn_aspect_ratio).performClick();
         idle();
         assertEquals(AspectRatioType.ONE_TO_ONE, CameraPreference.instance().getAspectRatio());

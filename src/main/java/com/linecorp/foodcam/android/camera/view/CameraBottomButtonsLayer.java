@@ -308,11 +308,15 @@ public class CameraBottomButtonsLayer {
         cameraController.getEventController().notifyFilterPowerVisibleChanged();
     }
 
-    /** While the shutter is off, the touch-lock view swallows every touch on the screen. */
+    /**
+     * While the shutter is off for a shot, the touch-lock view swallows every touch on the screen;
+     * without a running preview no shot follows, so nothing is locked.
+     */
     private void enableShutterButton(boolean enabled) {
         shutterButton.setEnabled(enabled);
         if (touchLockView != null) {
-            touchLockView.setVisibility(enabled ? View.GONE : View.VISIBLE);
+            boolean lock = !enabled && cameraController != null && cameraController.isPreviewReady();
+            touchLockView.setVisibility(lock ? View.VISIBLE : View.GONE);
         }
     }
 
