@@ -131,7 +131,10 @@ public class PhotoEndShareEtcLayer {
 
         //마지막 padding 줄임.
         int lastIndex = container.getChildCount() - 1;
-        container.getChildAt(lastIndex).setPadding(sidePadding, 0, sidePadding, (int) ResourceUtils.getPixelFromDp(6));
+        // With no app that takes ACTION_SEND the list is empty and there is no last row.
+        if (lastIndex >= 0) {
+            container.getChildAt(lastIndex).setPadding(sidePadding, 0, sidePadding, (int) ResourceUtils.getPixelFromDp(6));
+        }
     }
 
     private View createTargetItem() {
