@@ -1,16 +1,25 @@
 package com.linecorp.foodcam.android.camera.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import com.linecorp.foodcam.android.camera.controller.CameraController;
+import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.record.model.RecordStatus;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
-import com.linecorp.foodcam.android.camera.record.video.MuxerCtrl;
 import com.linecorp.foodcam.android.camera.record.video.VideoCtrl;
 import com.linecorp.foodcam.android.camera.record.video.encoder.EglCore;
 import com.linecorp.foodcam.android.camera.record.video.encoder.WindowSurface;
@@ -19,9 +28,14 @@ import com.linecorp.foodcam.android.utils.concurrent.ThreadingPolicy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,15 +43,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+/**
+ * Recording as the camera screen's controller drives it; the renderer's record states, which GL
+ * never reaches here, are stepped by hand.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordTest {
     private static final byte[] SAMPLE = {0, 0, 0, 1, 0x65, 1, 2, 3};
-    private final List<String> events = new ArrayList<>();
-    private VideoCtrl videoCtrl;
+    private final CameraModel cameraModel = new CameraModel();
+    private final VideoCtrl videoCtrl = new VideoCtrl();
+    private CameraController controller;
+    private final List<ContentValues> galleryRows = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -52,48 +71,40 @@ public class VideoRecordTest {
                 return sizeInShorts;
             }
         });
-        videoCtrl = new VideoCtrl();
-        videoCtrl.setRecordingListener(new VideoCtrl.OnRecordingListener() {
-            @Override
-            public void onRecordingFinish() {
-                events.add("finish");
-            }
-
-            @Override
-            public void onProgress(long time) {
-                events.add("progress " + time);
-            }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { galleryRows.add(v); return Uri.withAppendedPath(u, "1"); }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
-        MuxerCtrl.getInstance().setMuxCompletedListener(new MuxerCtrl.OnMuxCompletedListener() {
-            @Override
-            public void onCompleted() {
-                events.add("muxed");
-            }
-
-            @Override
-            public void onUpdate(int maximum, int current) {
-            }
-
-            @Override
-            public void onError() {
-                events.add("mux error");
-            }
-        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 100000, 100000);
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        controller = new CameraController(activity, cameraModel, videoCtrl);
     }
 
-    /** The renderer's first record states: START, then PREPARE until the microphone is ready. */
+    /** Long press, then the renderer's START and PREPARE until the microphone is ready. */
     private VideoModel startAndPrepare() throws InterruptedException {
-        videoCtrl.startRecord(0);
+        controller.startVideoRecord();
         assertEquals(RecordStatus.START, videoCtrl.getVideoModel().getRecordStatus());
         videoCtrl.setStatus(RecordStatus.PREPARE);
+        awaitReady();
+        return videoCtrl.getVideoModel();
+    }
+
+    private void awaitReady() throws InterruptedException {
         for (int i = 0; i < 100 && !videoCtrl.isReady(); i++) {
             Thread.sleep(20);
         }
         assertTrue(videoCtrl.isReady());
-        return videoCtrl.getVideoModel();
     }
 
-    private void awaitMux() throws Exception {
+    /** The renderer's SAVE: the clip ends after durationMs, then FINISH hands it to the muxer. */
+    private void finish(VideoModel model, long durationMs) throws Exception {
+        videoCtrl.stop(model.getBeginTime() + durationMs);
+        videoCtrl.setStatus(RecordStatus.FINISH);
         ThreadingPolicy.VIDEO_ENCORDING_EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
@@ -103,18 +114,18 @@ public class VideoRecordTest {
     }
 
     @Test
-    public void recordingRecordsSoundAndAutoSavesAt30Seconds() throws Exception {
+    public void longPressRecordsSoundShowsProgressAndAutoSavesAt30Seconds() throws Exception {
         VideoModel model = startAndPrepare();
+        assertTrue(cameraModel.isVideoRecording);
         videoCtrl.start();
-        assertEquals(RecordStatus.READY, model.getRecordStatus());
         videoCtrl.setStatus(RecordStatus.RECODING);
         Thread.sleep(200);
 
         videoCtrl.updateVideoTime(29999);
         assertEquals(RecordStatus.RECODING, model.getRecordStatus());
         videoCtrl.updateVideoTime(30000);
+        assertEquals(30000, cameraModel.videoTime);
         assertEquals(RecordStatus.AUTO_SAVE, model.getRecordStatus());
-        assertEquals("progress 30000", events.get(events.size() - 1));
 
         videoCtrl.stop(model.getBeginTime() + 30000);
         assertEquals(30000, model.getDuration());
@@ -122,20 +133,26 @@ public class VideoRecordTest {
     }
 
     @Test
-    public void cancelBeforeFirstFrameGoesBackToIdleWithoutMux() throws Exception {
+    public void tapCancelsAShortClipAndSavesALongerOne() throws Exception {
         VideoModel model = startAndPrepare();
-        videoCtrl.cancelRecord(true);
+        videoCtrl.start();
+        videoCtrl.updateVideoTime(500);
+        controller.stopVideoRecord();
         assertEquals(RecordStatus.CANCEL, model.getRecordStatus());
+        assertFalse(cameraModel.isVideoRecording);
+
         videoCtrl.setStatus(RecordStatus.IDLE);
-        assertTrue(events.isEmpty());
-        assertTrue(!videoCtrl.isRecording());
+        startAndPrepare();
+        videoCtrl.start();
+        videoCtrl.updateVideoTime(501);
+        controller.stopVideoRecord();
+        assertEquals(RecordStatus.SAVE, model.getRecordStatus());
     }
 
     @Test
     public void surfaceEncoderStopsAtTheCodecInputSurfaceTheHostLacks() throws Exception {
         startAndPrepare();
-        EglCore eglCore = new EglCore(null, EglCore.FLAG_RECORDABLE);
-        WindowSurface display = new WindowSurface(eglCore, new SurfaceTexture(0));
+        WindowSurface display = new WindowSurface(new EglCore(null, EglCore.FLAG_RECORDABLE), new SurfaceTexture(0));
         display.makeCurrent();
         try {
             videoCtrl.startVideoEncoding(display, 320, 240);
@@ -148,54 +165,52 @@ public class VideoRecordTest {
     }
 
     @Test
-    public void finishedClipsAreJoinedEncodedAndMuxed() throws Exception {
+    public void clipsAreJoinedEncodedMuxedCopiedAndRegistered() throws Exception {
         VideoModel model = startAndPrepare();
         videoCtrl.start();
         videoCtrl.stop(model.getBeginTime() + 1000);
         writeVideo(model.getTempVideoClipFile());
         ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS);
         videoCtrl.resumeRecord();
-        for (int i = 0; i < 100 && !videoCtrl.isReady(); i++) {
-            Thread.sleep(20);
-        }
+        awaitReady();
         videoCtrl.start();
-        videoCtrl.stop(model.getBeginTime() + 1000);
         writeVideo(model.getTempVideoClipFile());
         // the extractor shadow reads no MP4: it is told what the joined video and the AAC file hold
         addTrack(model.getTempVideoFile(), MediaFormat.createVideoFormat("video/avc", 320, 240));
         addTrack(model.getTempAudioAACFile(), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1));
 
-        videoCtrl.setStatus(RecordStatus.FINISH);
-        awaitMux();
+        finish(model, 1000);
 
-        assertEquals(Arrays.asList("finish", "muxed"), events);
         assertEquals(2 * 88200, model.getTempAudioFile().length());
         assertTrue(model.getTempAudioAACFile().length() > 2 * 88200);
-        assertTrue(model.getSaveFile().length() > 0);
-    }
-
-    @Test
-    public void missingVideoReportsMuxError() throws Exception {
-        VideoModel model = startAndPrepare();
-        videoCtrl.start();
-        videoCtrl.stop(model.getBeginTime() + 1000);
-        videoCtrl.setStatus(RecordStatus.FINISH);
-        awaitMux();
-        assertEquals(Arrays.asList("finish", "mux error"), events);
-        assertTrue(!model.getSaveFile().exists());
+        assertSavedInGallery(model);
+        assertFalse(cameraModel.isVideoRecording);
     }
 
     @Test
     public void withoutSoundTheVideoAloneIsSaved() throws Exception {
         VideoModel model = startAndPrepare();
         videoCtrl.start();
-        videoCtrl.stop(model.getBeginTime() + 1000);
         writeVideo(model.getTempVideoClipFile());
         model.setDisableAudio(true);
-        videoCtrl.setStatus(RecordStatus.FINISH);
-        awaitMux();
-        assertEquals(Arrays.asList("finish", "muxed"), events);
-        assertEquals(SAMPLE.length, model.getSaveFile().length());
+        finish(model, 1000);
+        assertEquals(SAMPLE.length, assertSavedInGallery(model));
+    }
+
+    @Test
+    public void missingVideoShowsTheSaveErrorDialog() throws Exception {
+        VideoModel model = startAndPrepare();
+        videoCtrl.start();
+        finish(model, 1000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private long assertSavedInGallery(VideoModel model) {
+        File copy = new File(galleryRows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals("Foodie", copy.getParentFile().getName());
+        assertEquals(model.getDuration(), (long) galleryRows.get(0).getAsLong(MediaStore.Video.VideoColumns.DURATION));
+        assertTrue(copy.length() > 0);
+        return copy.length();
     }
 
     private static void writeVideo(File video) throws IOException {
