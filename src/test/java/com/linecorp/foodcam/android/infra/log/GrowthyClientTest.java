@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import localserver.GrowthyHandler;
 import localserver.LocalServer;
@@ -87,13 +88,14 @@ public class GrowthyClientTest {
         GrowthyClient.sendEventEdit(app, photo);
         GrowthyClient.sendEventShare(app, photo, ShareType.LINE);
 
-        StringBuilder tags = new StringBuilder();
+        // The three sends run on separate worker threads, so they may arrive in any order.
+        TreeSet<String> tags = new TreeSet<String>();
         for (GrowthyHandler.Received batch : await("/v2/event", 3, 5000)) {
             JSONObject event = new JSONArray(batch.body).getJSONObject(0);
             assertEquals("SPECIFIC", event.getString("type"));
-            tags.append(event.getJSONObject("params").getString("L_TAG")).append(' ');
+            tags.add(event.getJSONObject("params").getString("L_TAG"));
         }
-        assertEquals("TAKE EDIT SHARE ", tags.toString());
+        assertEquals("[EDIT, SHARE, TAKE]", tags.toString());
     }
 
     @Test
