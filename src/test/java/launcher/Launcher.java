@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +33,8 @@ import java.util.List;
  * The start command's launcher: Robolectric plays the Android host. It creates the application
  * from the manifest, launches the manifest's launcher activity, or the one the command line gives
  * (-Dlaunch.component, -Dlaunch.action, -Dlaunch.data, -Dlaunch.type, -Dlaunch.stream), lets the
- * main looper run, and writes what the screen shows to target/launcher/: screen.png and views.txt.
+ * main looper run, and writes what the screen shows to target/launcher/: screen.png and views.txt,
+ * and dialog.png and dialog.txt when a dialog is showing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,18 +86,27 @@ public class Launcher {
 
         File out = new File("target/launcher");
         out.mkdirs();
-        View root = activity.getWindow().getDecorView();
+        write(activity.getWindow().getDecorView(), new File(out, "screen.png"), new File(out, "views.txt"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("A dialog is showing:");
+            write(dialog.getWindow().getDecorView(), new File(out, "dialog.png"), new File(out, "dialog.txt"));
+        }
+        System.out.println("Screen written to " + out.getAbsolutePath() + "/screen.png and views.txt"
+                + (dialog != null && dialog.isShowing() ? ", its dialog to dialog.png and dialog.txt" : ""));
+    }
+
+    private static void write(View root, File image, File text) throws Exception {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
+            try (FileOutputStream png = new FileOutputStream(image)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
         }
-        try (PrintWriter views = new PrintWriter(new File(out, "views.txt"), "UTF-8")) {
+        try (PrintWriter views = new PrintWriter(text, "UTF-8")) {
             list(root, "", views);
         }
-        System.out.println("Screen written to " + out.getAbsolutePath() + "/screen.png and views.txt");
     }
 
     private static void list(View view, String indent, PrintWriter views) {
