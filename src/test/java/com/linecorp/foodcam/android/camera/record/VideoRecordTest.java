@@ -105,12 +105,21 @@ public class VideoRecordTest {
     private void finish(VideoModel model, long durationMs) throws Exception {
         videoCtrl.stop(model.getBeginTime() + durationMs);
         videoCtrl.setStatus(RecordStatus.FINISH);
+        awaitVideoExecutor();
+    }
+
+    /** The mux result reaches the screen on the main thread, which then clears the temp files. */
+    private void deliverMuxResult() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitVideoExecutor();
+    }
+
+    private static void awaitVideoExecutor() throws Exception {
         ThreadingPolicy.VIDEO_ENCORDING_EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
             }
         }).get();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -135,7 +144,6 @@ public class VideoRecordTest {
     @Test
     public void tapCancelsAShortClipAndSavesALongerOne() throws Exception {
         VideoModel model = startAndPrepare();
-        videoCtrl.start();
         videoCtrl.updateVideoTime(500);
         controller.stopVideoRecord();
         assertEquals(RecordStatus.CANCEL, model.getRecordStatus());
@@ -143,7 +151,6 @@ public class VideoRecordTest {
 
         videoCtrl.setStatus(RecordStatus.IDLE);
         startAndPrepare();
-        videoCtrl.start();
         videoCtrl.updateVideoTime(501);
         controller.stopVideoRecord();
         assertEquals(RecordStatus.SAVE, model.getRecordStatus());
@@ -180,9 +187,10 @@ public class VideoRecordTest {
         addTrack(model.getTempAudioAACFile(), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1));
 
         finish(model, 1000);
-
         assertEquals(2 * 88200, model.getTempAudioFile().length());
         assertTrue(model.getTempAudioAACFile().length() > 2 * 88200);
+
+        deliverMuxResult();
         assertSavedInGallery(model);
         assertFalse(cameraModel.isVideoRecording);
     }
@@ -192,8 +200,10 @@ public class VideoRecordTest {
         VideoModel model = startAndPrepare();
         videoCtrl.start();
         writeVideo(model.getTempVideoClipFile());
+        videoCtrl.stop(model.getBeginTime() + 1000);
         model.setDisableAudio(true);
         finish(model, 1000);
+        deliverMuxResult();
         assertEquals(SAMPLE.length, assertSavedInGallery(model));
     }
 
@@ -202,6 +212,7 @@ public class VideoRecordTest {
         VideoModel model = startAndPrepare();
         videoCtrl.start();
         finish(model, 1000);
+        deliverMuxResult();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
