@@ -24,7 +24,7 @@ public class LocalServer {
         server.start();
     }
 
-    /** The base URL to give the app as "foodie.server.url". */
+    /** The base URL to give the app as "app.server.url". */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

@@ -34,12 +34,12 @@ public class BaseActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new LocalServer(0);
-        System.setProperty("foodie.server.url", server.url());
+        System.setProperty("app.server.url", server.url());
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("foodie.server.url");
+        System.clearProperty("app.server.url");
         server.stop();
     }
 

@@ -44,13 +44,13 @@ public class SettingActivityTest {
         server = new LocalServer(0);
         server.notices.dataFile = File.createTempFile("notices", ".json");
         Files.write(server.notices.dataFile.toPath(), "{'appInfo':{'version':'9.0.0','versionCode':'900'}}".replace('\'', '"').getBytes());
-        System.setProperty("foodie.server.url", server.url());
+        System.setProperty("app.server.url", server.url());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("foodie.server.url");
+        System.clearProperty("app.server.url");
     }
 
     @Before

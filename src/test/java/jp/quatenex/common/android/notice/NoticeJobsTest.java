@@ -54,13 +54,13 @@ public class NoticeJobsTest {
     public static void startServer() throws Exception {
         server = new LocalServer(0);
         server.notices.dataFile = File.createTempFile("notices", ".json");
-        System.setProperty("foodie.server.url", server.url());
+        System.setProperty("app.server.url", server.url());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("foodie.server.url");
+        System.clearProperty("app.server.url");
     }
 
     /** The camera's resume shows the valid notice; "don't show again" stores it read and ends the screen. */

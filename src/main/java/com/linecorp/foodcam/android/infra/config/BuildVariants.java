@@ -12,14 +12,14 @@ public class BuildVariants {
 	public static BuildVariants.BuildType buildType;
 	
 	/**
-	 * Base URL of the servers the log and notice clients talk to ("foodie.server.url"): the system
+	 * Base URL of the servers the log and notice clients talk to ("app.server.url"): the system
 	 * property wins over the manifest meta-data, so a run or test can point it at its own server.
 	 */
 	public static String serverUrl;
 
 	public static void init(final Context context) {
 		buildType = resolveBuildType(context);
-		serverUrl = System.getProperty("foodie.server.url", readMetaData(context, "foodie.server.url"));
+		serverUrl = System.getProperty("app.server.url", readMetaData(context, "app.server.url"));
 	}
 	
 	public static BuildVariants.BuildType getBuildType() {

@@ -38,13 +38,13 @@ public class GrowthyClientTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new LocalServer(0);
-        System.setProperty("foodie.server.url", server.url());
+        System.setProperty("app.server.url", server.url());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("foodie.server.url");
+        System.clearProperty("app.server.url");
     }
 
     @Before
