@@ -82,6 +82,15 @@ public class Launcher {
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             System.out.println("It started: " + next);
+            // An entry that hands on to another screen of the app and closes: that screen is
+            // what shows, so it is started as the host would start it.
+            if (activity.isFinishing() && next.getComponent() != null
+                    && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("Activity started: " + activity.getClass().getName());
+            }
         }
 
         File out = new File("target/launcher");
