@@ -3,6 +3,7 @@ package unnamed;
 import android.opengl.GLES20;
 
 import com.linecorp.foodcam.android.filter.gpuimage.GPUImageFilter;
+import com.linecorp.foodcam.android.filter.gpuimage.OpenGlUtils;
 
 /**
  * The out-focus pass: mixes the sharp input (unit 0) with the blurred background (unit 3) by a
@@ -40,16 +41,11 @@ public class FilterOasisBlurFilter extends GPUImageFilter {
 
     @Override
     protected void onDrawArraysPre() {
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, backgroundTextureId);
-        GLES20.glUniform1i(backgroundLocation, 3);
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        OpenGlUtils.bindSecondTexture(backgroundTextureId, backgroundLocation);
     }
 
     @Override
     protected void onDrawArraysAfter() {
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        OpenGlUtils.unbindSecondTexture();
     }
 }

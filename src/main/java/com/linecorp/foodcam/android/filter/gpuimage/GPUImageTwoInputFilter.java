@@ -70,16 +70,11 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
 
 	@Override
 	protected void onDrawArraysPre() {
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mFilterSourceTexture2);
-		GLES20.glUniform1i(mFilterInputTextureUniform2, 3);
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		OpenGlUtils.bindSecondTexture(mFilterSourceTexture2, mFilterInputTextureUniform2);
 	}
 
 	@Override
 	protected void onDrawArraysAfter() {
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		OpenGlUtils.unbindSecondTexture();
 	}
 }

@@ -78,6 +78,24 @@ public class OpenGlUtils {
 		return textureId;
 	}
 
+	/**
+	 * Binds a filter's second texture on unit 3 for the given sampler uniform, so it does not clash
+	 * with the input image on unit 0, and leaves unit 0 active.
+	 */
+	public static void bindSecondTexture(final int textureId, final int samplerLocation) {
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+		GLES20.glUniform1i(samplerLocation, 3);
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+	}
+
+	/** Undoes bindSecondTexture after drawing. */
+	public static void unbindSecondTexture() {
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+	}
+
 	private static int createTexture() {
 		int[] textures = new int[1];
 		GLES20.glGenTextures(1, textures, 0);

@@ -64,16 +64,11 @@ public class FilterOasisInnerVignetteFilter extends GPUImageFilter {
 
 	@Override
 	protected void onDrawArraysPre() {
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, vignetteTexture);
-		GLES20.glUniform1i(vignetteLocation, 3);
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		OpenGlUtils.bindSecondTexture(vignetteTexture, vignetteLocation);
 	}
 
 	@Override
 	protected void onDrawArraysAfter() {
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		OpenGlUtils.unbindSecondTexture();
 	}
 }

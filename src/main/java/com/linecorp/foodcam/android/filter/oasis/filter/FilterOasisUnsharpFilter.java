@@ -3,6 +3,7 @@ package com.linecorp.foodcam.android.filter.oasis.filter;
 import android.opengl.GLES20;
 
 import com.linecorp.foodcam.android.filter.gpuimage.GPUImageFilter;
+import com.linecorp.foodcam.android.filter.gpuimage.OpenGlUtils;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -64,18 +65,13 @@ public class FilterOasisUnsharpFilter extends FilterOasisGroup {
 
 		@Override
 		protected void onDrawArraysPre() {
-			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sharpTexture);
-			GLES20.glUniform1i(sharpLocation, 3);
+			OpenGlUtils.bindSecondTexture(sharpTexture, sharpLocation);
 			GLES20.glUniform1f(intensityLocation, intensity);
-			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		}
 
 		@Override
 		protected void onDrawArraysAfter() {
-			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+			OpenGlUtils.unbindSecondTexture();
 		}
 	}
 }
