@@ -4,7 +4,8 @@ import com.linecorp.foodcam.android.camera.view.GLSurfaceRenderer;
 import com.linecorp.foodcam.android.utils.concurrent.RunnableSafely;
 
 /**
- * Releases the renderer's frame buffers and drops its pending tasks when the view pauses.
+ * Stops a cancelled recording, releases the renderer's frame buffers and drops its pending tasks
+ * when the view pauses.
  */
 public class PauseTask extends RunnableSafely {
     final GLSurfaceRenderer renderer;
@@ -15,6 +16,7 @@ public class PauseTask extends RunnableSafely {
 
     @Override
     public void runSafely() {
+        GLSurfaceRenderer.stopCancelledRecordingOf(renderer);
         GLSurfaceRenderer.runReleaseFrameBuffers(renderer);
         GLSurfaceRenderer.getEventQueue(renderer).clear();
     }

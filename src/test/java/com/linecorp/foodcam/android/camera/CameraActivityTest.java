@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +33,10 @@ import com.linecorp.foodcam.android.camera.model.AspectRatioType;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.camera.model.TimerType;
+import com.linecorp.foodcam.android.camera.record.audio.AudioRecorder;
+import com.linecorp.foodcam.android.camera.record.model.RecordStatus;
+import com.linecorp.foodcam.android.camera.record.model.VideoModel;
+import com.linecorp.foodcam.android.camera.record.video.VideoCtrl;
 import com.linecorp.foodcam.android.camera.utils.ExifHelper;
 import com.linecorp.foodcam.android.camera.view.CameraTakeFragment;
 import com.linecorp.foodcam.android.camera.view.GLSurfaceRenderer;
@@ -271,15 +276,42 @@ public class CameraActivityTest {
         SettingPreference.instance().setSaveLocationInfo(false);
     }
 
+    /** Long press, then the GL host's first frame (START to PREPARE) until the microphone records. */
+    private static AudioRecord startVideo(CameraActivity activity, GLSurfaceRenderer renderer) throws Exception {
+        View shutter = activity.findViewById(R.id.take_btn_shutter);
+        touch(shutter, MotionEvent.ACTION_DOWN, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        touch(shutter, MotionEvent.ACTION_UP, 100);
+        assertTrue(model(activity).isVideoRecording);
+        renderer.onDrawFrame(null);
+        final VideoCtrl video = CameraController.videoCtrlOf(controller(activity));
+        waitFor(() -> video.isReady());
+        AudioRecord record = AudioRecorder.getAudioRecord(ReflectionHelpers.getField(video, "audioRecorder"));
+        assertEquals(AudioRecord.RECORDSTATE_RECORDING, record.getRecordingState());
+        return record;
+    }
+
     @Test
-    public void longPressStartsVideo() throws Exception {
+    public void longPressStartsVideoThatATooShortTapOrLeavingCancels() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         CameraActivity activity = start(new Intent());
-        touch(activity.findViewById(R.id.take_btn_shutter), MotionEvent.ACTION_DOWN, 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(model(activity).isVideoRecording);
-        controller(activity).cancelVideoRecord();
+        GLSurfaceRenderer renderer = (GLSurfaceRenderer) activity.findViewById(R.id.take_replay_surface);
+        renderer.onSurfaceChanged(null, 720, 960);
+        VideoModel video = CameraController.videoCtrlOf(controller(activity)).getVideoModel();
+
+        AudioRecord record = startVideo(activity, renderer);
+        tap(activity.findViewById(R.id.take_btn_shutter));
+        assertFalse(model(activity).isVideoRecording);
+        renderer.onDrawFrame(null);
+        assertEquals(AudioRecord.RECORDSTATE_STOPPED, record.getRecordingState());
+        assertEquals(RecordStatus.IDLE, video.getRecordStatus());
+        assertFalse(video.isSaveRequest());
+
+        final AudioRecord left = startVideo(activity, renderer);
+        running.pause();
+        waitFor(() -> left.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED);
+        assertFalse(video.isSaveRequest());
     }
 
     @Test

@@ -307,6 +307,13 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         renderer.releaseWindowSurface();
     }
 
+    /** Steps a cancelled recording's CANCEL state as the view pauses, since no frame will. */
+    public static void stopCancelledRecordingOf(GLSurfaceRenderer r) {
+        if (r.videoModel != null && r.videoModel.getRecordStatus() == RecordStatus.CANCEL) {
+            r.processRecordStatus(0, System.currentTimeMillis());
+        }
+    }
+
     public static CameraController getController(GLSurfaceRenderer r) { return getCameraController(r); }
     public static void updateCameraInputSizeOf(GLSurfaceRenderer r) { runUpdateCameraInputSize(r); }
     public static Bitmap applyFilterOnImageOf(GLSurfaceRenderer r) { return runApplyFilterOnImage(r); }
@@ -1161,6 +1168,8 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                 break;
 
             case CANCEL:
+                stopRecording(currentTimeMillis);
+
             case FINISH:
                 videoCtrl.setStatus(RecordStatus.IDLE);
                 break;

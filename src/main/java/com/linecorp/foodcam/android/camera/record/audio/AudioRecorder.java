@@ -115,6 +115,8 @@ public class AudioRecorder {
 
         videoModel.setDuration(endTime);
         recording = false;
+        // A recording cancelled before it started still waits on the latch.
+        startLatch.countDown();
 
         try {
             // Waits for the recording thread to finish its last read before the AudioRecord is
