@@ -54,10 +54,12 @@ public class GrowthyManager {
 
     private GrowthyManager(Context applicationContext, String userId, int loginType, GrowthyProperty property) {
         context = new GrowthyContext(applicationContext, property.appId, userId, loginType, property.storeCode);
+        // The online manager sets up the network state that the communicater's headers carry.
+        GrowthyOnlineManager onlineManager = new GrowthyOnlineManager(context);
         ServerCommunicater communicater = new ServerCommunicater(BuildVariants.serverUrl + "/growthy", context);
         context.setServerCommunicater(communicater);
         bus.register(communicater);
-        bus.register(new GrowthyOnlineManager(context));
+        bus.register(onlineManager);
     }
 
     /** The instance of this application, made on the first call. */

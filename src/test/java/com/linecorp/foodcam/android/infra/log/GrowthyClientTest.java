@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.linecorp.common.android.growthy.GrowthyManager;
+import com.linecorp.common.android.growthy.NetworkReachability;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.gallery.model.GalleryItem;
 import com.linecorp.foodcam.android.photoend.model.PhotoEndModel;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,12 +65,18 @@ public class GrowthyClientTest {
 
     @Test
     public void sessionStartsWithFirstActivityAndEndsWithLast() throws Exception {
+        // As in a new process: nothing has set up the network state or the Growthy client yet.
+        ReflectionHelpers.setStaticField(NetworkReachability.class, "sContext", null);
+        ReflectionHelpers.setStaticField(GrowthyManager.class, "instance", null);
+        GrowthyClient.init(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("foodcam://camera?type=push&trackId=t7"));
         GrowthyClient.sendLaunchUri(Robolectric.buildActivity(Activity.class, launch).create().get());
         GrowthyClient.start();
 
         GrowthyHandler.Received heartbeat = await("/v2/common/heartbeat", 1, 5000).get(0);
         assertTrue(heartbeat.ua, heartbeat.ua.startsWith("Growthy/"));
+        // the network field: the host's connected mobile network
+        assertEquals("1", heartbeat.ua.split(";")[8]);
         assertEquals(1, await("/v2/common/new-account", 1, 5000).size());
         assertEquals(0, new JSONObject(await("/v2/common/time/return", 1, 5000).get(0).body).getLong("returnTime"));
         JSONObject track = new JSONObject(await("/v2/event/launch", 1, 5000).get(0).body);
