@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioRecord;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -54,8 +55,9 @@ import com.linecorp.foodcam.android.infra.widget.PopupSeekBar;
 import com.linecorp.foodcam.android.infra.widget.hlistview.HListView;
 import com.linecorp.foodcam.android.utils.SaveUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -157,9 +159,15 @@ public class CameraActivityTest {
             waitFor(() -> jpegCallback(camera) != null);
         }
         Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        jpegCallback(camera).onPictureTaken(jpeg.toByteArray(), camera);
+        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // An f/2.2 lens: ApertureValue is 2 log2(2.2) in APEX.
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_APERTURE_VALUE, "2275/1000");
+        exif.saveAttributes();
+        jpegCallback(camera).onPictureTaken(Files.readAllBytes(jpeg.toPath()), camera);
     }
 
     private static Camera.PictureCallback jpegCallback(Camera camera) {
@@ -252,6 +260,7 @@ public class CameraActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.take_saved_photo).getVisibility());
         waitFor(() -> model.getTakeFileUir() != null);
         assertEquals("ExampleCorp", ExifHelper.getExifInfoFromFile(newestPhoto().getPath()).make);
+        assertEquals(2.2, new ExifInterface(newestPhoto().getPath()).getAttributeDouble(ExifInterface.TAG_F_NUMBER, 0), 0.001);
     }
 
     @Test
