@@ -17,7 +17,6 @@ import java.nio.IntBuffer;
 
 import unnamed.FileBitmapTask;
 import unnamed.GpuImageDestroyTask;
-import unnamed.SaveBitmapTask;
 import unnamed.UriBitmapLoadTask;
 
 /**
@@ -74,14 +73,6 @@ public class GPUImage {
 		return image.mGlSurfaceView == null ? 0 : image.mGlSurfaceView.getHeight();
 	}
 
-	public void setGLSurfaceView(final GLSurfaceView view) {
-		mGlSurfaceView = view;
-		mGlSurfaceView.setEGLContextClientVersion(2);
-		mGlSurfaceView.setRenderer(mRenderer);
-		mGlSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-		mGlSurfaceView.requestRender();
-	}
-
 	public void requestRender() {
 		if (mGlSurfaceView != null) {
 			mGlSurfaceView.requestRender();
@@ -121,12 +112,6 @@ public class GPUImage {
 		mRenderer.deleteImage();
 		mCurrentBitmap = null;
 		requestRender();
-	}
-
-	/** Saves the filtered image as a JPEG under Pictures/folderName and scans it into the gallery. */
-	public void saveToPictures(final String folderName, final String fileName,
-			final OnPictureSavedListener listener) {
-		new SaveBitmapTask(this, mCurrentBitmap, folderName, fileName, listener).execute();
 	}
 
 	public Bitmap getBitmapWithFilterApplied() {

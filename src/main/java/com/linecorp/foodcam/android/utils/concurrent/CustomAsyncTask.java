@@ -108,10 +108,6 @@ public abstract class CustomAsyncTask<Params, Progress, Result> implements Rejec
         task.status = AsyncTask.Status.FINISHED;
     }
 
-    public final AsyncTask.Status getStatus() {
-        return status;
-    }
-
     public abstract Result doInBackground(Params... params);
 
     protected void onPreExecute() {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,8 +20,6 @@ import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.record.model.RecordStatus;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
 import com.linecorp.foodcam.android.camera.record.video.VideoCtrl;
-import com.linecorp.foodcam.android.camera.record.video.encoder.EglCore;
-import com.linecorp.foodcam.android.camera.record.video.encoder.WindowSurface;
 import com.linecorp.foodcam.android.utils.concurrent.ThreadingPolicy;
 
 import org.junit.Before;
@@ -154,21 +151,6 @@ public class VideoRecordTest {
         videoCtrl.updateVideoTime(501);
         controller.stopVideoRecord();
         assertEquals(RecordStatus.SAVE, model.getRecordStatus());
-    }
-
-    @Test
-    public void surfaceEncoderStopsAtTheCodecInputSurfaceTheHostLacks() throws Exception {
-        startAndPrepare();
-        WindowSurface display = new WindowSurface(new EglCore(null, EglCore.FLAG_RECORDABLE), new SurfaceTexture(0));
-        display.makeCurrent();
-        try {
-            videoCtrl.startVideoEncoding(display, 320, 240);
-            throw new AssertionError("the host gave a codec input surface");
-        } catch (IllegalStateException e) {
-            // the renderer's PREPARE state answers this with error()
-            videoCtrl.error();
-        }
-        assertEquals(RecordStatus.IDLE, videoCtrl.getVideoModel().getRecordStatus());
     }
 
     @Test

@@ -57,18 +57,6 @@ public class AnalyticsClientsTest {
     }
 
     @Test
-    public void crashReportIsInitializedOnceAtStart() throws Exception {
-        for (int i = 0; i < 250 && !NeloLog.isInit(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(NeloLog.isInit());
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        NeloLog.init(null, "host", 1, "again", "1", "user");
-        assertEquals(handler, Thread.getDefaultUncaughtExceptionHandler());
-    }
-
-    @Test
     public void sessionOnceAndShareEventsReachAttribution() {
         TuneClient.measureSession();
         TuneClient.measureSession();

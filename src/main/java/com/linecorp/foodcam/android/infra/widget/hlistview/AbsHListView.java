@@ -134,18 +134,6 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         requestLayout();
     }
 
-    public void setSelector(Drawable selector) {
-        if (mSelector != null) {
-            mSelector.setCallback(null);
-        }
-        mSelector = selector;
-        if (selector != null) {
-            selector.setCallback(this);
-            selector.setState(getDrawableState());
-        }
-        invalidate();
-    }
-
     @Override
     protected boolean verifyDrawable(Drawable who) {
         return who == mSelector || super.verifyDrawable(who);

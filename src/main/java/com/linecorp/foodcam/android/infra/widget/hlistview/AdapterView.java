@@ -51,17 +51,6 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
         onItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return onItemClickListener;
-    }
-
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        if (!isLongClickable()) {
-            setLongClickable(true);
-        }
-        onItemLongClickListener = listener;
-    }
-
     public final OnItemLongClickListener getOnItemLongClickListener() {
         return onItemLongClickListener;
     }
@@ -80,29 +69,5 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
 
     public int getCount() {
         return mItemCount;
-    }
-
-    public int getFirstVisiblePosition() {
-        return mFirstPosition;
-    }
-
-    public int getLastVisiblePosition() {
-        return mFirstPosition + getChildCount() - 1;
-    }
-
-    public int getSelectedItemPosition() {
-        return mSelectedPosition;
-    }
-
-    public int getPositionForView(View view) {
-        View child = view;
-        while (child.getParent() != this) {
-            if (!(child.getParent() instanceof View)) {
-                return INVALID_POSITION;
-            }
-            child = (View) child.getParent();
-        }
-        int index = indexOfChild(child);
-        return index < 0 ? INVALID_POSITION : mFirstPosition + index;
     }
 }

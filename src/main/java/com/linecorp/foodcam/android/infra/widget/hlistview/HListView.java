@@ -33,8 +33,4 @@ public class HListView extends AbsHListView {
         requestLayout();
         layoutChildren();
     }
-
-    public void setSelection(int position) {
-        setSelectionFromLeft(position, 0);
-    }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,11 +71,12 @@ public class HListViewTest {
         touch(list, MotionEvent.ACTION_UP, 150);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("[2]", clicked.toString());
-        assertEquals(2, list.getFirstVisiblePosition());
+        assertEquals("item 2", ((TextView) list.getChildAt(0)).getText().toString());
 
         list.setSelectionFromLeft(19, 0);
-        assertEquals(19, list.getLastVisiblePosition());
-        assertEquals(450, list.getChildAt(list.getChildCount() - 1).getRight());
+        TextView last = (TextView) list.getChildAt(list.getChildCount() - 1);
+        assertEquals("item 19", last.getText().toString());
+        assertEquals(450, last.getRight());
     }
 
     private static void touch(View view, int action, float x) {

@@ -51,13 +51,6 @@ public class AvcSurfaceEncoder {
     }
 
     /**
-     * Call after each frame swapped into the input surface.
-     */
-    public void drain() {
-        drainService.execute(new EncoderDrainTask(this, false));
-    }
-
-    /**
      * Ends the stream: drains until end of stream, completes the observer, then releases the codec.
      */
     public void finish() {
