@@ -71,7 +71,7 @@ public class ImageUtils {
         }
         Bitmap tmp = update;
         update = scaleBitmap(update, scale);
-        if (tmp != original) {
+        if (tmp != original && tmp != update) {
             tmp.recycle();
         }
         if (oneThenMax && original != update) {
@@ -178,7 +178,7 @@ public class ImageUtils {
 
     static int findRightEdge(int[] pixels, int left, int right, int top, int bottom, int originWidth) {
         for (int e = right; e > left; e--) {
-            for (int i = top; i < bottom; i++) {
+            for (int i = top; i <= bottom; i++) {
                 if (Color.alpha(pixels[(i * originWidth) + e]) != 0) {
                     return e;
                 }
@@ -189,7 +189,7 @@ public class ImageUtils {
 
     static int findTopEdge(int[] pixels, int left, int right, int top, int bottom, int originWidth) {
         for (int e = top; e < bottom; e++) {
-            for (int i = left; i < right; i++) {
+            for (int i = left; i <= right; i++) {
                 if (Color.alpha(pixels[(e * originWidth) + i]) != 0) {
                     return e;
                 }
@@ -200,7 +200,7 @@ public class ImageUtils {
 
     static int findBottomEdge(int[] pixels, int left, int right, int top, int bottom, int originWidth) {
         for (int e = bottom; e > top; e--) {
-            for (int i = left; i < right; i++) {
+            for (int i = left; i <= right; i++) {
                 if (Color.alpha(pixels[(e * originWidth) + i]) != 0) {
                     return e;
                 }
