@@ -147,7 +147,7 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
         if (mNextExipreTime == 0) {
             mNextExipreTime = System.currentTimeMillis();
         }
-        if (mNextExipreTime + INTERVAL_MILLSECOND < System.currentTimeMillis()) {
+        if (mNextExipreTime < System.currentTimeMillis()) {
             mNextExipreTime = System.currentTimeMillis();
         }
         mNextExipreTime += INTERVAL_MILLSECOND;
@@ -294,6 +294,9 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
                 mTimer = null;
                 mTimerTask.cancel();
                 mTimerTask = null;
+            } else {
+                // After firing, drop the task whose work is still waiting on the main thread.
+                mTimerTask = null;
             }
         }
 
@@ -313,32 +316,44 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
             @Override
             public void run() {
 
-                // One-shot: the Timer cancels itself from its own thread, which ends after this
-                // run.
-                timer.mTimer.cancel();
-                timer.mTimer.purge();
-                timer.mTimer = null;
+                synchronized (timer) {
+                    // Cancelled or replaced before this ran; nothing to do.
+                    if (timer.mTimerTask != this) {
+                        return;
+                    }
 
-                // Without a context there is no main looper, so the work is dropped and the task
-                // cleared.
-                if (timer.mContext == null) {
-                    timer.mTimerTask.cancel();
-                    timer.mTimerTask = null;
-                } else {
-                    // The wrapped runnable runs on the main thread, not the timer thread, and the
-                    // task is cleared just before it runs.
-                    Handler handler =
-                        new Handler(timer.mContext.getApplicationContext().getMainLooper());
-                    handler.post(new Runnable() {
+                    // One-shot: the Timer cancels itself from its own thread, which ends after
+                    // this run.
+                    timer.mTimer.cancel();
+                    timer.mTimer.purge();
+                    timer.mTimer = null;
 
-                        @Override
-                        public void run() {
+                    // Without a context there is no main looper, so the work is dropped and the
+                    // task cleared.
+                    if (timer.mContext == null) {
+                        timer.mTimerTask.cancel();
+                        timer.mTimerTask = null;
+                    } else {
+                        // The wrapped runnable runs on the main thread, not the timer thread, and
+                        // the task is cleared just before it runs.
+                        Handler handler =
+                            new Handler(timer.mContext.getApplicationContext().getMainLooper());
+                        handler.post(new Runnable() {
 
-                            timer.mTimerTask.cancel();
-                            timer.mTimerTask = null;
-                            runnable.run();
-                        }
-                    });
+                            @Override
+                            public void run() {
+
+                                synchronized (timer) {
+                                    if (timer.mTimerTask != HBTimerTask.this) {
+                                        return;
+                                    }
+                                    timer.mTimerTask.cancel();
+                                    timer.mTimerTask = null;
+                                }
+                                runnable.run();
+                            }
+                        });
+                    }
                 }
             }
         }
