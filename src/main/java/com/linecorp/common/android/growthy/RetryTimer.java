@@ -95,9 +95,11 @@ import java.util.UUID;
         } else {
             Log.i(TAG, "Retry at " + mCurrentDelay + "s after.");
             Log.i(TAG, "Current retry count is " + mCurrentRetryCount);
-            // cancel() stops and nulls the Timer, and a cancelled Timer cannot schedule, so each
-            // call makes a new one.
-            mTimer = new Timer(mUUID);
+            // cancel() stops and nulls the Timer, and a cancelled Timer cannot schedule, so a new
+            // one is made when none is held.
+            if (mTimer == null) {
+                mTimer = new Timer(mUUID);
+            }
             // Delays are kept in seconds and converted to milliseconds here.
             mTimer.schedule(task, mCurrentDelay * 1000);
 
