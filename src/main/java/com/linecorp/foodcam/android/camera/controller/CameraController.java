@@ -385,6 +385,7 @@ public class CameraController {
                 hardwareCameraController.autoFocus(new CameraAutoFocusCallback(this, null), focusLayer.getFocusRect());
                 LOG.info("=== runAutoFocus call : autoFocus ===");
             } catch (Exception e) {
+                model.focusStatus = CameraModel.FocusStatus.FOCUS_FAILED;
                 hardwareCameraController.setReadyToFocus(true);
                 focusLayer.clear();
                 LOG.error("cannot_connect_camera : runAutoFocus", e);
@@ -420,6 +421,7 @@ public class CameraController {
                 hardwareCameraController.autoFocus(new CameraAutoFocusCallback(this, null), focusLayer.getFocusRect());
                 LOG.info("=== runAutoFocus call : autoFocus ===");
             } catch (Exception e) {
+                model.focusStatus = CameraModel.FocusStatus.FOCUS_FAILED;
                 hardwareCameraController.setReadyToFocus(true);
                 focusLayer.clear();
                 LOG.error("cannot_connect_camera : runAutoFocus", e);
