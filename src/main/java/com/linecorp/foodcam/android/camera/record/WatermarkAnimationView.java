@@ -85,6 +85,7 @@ public class WatermarkAnimationView extends View {
 
                 if (currentTime < 0) {
                     postInvalidateDelayed(refreshDelay);
+                    canvas.restore();
                     return;
                 }
 
