@@ -140,7 +140,8 @@ public class AacEncoder {
         int outputBufIndex = encoder.dequeueOutputBuffer(bufferInfo, 0L);
 
         while (outputBufIndex >= 0) {
-            if (outputStream != null) {
+            if (outputStream != null
+                    && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
                 ByteBuffer outputBuffer = outputBuffers[outputBufIndex];
                 byte[] outData = new byte[bufferInfo.size];
 
