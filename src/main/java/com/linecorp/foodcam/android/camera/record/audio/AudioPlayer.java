@@ -26,7 +26,7 @@ public class AudioPlayer implements Runnable {
     private CountDownLatch startLatch;
     private final File audioFile;
     private Thread playerThread;
-    private PlayState state = PlayState.PREPARE;
+    private volatile PlayState state = PlayState.PREPARE;
     private AudioTrack audioTrack;
 
     private AudioPlayer(File audioFile) {
@@ -46,6 +46,7 @@ public class AudioPlayer implements Runnable {
 
     public void prepare() {
         if (audioFile != null) {
+            waitForStart();
             playerThread = new Thread(this);
             playerThread.start();
         }
@@ -54,6 +55,7 @@ public class AudioPlayer implements Runnable {
     public void exit() {
         if (playerThread != null) {
             state = PlayState.END;
+            playerThread.interrupt();
         }
     }
 
@@ -78,11 +80,7 @@ public class AudioPlayer implements Runnable {
         // Reads one minimum track buffer at a time so each read maps to one write.
         byte[] buff = new byte[getMinBufferSize()];
 
-        startLatch = new CountDownLatch(1);
-
         openStream();
-
-        waitForStart();
 
         audioTrack.play();
 
@@ -98,6 +96,10 @@ public class AudioPlayer implements Runnable {
             }
 
             try {
+                if (this.fileInputStream == null) {
+                    break;
+                }
+
                 int read = this.fileInputStream.read(buff);
 
                 // End of file or a restart request reopens the file, so playback starts over from
@@ -135,11 +137,10 @@ public class AudioPlayer implements Runnable {
 
     public void stop() {
         if (audioFile != null) {
-            // Reopening rewinds the file so the next start() plays from the beginning.
-            openStream();
-
+            // The player thread reopens the file on its next pass, so the next start() plays from
+            // the beginning.
             startLatch = new CountDownLatch(1);
-            state = PlayState.WAIT;
+            state = PlayState.RESTART;
         }
     }
 
