@@ -25,7 +25,7 @@ public class MovieDecoder extends Thread {
   private MediaExtractor extractor;
   private MediaCodec mediaCodec;
   private Surface outputSurface;
-  private boolean released;
+  private volatile boolean released;
   private String decoderMime;
   private String decoderCodec;
   private boolean surfaceEnabled;
@@ -152,7 +152,7 @@ public class MovieDecoder extends Thread {
    * released is set first so the input loop stops before the codec goes away. The surface given to
    * setOutputSurface is released here as well. Any failure is rethrown unchecked.
    */
-  public void releaseDecoder(boolean isForceRelease) {
+  public synchronized void releaseDecoder(boolean isForceRelease) {
     try {
       this.released = true;
       if (this.outputSurface != null) {
@@ -225,6 +225,10 @@ public class MovieDecoder extends Thread {
       isSetCodec = true;
     } catch (Exception ex) {
       ex.printStackTrace();
+      if (this.mediaCodec != null) {
+        this.mediaCodec.release();
+        this.mediaCodec = null;
+      }
       isSetCodec = false;
     }
 
@@ -286,6 +290,10 @@ public class MovieDecoder extends Thread {
 
       // If surface output is on but no surface is set, the loop ends at once.
       while (!Thread.interrupted() && !this.released && this.mediaCodec != null && this.extractor != null && (!this.surfaceEnabled || this.outputSurface != null)) {
+        synchronized (this) {
+        if (this.released || this.mediaCodec == null) {
+          break;
+        }
         int inputBufferIndex;
         long presentationTimeUs;
         if (!isEndOfStream) {
@@ -320,6 +328,7 @@ public class MovieDecoder extends Thread {
               if (isReplay && !isSeeked) {
                 isSeeked = true;
                 this.extractor.seekTo(this.replaySeekTime, 2);
+                this.mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, 0L, 0);
               } else {
                 // Flag 4 marks end of stream on an empty buffer.
                 this.mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, 0L, 4);
@@ -337,6 +346,7 @@ public class MovieDecoder extends Thread {
           }
 
 
+        }
         }
 
       }
