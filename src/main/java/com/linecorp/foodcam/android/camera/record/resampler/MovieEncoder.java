@@ -124,7 +124,10 @@ public class MovieEncoder {
     }
 
     if (this.muxer != null) {
-      this.muxer.stop();
+      if (this.muxerStarted) {
+        this.muxer.stop();
+        this.muxerStarted = false;
+      }
       this.muxer.release();
       this.muxer = null;
     }
