@@ -39,7 +39,7 @@ public abstract class SurfaceRenderer implements Runnable {
      * Cleared by stop() from another thread; the render loop sees it only between frames, so the
      * frame in progress always finishes.
      */
-    private boolean mRunning;
+    private volatile boolean mRunning;
     private final String mThreadName;
 
     private final Object mInitLock = new Object();
@@ -67,7 +67,19 @@ public abstract class SurfaceRenderer implements Runnable {
     public void run() {
         // EGL must be current on this thread before initGl(), so that the subclass's GL calls have
         // a context and surface.
-        initEgl();
+        try {
+            initEgl();
+        } catch (RuntimeException e) {
+            synchronized (mInitLock) {
+                mInitialized = true;
+                mInitLock.notifyAll();
+            }
+            synchronized (mQuitLock) {
+                mQuitted = true;
+                mQuitLock.notifyAll();
+            }
+            throw e;
+        }
         initGl();
 
         synchronized (mInitLock) {
@@ -230,7 +242,7 @@ public abstract class SurfaceRenderer implements Runnable {
     protected abstract void onError();
 
     /**
-     * Blocks until initGl() has returned on the render thread. Interrupts are swallowed and the
+     * Blocks until initGl() has returned on the render thread, or EGL setup has failed. Interrupts are swallowed and the
      * wait goes on.
      */
     public void waitForInit() {
