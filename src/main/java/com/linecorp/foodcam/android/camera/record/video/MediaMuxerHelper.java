@@ -40,6 +40,7 @@ public class MediaMuxerHelper {
         long currentPresentationTimeUs = 0;
         // last sample time read, carried over to the next clip
         long readPresentationTimeUs = 0;
+        boolean completed = false;
 
         try {
             for (VideoModel.Clip clip : clips) {
@@ -64,6 +65,7 @@ public class MediaMuxerHelper {
                     int chunkSize = extractor.readSampleData(inputBuffer, 0);
                     if (chunkSize < 0) {
                         extractor.release();
+                        extractor = null;
                         break;
                     }
 
@@ -81,11 +83,22 @@ public class MediaMuxerHelper {
                 // The offset grows by the clip's last sample time, not by its full duration.
                 currentPresentationTimeUs += readPresentationTimeUs;
             }
+            completed = true;
         } finally {
+            if (extractor != null) {
+                extractor.release();
+            }
             // The muxer is stopped and released even when a clip fails.
             if (muxer != null) {
-                muxer.stop();
-                muxer.release();
+                try {
+                    muxer.stop();
+                } catch (IllegalStateException e) {
+                    if (completed) {
+                        throw e;
+                    }
+                } finally {
+                    muxer.release();
+                }
             }
         }
     }
@@ -109,6 +122,7 @@ public class MediaMuxerHelper {
 
         MediaFormat videoFormat = null;
         if (video.getTrackCount() == 0) {
+            video.release();
             throw new IOException("video file open failed");
         }
 
@@ -154,8 +168,8 @@ public class MediaMuxerHelper {
 
         if (withoutAudio == false) {
             copySamples(muxer, audio, audioTrack);
-            audio.release();
         }
+        audio.release();
 
         muxer.stop();
         muxer.release();
