@@ -95,15 +95,21 @@ public class MuxerCtrl {
      */
     private void encodeAac(VideoMuxTask task) throws IOException {
         FileInputStream in = new FileInputStream(VideoMuxTask.getPreviewAudioFile(task));
-        byte[] audioBytes = new byte[in.available()];
-        if (in.read(audioBytes) >= 0) {
-            AacEncoder encoder = new AacEncoder();
-            log.debug("create audio aac file: " + VideoMuxTask.getTempAudioAacFile(task));
-            FileOutputStream out = new FileOutputStream(VideoMuxTask.getTempAudioAacFile(task));
-            encoder.init(out);
-            encoder.offerEncoder(audioBytes, 0, audioBytes.length, VideoMuxTask.getDuration(task));
-            encoder.close();
-            out.close();
+        try {
+            byte[] audioBytes = new byte[in.available()];
+            if (in.read(audioBytes) >= 0) {
+                AacEncoder encoder = new AacEncoder();
+                log.debug("create audio aac file: " + VideoMuxTask.getTempAudioAacFile(task));
+                FileOutputStream out = new FileOutputStream(VideoMuxTask.getTempAudioAacFile(task));
+                try {
+                    encoder.init(out);
+                    encoder.offerEncoder(audioBytes, 0, audioBytes.length, VideoMuxTask.getDuration(task));
+                    encoder.close();
+                } finally {
+                    out.close();
+                }
+            }
+        } finally {
             in.close();
         }
     }
