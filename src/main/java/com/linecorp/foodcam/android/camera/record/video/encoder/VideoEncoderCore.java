@@ -64,7 +64,12 @@ public class VideoEncoderCore {
         //
         //  No audio is multiplexed; the raw H.264 stream from MediaCodec is written into
         //  a .mp4 file.
-        muxer = new MediaMuxer(VideoEncoderCore.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        try {
+            muxer = new MediaMuxer(VideoEncoderCore.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (IOException e) {
+            release();
+            throw e;
+        }
         // -1 means no track yet; addTrack sets it when the output format arrives.
         trackIndex = -1;
         muxerStarted = false;
