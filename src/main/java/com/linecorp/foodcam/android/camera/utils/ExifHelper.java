@@ -215,7 +215,10 @@ public class ExifHelper {
             final Cursor cursor = cr.query(uri, null, null, null, null);
             if (cursor != null) {
                 // Only the first row is used.
-                cursor.moveToNext();
+                if (!cursor.moveToNext()) {
+                    cursor.close();
+                    return ret;
+                }
                 final int index = cursor.getColumnIndex(MediaColumns.DATA);
                 if (index > 0) {
                     final String path = cursor.getString(index);
@@ -315,6 +318,9 @@ public class ExifHelper {
                         // If there are several GPS directories, the last one sets exifLocation and
                         // the first one sets location.
                         GeoLocation geoLocation = ((GpsDirectory) directory).getGeoLocation();
+                        if (geoLocation == null) {
+                            continue;
+                        }
                         ret.exifLocation = new ExifLocation(geoLocation);
                         if (ret.location == null) {
                             ret.location = new Location(LocationManager.GPS_PROVIDER);
