@@ -98,6 +98,8 @@ public class ExifInfo extends BaseModel implements Parcelable {
         dest.writeInt(orientation);
         dest.writeInt(whiteBalance);
         dest.writeParcelable(exifLocation, flags);
+        dest.writeString(userComment);
+        dest.writeParcelable(location, flags);
     }
 
     private void readFromParcel(Parcel in) {
@@ -116,5 +118,7 @@ public class ExifInfo extends BaseModel implements Parcelable {
         // ExifLocation's class loader is needed to recreate the nested Parcelable. The result is
         // null if null was written.
         exifLocation = in.readParcelable(ExifLocation.class.getClassLoader());
+        userComment = in.readString();
+        location = in.readParcelable(Location.class.getClassLoader());
     }
 }
