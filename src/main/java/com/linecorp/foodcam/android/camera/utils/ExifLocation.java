@@ -94,7 +94,7 @@ public class ExifLocation extends BaseModel implements Parcelable {
             final double absolute = Math.abs(latitudeInDegrees);
             final int degrees = (int) Math.floor(absolute);
             final int minutes = (int) Math.floor((absolute - degrees) * 60d);
-            final double seconds = (absolute - (degrees + (minutes / 60d))) * 3600000d;
+            final long seconds = Math.round((absolute - (degrees + (minutes / 60d))) * 3600000d);
             latitude = degrees + "/1," + minutes + "/1," + seconds + "/1000";
             latitudeRef = latitudeInDegrees > 0 ? "N" : "S";
         }
@@ -110,7 +110,7 @@ public class ExifLocation extends BaseModel implements Parcelable {
             final double absolute = Math.abs(longitudeInDegrees);
             final int degrees = (int) Math.floor(absolute);
             final int minutes = (int) Math.floor((absolute - degrees) * 60d);
-            final double seconds = (absolute - (degrees + (minutes / 60d))) * 3600000d;
+            final long seconds = Math.round((absolute - (degrees + (minutes / 60d))) * 3600000d);
             longitude = degrees + "/1," + minutes + "/1," + seconds + "/1000";
             longitudeRef = longitudeInDegrees > 0 ? "E" : "W";
         }
