@@ -273,7 +273,7 @@ public class CameraActivityTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         SettingPreference.instance().setSaveLocationInfo(true);
-        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.jpg");
+        File target = new File(Environment.getExternalStorageDirectory(), "out.jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(target));
         final CameraActivity activity = start(intent);
 

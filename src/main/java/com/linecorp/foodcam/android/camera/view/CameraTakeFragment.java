@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import java.io.File;
+import java.io.IOException;
+
 import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.camera.controller.CameraController;
 import com.linecorp.foodcam.android.camera.controller.CameraScreenEventListener;
@@ -153,17 +156,30 @@ public class CameraTakeFragment extends Fragment {
         final Intent intent = getActivity().getIntent();
         final String action = intent.getAction();
         // Launches from another app's capture or still-camera intent set runFromOtherApps. If
-        // EXTRA_OUTPUT is absent, takeFilePathForOtherApps keeps whatever value CameraModel
-        // already holds.
+        // EXTRA_OUTPUT is absent or inside this app's data directory,
+        // takeFilePathForOtherApps keeps whatever value CameraModel already holds.
         if(MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA.equals(action)){
         	NDSAppClient.sendClick("App", "Launch", "Camera");
         	cameraModel.runFromOtherApps = true;
         	final Uri targetPath = (Uri)intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        	if(targetPath != null) {
+        	if(targetPath != null && isAllowedOutputPath(targetPath)) {
         		cameraModel.takeFilePathForOtherApps = targetPath.getPath();
         	}
         }else{
         	cameraModel.runFromOtherApps = false;
+        }
+    }
+
+    private boolean isAllowedOutputPath(Uri uri) {
+        if (uri.getPath() == null) {
+            return false;
+        }
+        try {
+            String path = new File(uri.getPath()).getCanonicalPath();
+            String dataDir = new File(getActivity().getApplicationInfo().dataDir).getCanonicalPath();
+            return !path.equals(dataDir) && !path.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return false;
         }
     }
 
