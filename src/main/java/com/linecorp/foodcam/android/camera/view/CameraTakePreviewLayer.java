@@ -299,8 +299,8 @@ public class CameraTakePreviewLayer {
         	videoProgress.setLayoutParams(params);
 
         	FrameLayout.LayoutParams shutParams = (FrameLayout.LayoutParams)shutterEffectView.getLayoutParams();
-        	// The flash covers only the square: top 180 and height 1080 for width 1080.
-        	shutParams.topMargin = margin;
+        	// The flash covers only the square: top 180 (0 on TYPE_C) and height 1080 for width 1080.
+        	shutParams.topMargin = UIType.detectUIType() == UIType.TYPE_C ? 0 : margin;
         	shutParams.height = ScreenSizeHelper.getScreenWidth();
         	shutterEffectView.setLayoutParams(shutParams);
         	
