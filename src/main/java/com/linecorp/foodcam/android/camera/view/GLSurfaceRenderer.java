@@ -1156,8 +1156,6 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                 break;
 
             case AUTO_SAVE:
-                stopRecording(currentTimeMillis);
-
             case SAVE:
                 stopRecording(currentTimeMillis);
 
