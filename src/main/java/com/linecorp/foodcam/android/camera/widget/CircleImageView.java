@@ -62,6 +62,9 @@ public class CircleImageView extends ImageView {
         viewRect.bottom = h;
         layerRect.right = w;
         layerRect.bottom = h;
+        if (image != null) {
+            GraphicUtils.centerCropMatrix(imageMatrix, image, viewRect);
+        }
     }
 
     @Override
