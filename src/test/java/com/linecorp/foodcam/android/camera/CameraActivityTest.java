@@ -365,7 +365,9 @@ public class CameraActivityTest {
     @Test
     public void tapOnPreviewFocusesThere() throws Exception {
         CameraActivity activity = start(new Intent());
-        tap(activity.findViewById(R.id.take_replay_surface_container));
+        // No idle() between: it would run the exposure bar's 2 s fade, and the focus timeout with it.
+        touch(activity.findViewById(R.id.take_replay_surface_container), MotionEvent.ACTION_DOWN, 100);
+        touch(activity.findViewById(R.id.take_replay_surface_container), MotionEvent.ACTION_UP, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_focus_ui_focus).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exposure_seek_bar).getVisibility());

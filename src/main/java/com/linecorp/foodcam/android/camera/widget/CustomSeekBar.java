@@ -186,7 +186,7 @@ public class CustomSeekBar extends View implements Rotatable {
         // The listener is told, and a redraw requested, only when the stored value actually
         // changed.
         if (oldProgress != this.progress) {
-            listener.onProgressChanged(this, progress, fromUser);
+            listener.onProgressChanged(this, this.progress, fromUser);
             invalidate();
         }
 
@@ -482,6 +482,7 @@ public class CustomSeekBar extends View implements Rotatable {
     public void setVisibility(int visibility) {
         // Any visibility change brings the bar to full alpha and then starts the idle fade.
         setHighlighted(true);
+        setHighlighted(false);
         // View.VISIBLE is 0, so any other value hides the popup.
         if (visibility != 0)
             hidePopupImmediately();
