@@ -88,6 +88,9 @@ public class GPUImage {
 	public void setScaleType(ScaleType scaleType) {
 		mScaleType = scaleType;
 		mRenderer.setScaleType(scaleType);
+		if (mCurrentBitmap != null) {
+			mRenderer.setImageBitmap(mCurrentBitmap);
+		}
 		requestRender();
 	}
 
@@ -115,6 +118,9 @@ public class GPUImage {
 	}
 
 	public Bitmap getBitmapWithFilterApplied() {
+		if (mCurrentBitmap == null) {
+			return null;
+		}
 		return getBitmapWithFilterApplied(mCurrentBitmap);
 	}
 
