@@ -201,8 +201,7 @@ public class RGB2YUV {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-
-        GLES20.glUniform2fv(imageSizeLocation, 1, FloatBuffer.wrap(new float[]{imageWidth, imageHeight}));
+        // imageSize is sent by onDraw, with the program in use.
     }
 
     public void destroyFramebuffers() {
