@@ -202,6 +202,12 @@ public class TextureRotationUtil {
                 };
         }
 
+        if (flipHorizontal) {
+            for (int i = 0; i < convertRotatedTexture.length; i += 2) {
+                convertRotatedTexture[i] = invertCoordinate(convertRotatedTexture[i]);
+            }
+        }
+
         return convertRotatedTexture;
     }
 
