@@ -94,7 +94,12 @@ public class FilterOasisColorTableFilter extends GPUImageFilter {
 			InputStream is = FoodApplication.getContext().getResources()
 					.openRawResource(rawId);
 
-			is.read(buffer);
+			int offset = 0;
+			int count;
+			while (offset < buffer.length
+					&& (count = is.read(buffer, offset, buffer.length - offset)) > 0) {
+				offset += count;
+			}
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
