@@ -17,7 +17,7 @@ public class FilterOasisLensBlurFilter extends FilterOasisGroup {
 			"uniform highp vec2 texelRadius;\n" +
 			"void main()\n" +
 			"{\n" +
-			"    lowp vec4 sum = texture2D(inputImageTexture, textureCoordinate);\n" +
+			"    mediump vec4 sum = texture2D(inputImageTexture, textureCoordinate);\n" +
 			"    for (int i = 1; i < 32; i++) {\n" +
 			"        highp float r = sqrt(float(i) / 31.0);\n" +
 			"        highp float a = float(i) * 2.39996;\n" +
