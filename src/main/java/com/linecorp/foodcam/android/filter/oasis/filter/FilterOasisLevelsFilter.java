@@ -84,16 +84,18 @@ public class FilterOasisLevelsFilter extends GPUImageFilter {
         levelMaximumLocation = GLES20.glGetUniformLocation(getProgram(), "levelMaximum");
         minOutputLocation = GLES20.glGetUniformLocation(getProgram(), "minOutput");
         maxOutputLocation = GLES20.glGetUniformLocation(getProgram(), "maxOutput");
-        // Anything other than RED, GREEN or BLUE falls to the last branch. That includes a null
-        // channel from the no-argument constructor, which sends every stored input, all 0.0f.
+        // ALL sets every channel from the stored inputs. A null channel from the no-argument
+        // constructor sends the identity defaults held in the arrays.
         if (channel == Channel.RED) {
             setRedChannel(inputMinimum, inputMiddle, inputMaximum, outputMinimum, outputMaximum);
         } else if (channel == Channel.GREEN) {
             setGreenChannel(inputMinimum, inputMiddle, inputMaximum, outputMinimum, outputMaximum);
         } else if (channel == Channel.BLUE) {
             setBlueChannel(inputMinimum, inputMiddle, inputMaximum, outputMinimum, outputMaximum);
-        } else {
+        } else if (channel != null) {
             setAllChannel(inputMinimum, inputMiddle, inputMaximum, outputMinimum, outputMaximum);
+        } else {
+            updateUniforms();
         }
     }
 
