@@ -59,6 +59,7 @@ public class FilterOasisOutFocusMaskFilter extends FilterOasisGroup {
 
         this.blurType = blurType;
 
+        blurFilter.destroy();
         mFilters.clear();
         mFilters = initFilter(blurType);
         // The cached reference must follow the new list, or later setters would reach the
