@@ -105,9 +105,11 @@ public class FilterOasisPerlinNoiseFilter extends GPUImageFilter {
     public void onInit() {
         super.onInit();
 
-        // Replaces any rect set before init with an empty one. setScreenDisplayRect must run after
-        // init, or the viewport has zero size.
-        displayRect = new Rect();
+        // Keeps any rect set before init; otherwise starts with an empty one until
+        // setScreenDisplayRect is called.
+        if (displayRect == null) {
+            displayRect = new Rect();
+        }
 
         fractionalWidthLocation = GLES20.glGetUniformLocation(getProgram(), "fractionalWidthOfPixel");
         scaleLocation = GLES20.glGetUniformLocation(getProgram(), "scale");
