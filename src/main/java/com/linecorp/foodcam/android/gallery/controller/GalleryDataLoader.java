@@ -173,6 +173,7 @@ public class GalleryDataLoader {
                 profiler.tockWithDebug("read folder list:" + result.size());
             }
         } else {
+            FileUtils.closeSafely(cursor);
             log.warn("loadFolderItems cursor failed!!");
         }
 
