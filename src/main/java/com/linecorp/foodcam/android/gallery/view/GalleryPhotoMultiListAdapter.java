@@ -122,6 +122,9 @@ public class GalleryPhotoMultiListAdapter extends RecyclerView.Adapter<GalleryPh
                     .placeholder(placeholder)
                     .error(R.drawable.noimg)
                     .into(viewHolder.thumbnail);
+        } else {
+            Glide.clear(viewHolder.thumbnail);
+            viewHolder.thumbnail.setImageDrawable(placeholder);
         }
 
         // The position is captured at bind time.
