@@ -46,6 +46,7 @@ public class GalleryViewLayer {
     private GalleryPhotoMultiListAdapter photoAdapter;
     private RecyclerView folderRecyclerView;
     private GalleryFolderListAdapter folderAdapter;
+    private int folderListDefaultHeight;
     private View emptyView;
     private View dimView;
     private GalleryController controller;
@@ -135,6 +136,7 @@ public class GalleryViewLayer {
 
         folderRecyclerView.setHasFixedSize(true);
         folderRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        folderListDefaultHeight = folderRecyclerView.getLayoutParams().height;
 
         // Starts hidden; onFolderListShow slides it in and animateHideFolderList slides it out.
         folderRecyclerView.setVisibility(View.GONE);
@@ -275,7 +277,7 @@ public class GalleryViewLayer {
     /**
      * Fewer than 5 folders shrinks the list to fit its rows. For example, 3 folders at 56 dip and
      * 3x density gives 3 * 168 = 504 px, and 0 folders gives height 0. With 5 or more, the height
-     * is left as it already is.
+     * goes back to the one the list had at creation.
      */
     public void onFolderListShow() {
 
@@ -286,6 +288,8 @@ public class GalleryViewLayer {
             float totalHeight = visibleCount * itemHeight;
 
             folderRecyclerView.getLayoutParams().height = (int) totalHeight;
+        } else {
+            folderRecyclerView.getLayoutParams().height = folderListDefaultHeight;
         }
 
         TranslateAnimationUtils.startDirection(folderRecyclerView, View.VISIBLE, true, TranslateAnimationUtils.DIRECTION.TO_DOWN, null);
@@ -302,8 +306,10 @@ public class GalleryViewLayer {
      * Installs a new 3-column manager on the grid and rebinds the current model list.
      */
     private void rebindPhotoGrid() {
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
+        photoAdapter = new GalleryPhotoMultiListAdapter(activity, photoRecyclerView, layoutManager);
         photoRecyclerView.setAdapter(photoAdapter);
-        photoRecyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
+        photoRecyclerView.setLayoutManager(layoutManager);
         photoRecyclerView.setHasFixedSize(true);
 
         photoAdapter.setGalleryItemList(GalleryModel.getPhotoItemList());
