@@ -258,13 +258,12 @@ public class LampAnimationMesh {
                 float y1 = pos[1], y2 = next[1];
 
                 float yDelta = y2 - y1;
-                float xCompDelta = x2 - x1;
 
                 // Vertices are written row by row, the order drawBitmapMesh reads them in.
                 for (int k = 0; k <= columns; k++)
                 {
                     float xValue = k * xDelta / columns;
-                    float yValue = xValue * yDelta / xCompDelta;
+                    float yValue = k * yDelta / columns;
                     points[index * 2 + 0] = xValue + x1;
                     points[index * 2 + 1] = yValue + y1;
                     index += 1;
@@ -285,12 +284,11 @@ public class LampAnimationMesh {
                 float y1 = pos[1], y2 = next[1];
 
                 float yDelta = y2 - y1;
-                float xCompDelta = x2 - x1;
 
                 for (int k = 0; k <= columns; k++)
                 {
                     float xValue = k * xDelta / columns;
-                    float yValue = xValue * yDelta / xCompDelta;
+                    float yValue = k * yDelta / columns;
                     points[index * 2 + 0] = xValue + x1;
                     points[index * 2 + 1] = yValue + y1;
                     index += 1;
@@ -337,13 +335,12 @@ public class LampAnimationMesh {
                 float yDelta = next[1] - pos[1];
                 float x1 = pos[0], x2 = next[0];
                 float y1 = pos[1], y2 = next[1];
-                float yCompDelta = y2 - y1;
                 float xDelta = x2 - x1;
 
                 for (int k = 0; k <= this.rows; k++)
                 {
                     float yValue = k * yDelta / this.rows;
-                    float xValue = yValue * xDelta / yCompDelta;
+                    float xValue = k * xDelta / this.rows;
                     // Columns are filled one at a time, so the row-major slot is computed: column
                     // i, row k sits at i + (columns+1)*k.
                     int index = i + (this.columns + 1) * k;
@@ -362,13 +359,12 @@ public class LampAnimationMesh {
                 float yDelta = next[1] - pos[1];
                 float x1 = pos[0], x2 = next[0];
                 float y1 = pos[1], y2 = next[1];
-                float yCompDelta = y2 - y1;
                 float xDelta = x2 - x1;
 
                 for (int k = 0; k <= this.rows; k++)
                 {
                     float yValue = k * yDelta / this.rows;
-                    float xValue = yValue * xDelta / yCompDelta;
+                    float xValue = k * xDelta / this.rows;
                     // LEFT walks columns from the far end and mirrors the slot with columns - i,
                     // keeping column 0 at the bitmap's left edge.
                     int index = this.columns - i + (this.columns + 1) * k;
