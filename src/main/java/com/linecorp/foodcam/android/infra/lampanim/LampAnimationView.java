@@ -141,7 +141,7 @@ public class LampAnimationView extends View {
 		mesh.setDirection(dir);
 
         /* set last input point */
-		setLampPoint(this.lampPoint.x, this.lampPoint.y);
+		mesh.updatePoint((float) this.lampPoint.x, (float) this.lampPoint.y);
 
         /* invalidate */
 		invalidate();
