@@ -177,7 +177,8 @@ public class CenterSeekBar extends View {
 
 	public void setMax(int max) {
 		this.max = max;
-		updateNormalizedProgress();
+		setTickedProgress(tickedProgress, false);
+		invalidate();
 	}
 
 	/**
