@@ -275,6 +275,7 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
 				listener.getInnerView().startAnimation(anim); 
 			} else {
 				// already off screen: finish the exit without animating
+				animating = false;
 				listener.exitEnd();
 			}
 		}
