@@ -90,7 +90,8 @@ public class PopupSeekBar extends SeekBarCompat {
 
     public String getPercent() {
         // Integer division truncates; a max of 0 throws ArithmeticException.
-        return Integer.toString(getEffectiveProgress() * 100 / getMax());
+        int max = (this.ticks != null && this.ticks.length > 0) ? this.tickCount : getMax();
+        return Integer.toString(getEffectiveProgress() * 100 / max);
     }
 
     public void setTicks(int[] ticks, int finalProgress) {
@@ -207,6 +208,7 @@ public class PopupSeekBar extends SeekBarCompat {
         if (l instanceof PopupSeekBar.OnPopupViewListener) {
             this.popupViewListener = (PopupSeekBar.OnPopupViewListener)l;
             PopupSeekBarChangeForwarder forwarder = new PopupSeekBarChangeForwarder(this, l);
+            this.hidePopupImmediately();
             this.popupWindow = createPopupWindow(popupViewListener.onCreateView(this.getContext()));
             super.setOnSeekBarChangeListener(forwarder);
         } else {
