@@ -99,9 +99,10 @@ public class TolerantOnSeekBarChangeListener implements SeekBar.OnSeekBarChangeL
     }
 
     private void notifyProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // User changes are debounced, each restarting the timer; relies on the bar stored by
-        // onStartTrackingTouch.
+        // User changes are debounced, each restarting the timer; the bar is stored for the
+        // delayed notification.
         if(fromUser && this.progressChangeDelay > 0) {
+            this.seekBar = seekBar;
             this.seekBar.removeCallbacks(this.delayedProgressRunnable);
             this.seekBar.postDelayed(this.delayedProgressRunnable, this.progressChangeDelay);
         } else {
