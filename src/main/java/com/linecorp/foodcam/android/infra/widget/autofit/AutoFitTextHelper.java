@@ -101,6 +101,7 @@ public class AutoFitTextHelper {
 
     public void setMaxTextSize(int maxTextSize) {
         this.maxTextSize = maxTextSize;
+        maxTextSizeSet = true;
     }
 
     public float getPrecision() {
