@@ -387,7 +387,12 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
                 lastX = x;
                 return mTouchMode == TOUCH_MODE_FLING;
             case MotionEvent.ACTION_MOVE:
-                return Math.abs(x - motionX) > touchSlop;
+                if (Math.abs(x - motionX) > touchSlop) {
+                    mTouchMode = TOUCH_MODE_SCROLL;
+                    lastX = x;
+                    return true;
+                }
+                return false;
             default:
                 return false;
         }
