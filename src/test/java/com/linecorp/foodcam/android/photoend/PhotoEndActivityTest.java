@@ -286,6 +286,28 @@ public class PhotoEndActivityTest {
         assertEquals("com.example.mail", shadowOf(activity).getNextStartedActivity().getPackage());
     }
 
+    /** A target whose start fails (installed, but takes no photo) neither crashes nor blocks later shares. */
+    @Test
+    public void aFailedShareLeavesSharingOn() throws Exception {
+        PackageInfo insta = new PackageInfo();
+        insta.packageName = "com.instagram.android";
+        insta.versionName = "9.0.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(insta);
+        addApp("com.instagram.android", new IntentFilter(Intent.ACTION_MAIN));
+        PhotoEndActivity activity = openFromSend(Intent.ACTION_SEND, Uri.fromFile(jpeg("f.jpg")), "image/jpeg");
+        click(activity, R.id.pe_main_share_btn);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        HListView strip = activity.findViewById(R.id.pe_share_list);
+        strip.performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("image/*");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        addApp("com.instagram.android", send);
+        strip.performItemClick(null, 0, 0);
+        assertEquals("com.instagram.android", shadowOf(activity).getNextStartedActivity().getPackage());
+    }
+
     /** Delete asks, removes the item through the content resolver, and the pager and buttons follow. */
     @Test
     public void deleteAsksThenRemovesTheItem() throws Exception {

@@ -94,7 +94,7 @@ public class SharingUtils {
     
     /**
      * Returns silently if a share is already running or the path is null. The flag is cleared
-     * before the intent is built and restored only after startActivity returns.
+     * before the intent is built and restored when the start attempt ends, even if it throws.
      */
     public static void shareWithPackageName(Activity context, String originPath, boolean isGif , String packageName){
 		if(!clickable){
@@ -107,6 +107,7 @@ public class SharingUtils {
 		
 		clickable = false;
 		
+		try {
 		File originFile = new File(originPath);
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setPackage(packageName);
@@ -123,7 +124,11 @@ public class SharingUtils {
 		if(isIntentSafe(context, intent)){
 			context.startActivity(intent);
 		}
-		clickable = true;
+		} catch (RuntimeException e) {
+			logger.warn("share failed", e);
+		} finally {
+			clickable = true;
+		}
 	}
     
     
@@ -148,9 +153,13 @@ public class SharingUtils {
 				.getApplicationContext(), appType.packageName,
 				appType.minMajorVersion, appType.minMinorVersion);
 
-		appType.share(status, activity, uri, isGif);
-
-		clickable = true;
+		try {
+			appType.share(status, activity, uri, isGif);
+		} catch (RuntimeException e) {
+			logger.warn("share failed", e);
+		} finally {
+			clickable = true;
+		}
 		
 	}
     
