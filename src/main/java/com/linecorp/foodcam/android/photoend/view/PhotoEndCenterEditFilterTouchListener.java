@@ -110,6 +110,10 @@ public class PhotoEndCenterEditFilterTouchListener implements View.OnTouchListen
 
 
             }
+            case MotionEvent.ACTION_CANCEL:
+                originalImageView.removeCallbacks(longPressRunnable);
+                applyImageVisibility(false);
+                break;
             default:
                 break;
         }
