@@ -341,6 +341,10 @@ public class PhotoEndActivityTest {
         PhotoEndModel edit = model(openFromSend(new String("android.intent.action.EDIT"), uri, "image/jpeg"));
         assertEquals(uri, edit.getCurrentGalleryItem().uri);
         assertTrue(edit.runFromEditAction);
+        for (String action : new String[] {Intent.ACTION_SEND, "android.intent.action.EDIT"}) {
+            Intent noPhoto = new Intent(action).setType("image/jpeg");
+            assertTrue(Robolectric.buildActivity(PhotoEndActivity.class, noPhoto).setup().get().isFinishing());
+        }
     }
 
     private static PhotoEndModel model(PhotoEndActivity activity) {

@@ -97,6 +97,10 @@ public class PhotoEndFragment extends Fragment
 			if (pi.uri == null) {
 				pi.uri = intent.getData();
 			}
+			if (pi.uri == null) {
+				getActivity().finish();
+				return;
+			}
             pi.filePath = pi.uri.getPath();
             pi.mimeType = intent.getType();
 
@@ -117,6 +121,10 @@ public class PhotoEndFragment extends Fragment
             pi.uri = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (pi.uri == null) {
                 pi.uri = intent.getData();
+            }
+            if (pi.uri == null) {
+                getActivity().finish();
+                return;
             }
             pi.filePath = pi.uri.getPath();
             pi.mimeType = intent.getType();
