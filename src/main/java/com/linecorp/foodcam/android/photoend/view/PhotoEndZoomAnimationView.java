@@ -88,13 +88,14 @@ public class PhotoEndZoomAnimationView extends View {
         // The scale comes from widths only, and the height takes the same factor. For example, a
         // 200px source and a 1000px target give a factor of 5.
         float scale = 1.0f * dstRect.width() / srcRect.width();
-        float x = dstRect.left - srcRect.left;
-        float y = dstRect.top - srcRect.top;
+        float x = dstRect.left - srcRect.left * scale;
+        float y = dstRect.top - srcRect.top * scale;
 
         frameAnim.setScale(1.0f, scale);
-        // Translation is applied after scaling about the origin, so the left edge ends at scale *
-        // dst.left. For example, src.left 100, dst.left 0 and scale 5 give 500 - 500 = 0.
-        frameAnim.setTranslation(0, x * scale, 0, y * scale);
+        // Translation is applied after scaling about the origin, which puts the left edge at scale *
+        // src.left, so the translation moves it to dst.left. For example, src.left 100, dst.left 0
+        // and scale 5 give 0 - 500 = -500, and 500 - 500 = 0.
+        frameAnim.setTranslation(0, x, 0, y);
         frameAnim.setDuration(1000);
         frameAnim.setAnimationListener(animationListener);
         // This calls View.startAnimation(Animation), not this method again.
@@ -147,10 +148,6 @@ public class PhotoEndZoomAnimationView extends View {
 
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation transformation) {
-            Interpolator interpolator = getInterpolator();
-            if (interpolator != null) {
-                interpolatedTime = interpolator.getInterpolation(interpolatedTime);
-            }
             float dx = fromX;
             float dy = fromY;
             float scale = fromScale;
