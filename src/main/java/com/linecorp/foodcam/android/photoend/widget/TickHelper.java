@@ -54,14 +54,14 @@ public class TickHelper {
     public static float getDeltaAngle(float angle, float tolerance){
         // For a positive angle, returns the correction that snaps it to the nearest multiple of 90
         // within tolerance, else 0. Example with tolerance 3: 88 gives 2, 92 gives -2, 45 gives 0.
-        // For negative angles the sign is reversed: -88 gives 2 and -2 gives -2.
+        // Negative angles are handled the same way: -88 gives -2 and -2 gives 2.
         float delta = angle % 90;
         // Shifts a negative remainder into 0..90.
         delta = delta < 0 ? delta + 90 : delta;
         if(delta >= 90 - tolerance && delta < 90){
-            delta = angle < 0 ? -(90 - delta) : 90 - delta;
+            delta = 90 - delta;
         }else if (delta > 0 && delta <= tolerance){
-            delta = angle < 0 ? delta : -delta;
+            delta = -delta;
         }else{
             delta = 0;
         }
