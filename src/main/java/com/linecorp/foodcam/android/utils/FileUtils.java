@@ -121,13 +121,15 @@ public class FileUtils {
      * without an exception. The target directory is created first if missing.
      */
     public static void moveFile(String oldPath, String fileName, String newPath) {
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             File dir = new File(newPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            InputStream inStream = new FileInputStream(oldPath + "/" + fileName);
-            FileOutputStream fs = new FileOutputStream(newPath + "/" + fileName);
+            inStream = new FileInputStream(oldPath + "/" + fileName);
+            fs = new FileOutputStream(newPath + "/" + fileName);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inStream.read(buffer)) != -1) {
@@ -143,6 +145,9 @@ public class FileUtils {
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
 
+        } finally {
+            closeSafely(inStream);
+            closeSafely(fs);
         }
     }
 
@@ -162,6 +167,7 @@ public class FileUtils {
             else
             {
                 File[] children = file.listFiles();
+                if(children != null)
                 for(File f : children) {
                     if(f.isDirectory())
                         size += getTotalLength(f);
