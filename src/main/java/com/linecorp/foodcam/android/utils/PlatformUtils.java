@@ -100,7 +100,7 @@ public class PlatformUtils {
         // Both values are held as long, so their product is computed in long arithmetic and cannot
         // overflow int.
         long blockSize = stat.getBlockSize();
-        long availableBlocks = stat.getFreeBlocks();
+        long availableBlocks = stat.getAvailableBlocks();
         // Float division keeps fractions. For example, 262144 free blocks of 4096 bytes give 1.0.
         return (availableBlocks * blockSize) / (1024f * 1024f * 1024f);
     }
