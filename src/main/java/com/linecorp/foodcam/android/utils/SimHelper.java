@@ -4,6 +4,8 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import java.util.Locale;
+
 public class SimHelper {
     private static String cachedCountryIso;
     /**
@@ -26,7 +28,7 @@ public class SimHelper {
                 TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // Result is upper-cased. Any exception here, such as from a null context or a null
                 // ISO, yields "".
-                countryIso = telMgr.getSimCountryIso().toUpperCase();
+                countryIso = telMgr.getSimCountryIso().toUpperCase(Locale.US);
             } catch (Exception e) {
                 Log.e("SimHelper", "fail to get telephony service.", e);
                 countryIso = "";
