@@ -21,7 +21,7 @@ public class CancelableRunnable extends SafeRunnable implements CancelledAware {
 
     static final LogObject log2 = new LogObject("CancelableRunnable");
 
-    boolean cancelFlag = false;
+    volatile boolean cancelFlag = false;
 
     /**
      * Starts as NULL_FUTURE so cancel() can call future.cancel without a null check, even before
