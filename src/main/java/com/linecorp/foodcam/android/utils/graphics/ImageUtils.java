@@ -221,7 +221,11 @@ public class ImageUtils {
                 scale /= 0.5f;
             }
 
-            scaledBitmap = scaleBitmap( scaledBitmap, scale );
+            Bitmap lastScaledBitmap = scaleBitmap( scaledBitmap, scale );
+            if ( lastScaledBitmap != scaledBitmap && scaledBitmap != originalBitmap ) {
+                scaledBitmap.recycle();
+            }
+            scaledBitmap = lastScaledBitmap;
         }
 
         return scaledBitmap;
@@ -302,7 +306,7 @@ public class ImageUtils {
      */
     static int findRightEdge( int pixels[], int startIndex, int width, int yStart, int yEnd, int w) {
         for ( int x = width ; x > startIndex; --x ) {
-            for ( int y = yStart; y < yEnd; ++y ) {
+            for ( int y = yStart; y <= yEnd; ++y ) {
                 int index = (y * w + x);
                 if ( Color.alpha(pixels[index]) != 0) {
                     startIndex = x;
@@ -376,8 +380,8 @@ public class ImageUtils {
         xEnd = findRightEdge(pixels, xStart, width, 0, height, stride);
         // Top and bottom search only between xStart and xEnd, so the left and right edges must be
         // found first.
-        yStart = findTopEdge(pixels, xStart, xEnd, 0, height, stride);
-        yEnd = findBottomEdge(pixels, xStart, xEnd, yStart, height, stride);
+        yStart = findTopEdge(pixels, xStart, xEnd + 1, 0, height, stride);
+        yEnd = findBottomEdge(pixels, xStart, xEnd + 1, yStart, height, stride);
         outBitmapwidth = xEnd - xStart + 1;
         outBitmapHeight = yEnd - yStart + 1;
         
