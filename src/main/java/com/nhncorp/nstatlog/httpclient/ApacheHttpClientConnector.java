@@ -13,6 +13,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -61,11 +62,20 @@ public class ApacheHttpClientConnector implements HttpConnector {
         httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, readTimeout);
         return httpClient;
     }
+
+    private HttpResponse execute(HttpClient client, HttpUriRequest request) throws IOException {
+        try {
+            return client.execute(request);
+        } catch (IOException e) {
+            client.getConnectionManager().shutdown();
+            throw e;
+        }
+    }
     
     @Override public HttpResponseEntity get(String url) throws IOException {
         HttpGet httpGet = new HttpGet(url);
         HttpClient client = createClient();
-        HttpResponse response = client.execute(httpGet);
+        HttpResponse response = execute(client, httpGet);
         return new ApacheHttpClientResponseEntity(client, response);
     }
 
@@ -79,7 +89,7 @@ public class ApacheHttpClientConnector implements HttpConnector {
             post.setEntity(form);
         }
         HttpClient client = createClient();
-        HttpResponse response = client.execute(post);
+        HttpResponse response = execute(client, post);
         return new ApacheHttpClientResponseEntity(client, response);
     }
 
@@ -116,7 +126,7 @@ public class ApacheHttpClientConnector implements HttpConnector {
             }
         }
         HttpClient client = createClient();
-        HttpResponse response = client.execute(httpGet);
+        HttpResponse response = execute(client, httpGet);
         return new ApacheHttpClientResponseEntity(client, response);
     }
 }
