@@ -3,6 +3,7 @@ package com.nhncorp.nstatlog.httpclient;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -32,7 +33,8 @@ public class ApacheHttpClientResponseEntity implements HttpResponseEntity {
 
     @Override
     public String getHeader(String name) {
-        return response.getFirstHeader(name).getValue();
+        Header header = response.getFirstHeader(name);
+        return header == null ? null : header.getValue();
     }
     
     @Override
