@@ -49,6 +49,8 @@ public class SimpleHttpClient implements Closeable {
      * the params of the instance that creates it.
      */
     public static volatile ClientConnectionManager gCcm = null;
+    private static int gRefCount = 0;
+    private boolean closed = false;
     protected final DefaultHttpClient client;
     protected final boolean useGzip;
 
@@ -68,10 +70,15 @@ public class SimpleHttpClient implements Closeable {
         final HttpParams params = initHttpParams(userAgent);
 
         // Created on first use, and again after close() has cleared it.
-        if (gCcm == null) {
-            gCcm = HttpClientHelper.newMultiClientConnectionManager(buildDefaultParams());
+        final ClientConnectionManager ccm;
+        synchronized (SimpleHttpClient.class) {
+            if (gCcm == null) {
+                gCcm = HttpClientHelper.newMultiClientConnectionManager(buildDefaultParams());
+            }
+            ccm = gCcm;
+            gRefCount++;
         }
-        client = new DefaultHttpClient(gCcm, params);
+        client = new DefaultHttpClient(ccm, params);
         this.useGzip = useGzip; 
         if (useGzip) {
             client.addRequestInterceptor(GzipHttpRequestInterceptor.getInstance());
@@ -208,10 +215,19 @@ public class SimpleHttpClient implements Closeable {
     
     @Override
     public final void close() {
-        // This shuts down the shared manager, which affects every client built on it. Clearing
+        // The shared manager is shut down only when the last open client closes. Clearing
         // gCcm makes the next constructed client create a fresh one.
-        this.client.getConnectionManager().shutdown();
-        gCcm=null;
+        synchronized (SimpleHttpClient.class) {
+            if (closed) {
+                return;
+            }
+            closed = true;
+            if (--gRefCount > 0) {
+                return;
+            }
+            this.client.getConnectionManager().shutdown();
+            gCcm=null;
+        }
     }
 
     public HttpResponse get(final String url) throws IOException {
