@@ -80,6 +80,8 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, byte[]> {
 				}
 			} catch (Exception e) {
 				log.error("ImageDownloadTask ", e);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		
