@@ -45,6 +45,7 @@ public class AudioRecordingTask implements Runnable {
         if (AudioRecorder.getVideoModel(recorder).isCancel()) {
           AudioRecorder.getLogger().debug("audio cancel by background");
           AudioRecorder.releaseAudioRecord(recorder);
+          closeStream(fos);
           break;
         }
 
@@ -64,6 +65,7 @@ public class AudioRecordingTask implements Runnable {
         if (AudioRecorder.getVideoModel(recorder).isCancel()) {
           AudioRecorder.getLogger().debug("audio cancel by background");
           AudioRecorder.releaseAudioRecord(recorder);
+          closeStream(fos);
           break;
         }
 
@@ -112,12 +114,21 @@ public class AudioRecordingTask implements Runnable {
           if (errorsOnTimeOut > 10) {
             AudioRecorder.getVideoModel(recorder).setDisableAudio(true);
             AudioRecorder.setReady(recorder, true);
+            closeStream(fos);
             break;
           }
         }
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
+    }
+  }
+
+  private static void closeStream(FileOutputStream fos) {
+    try {
+      fos.close();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
   }
 }
