@@ -68,7 +68,7 @@ public final class ContactPhotoSetter implements HandyAsyncCommandEx {
         if (Build.VERSION.SDK_INT >= 14) {
             setContactPhoto(rawContactId, photo);
         } else {
-            saveContactPhotoData(contactId, photo);
+            saveContactPhotoData(rawContactId, photo);
         }
 
         stream.close();
@@ -171,10 +171,16 @@ public final class ContactPhotoSetter implements HandyAsyncCommandEx {
             final Uri rawContactPhotoUri = Uri.withAppendedPath(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId), "display_photo");
             try {
                 final AssetFileDescriptor namedDescriptor = context.getContentResolver().openAssetFileDescriptor(rawContactPhotoUri, "rw");
-                final OutputStream os = namedDescriptor.createOutputStream();
-                os.write(photo);
-                os.close();
-                namedDescriptor.close();
+                try {
+                    final OutputStream os = namedDescriptor.createOutputStream();
+                    try {
+                        os.write(photo);
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    namedDescriptor.close();
+                }
 
                 result = true;
             } catch (final IOException e) {
