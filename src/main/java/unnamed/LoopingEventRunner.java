@@ -35,6 +35,7 @@ public final class LoopingEventRunner implements Runnable {
 
     @Override
     public void run() {
+        boolean stopped = false;
         try {
             while (true) {
                 // Waits up to one second for more posts before exiting, so a burst reuses the same
@@ -46,6 +47,7 @@ public final class LoopingEventRunner implements Runnable {
                         pendingPost = pendingQueue.poll();
                         if (pendingPost == null) {
                             running = false;
+                            stopped = true;
                             return;
                         }
                     }
@@ -57,7 +59,11 @@ public final class LoopingEventRunner implements Runnable {
         } finally {
             // Also cleared on interrupt, so the next enqueue starts a new run for any posts left
             // behind.
-            running = false;
+            if (!stopped) {
+                synchronized (this) {
+                    running = false;
+                }
+            }
         }
     }
 }
