@@ -32,8 +32,8 @@ public class MovieResamplerTask implements Runnable {
 
   @Override
   public void run() {
+    MediaExtractor extractor = new MediaExtractor();
     try {
-      MediaExtractor extractor = new MediaExtractor();
       // Decodes from the output path and, when encoding, writes to the input path.
       extractor.setDataSource(MovieResampler.getOutputPath(resampler));
       // A file with no tracks fails before initSuccess is set.
@@ -73,6 +73,7 @@ public class MovieResamplerTask implements Runnable {
     } catch (Throwable e) {
       // Throwable is caught, Errors included, so the thread always ends normally.
       error = e;
+      extractor.release();
     }
   }
 }
