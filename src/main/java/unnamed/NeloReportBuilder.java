@@ -72,7 +72,11 @@ public class NeloReportBuilder {
          Debug.getMemoryInfo(debugMemoryInfo);
          printer.println("[Debug.MemoryInfo] dalvikPss: " + debugMemoryInfo.dalvikPss + "kB, " + "dalvikPrivateDirty: " + debugMemoryInfo.dalvikPrivateDirty + "kB, " + "dalvikSharedDirty: " + debugMemoryInfo.dalvikSharedDirty + "kB, " + "nativePss: " + debugMemoryInfo.nativePss + "kB, " + "nativePrivateDirty: " + debugMemoryInfo.nativePrivateDirty + "kB, " + "nativeSharedDirty: " + debugMemoryInfo.nativeSharedDirty + "kB, " + "otherPss: " + debugMemoryInfo.otherPss + "kB, " + "otherPrivateDirty: " + debugMemoryInfo.otherPrivateDirty + "kB, " + "otherSharedDirty: " + debugMemoryInfo.otherSharedDirty + "kB");
          printDiskInfo("Internal Disk", printer, Environment.getDataDirectory());
-         printer.print("[Display] " + DisplayUtil.collectDisplays(config.context));
+         if(config != null) {
+            printer.print("[Display] " + DisplayUtil.collectDisplays(config.context));
+         } else {
+            printer.println("[Display] No Information");
+         }
          if(throwable != null) {
             throwable.printStackTrace(printer);
          }
