@@ -57,7 +57,7 @@ public class RectOverlayFilter extends GPUImageFilter {
             runOnDraw(new OverlayUploadScheduler(this));
         }
 
-        setRect(this.rect);
+        updateGeometry(this.rect);
     }
 
     final void uploadOverlayTexture() {
