@@ -12,6 +12,7 @@ import com.linecorp.foodcam.android.filter.gpuimage.GPUImage.OnPictureSavedListe
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * This saves the filtered bitmap as a JPEG under the public Pictures directory, then scans it into
@@ -68,7 +69,22 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, Void>
         {
             file.getParentFile().mkdirs();
             // The JPEG is written at quality 80.
-            bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+            final FileOutputStream out = new FileOutputStream(file);
+            try
+            {
+                bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            finally
+            {
+                try
+                {
+                    out.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
             // If the file cannot be opened, the scan is skipped and the listener is never called.
             MediaScannerConnection.scanFile(GPUImage.getContext(owner), new String[] { file.toString() }, null, new ScanCompletedCallback(this));
         }
