@@ -43,7 +43,17 @@ public class UriBitmapLoadTask extends ScaledBitmapLoadTask
             	input = GPUImage.getContext(image).getContentResolver().openInputStream(uri);
             }
 
-            bitmap = BitmapFactory.decodeStream(input, null, options);
+            try
+            {
+                bitmap = BitmapFactory.decodeStream(input, null, options);
+            }
+            finally
+            {
+                if (input != null)
+                {
+                    input.close();
+                }
+            }
 
         }
         catch (Exception e)
@@ -68,7 +78,10 @@ public class UriBitmapLoadTask extends ScaledBitmapLoadTask
         {
             cur.moveToFirst();
             orientation = cur.getInt(0);
-			cur.close();
+        }
+        if (cur != null)
+        {
+            cur.close();
         }
 		
 		return orientation;
