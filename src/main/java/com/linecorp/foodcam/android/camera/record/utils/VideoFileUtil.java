@@ -29,6 +29,9 @@ public class VideoFileUtil {
      */
     public static void clearTempFiles(long mostOld) {
         File[] tempFiles = getRoot().listFiles(new OlderThanFilter(mostOld));
+        if (tempFiles == null) {
+            return;
+        }
         for (File temp : tempFiles) {
             logger.debug("clear temp files: " + temp);
 
