@@ -96,7 +96,12 @@ public class JdkHttpUrlConnector implements HttpConnector {
 
         if (params != null) {
             String str = encodeForm(params);
-            copy(str.getBytes(), connection.getOutputStream());
+            try {
+                copy(str.getBytes(), connection.getOutputStream());
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
+            }
         }
         return new JdkUrlConnectionResponseEntity(connection);
     }
