@@ -53,36 +53,36 @@ public final class BitmapEx {
         return wrap(Bitmap.createBitmap(colors, width, height, config));
     }
 
-    public static Bitmap rotate(Bitmap source, int rotate, boolean purgeable) {
-        return wrap(ImageUtils.rotate(source, rotate, purgeable));
+    public static Bitmap rotate(Bitmap source, int rotate, boolean recycleSource) {
+        return wrap(ImageUtils.rotate(source, rotate, recycleSource));
     }
 
     public static Bitmap to32bitBitmap(Bitmap source) {
         return wrap(ImageUtils.get32bitBitmap(source));
     }
 
-    public static Bitmap to32bitBitmap(Bitmap source, boolean purgeable) {
-        return wrap(ImageUtils.get32bitBitmap(source, purgeable));
+    public static Bitmap to32bitBitmap(Bitmap source, boolean recycleSource) {
+        return wrap(ImageUtils.get32bitBitmap(source, recycleSource));
     }
 
-    public static Bitmap scaleGracefully(Bitmap source, float scale, boolean purgeable) {
-        return wrap(ImageUtils.scaleGracefully(source, scale, purgeable));
+    public static Bitmap scaleGracefully(Bitmap source, float scale, boolean recycleSource) {
+        return wrap(ImageUtils.scaleGracefully(source, scale, recycleSource));
     }
 
     /**
-     * Delegates to the ImageUtils overload, which never recycles the source, whatever oneThenMax
+     * Delegates to the ImageUtils overload, which never recycles the source, whatever recycleSource
      * says.
      */
-    public static Bitmap scaleGracefully(Bitmap source, int dimension, boolean oneThenMax) {
-        return wrap(ImageUtils.scaleGracefully(source, dimension, oneThenMax));
+    public static Bitmap scaleGracefully(Bitmap source, int dimension, boolean recycleSource) {
+        return wrap(ImageUtils.scaleGracefully(source, dimension, recycleSource));
     }
 
-    public static Bitmap scaleGracefully(Bitmap source, int dimension, boolean oneThenMax, boolean ofMinimumSide) {
+    public static Bitmap scaleGracefully(Bitmap source, int dimension, boolean recycleSource, boolean ofMinimumSide) {
         // Scale is computed against the chosen side. Example: 1000x500 with dimension 250 gives
         // 250/500 = 0.5 for the short side, or 250/1000 = 0.25 for the long side.
         float scale = ((float) dimension) / ((float) (ofMinimumSide ? Math.min(source.getWidth(), source.getHeight()) : Math.max(source.getWidth(), source.getHeight())));
         // Resolves to the float overload in this class, so the result is still wrapped.
-        return scaleGracefully(source, scale, oneThenMax);
+        return scaleGracefully(source, scale, recycleSource);
     }
 
     public static Bitmap scaleGracefully(String file, int dimension, boolean ofMinimumSide) {

@@ -22,7 +22,7 @@ public class ImageUtils {
      * Otherwise the pixels are copied into a new bitmap, and the source is recycled when the flag
      * is true.
      */
-    public static Bitmap get32bitBitmap(Bitmap src, boolean oneThenMax) {
+    public static Bitmap get32bitBitmap(Bitmap src, boolean recycleSource) {
 
         AssertException.assertNotNull(src);
         if (Config.ARGB_8888.equals(src.getConfig())) {
@@ -31,7 +31,7 @@ public class ImageUtils {
 
         Bitmap dst = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Config.ARGB_8888);
         new Canvas(dst).drawBitmap(src, 0.0f, 0.0f, null);
-        if (oneThenMax) {
+        if (recycleSource) {
             src.recycle();
         }
         return dst;
@@ -48,8 +48,8 @@ public class ImageUtils {
         return b.getWidth() + "x" + b.getHeight();
     }
 
-    public static Bitmap scaleGracefully(Bitmap original, float scale, boolean oneThenMax) {
-        logger.debug(String.format("scaleGracefully (%s, %f, %s)", new Object[]{getBitmapToString(original), Float.valueOf(scale), Boolean.valueOf(oneThenMax)}));
+    public static Bitmap scaleGracefully(Bitmap original, float scale, boolean recycleSource) {
+        logger.debug(String.format("scaleGracefully (%s, %f, %s)", new Object[]{getBitmapToString(original), Float.valueOf(scale), Boolean.valueOf(recycleSource)}));
         // A scale of exactly 1 returns the input itself, not a copy.
         if (scale == 1.0f) {
             return original;
@@ -63,24 +63,24 @@ public class ImageUtils {
             Bitmap old = update;
             update = scaleBitmap(update, oneHalf);
             // Only intermediates made here are recycled. The caller's bitmap is released only
-            // under oneThenMax below.
+            // under recycleSource below.
             if (old != original) {
                 old.recycle();
             }
             scale /= oneHalf;
         }
-        Bitmap tmp = update;
+        Bitmap beforeLastStep = update;
         update = scaleBitmap(update, scale);
-        if (tmp != original && tmp != update) {
-            tmp.recycle();
+        if (beforeLastStep != original && beforeLastStep != update) {
+            beforeLastStep.recycle();
         }
-        if (oneThenMax && original != update) {
+        if (recycleSource && original != update) {
             original.recycle();
         }
         return update;
     }
 
-    public static Bitmap scaleGracefully(Bitmap original, int maxDimension, boolean oneThenMax) {
+    public static Bitmap scaleGracefully(Bitmap original, int maxDimension, boolean recycleSource) {
         // Always passes false, so the original is never recycled here.
         return scaleGracefully(original, ((float) maxDimension) / ((float) Math.max(original.getWidth(), original.getHeight())), false);
     }
@@ -166,10 +166,10 @@ public class ImageUtils {
      * edge finder returns the opposite bound when it finds no pixel with nonzero alpha.
      */
     static int findLeftEdge(int[] pixels, int left, int right, int top, int bottom, int originWidth) {
-        for (int e = left; e < right; e++) {
-            for (int i = top; i <= bottom; i++) {
-                if (Color.alpha(pixels[(i * originWidth) + e]) != 0) {
-                    return e;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y <= bottom; y++) {
+                if (Color.alpha(pixels[(y * originWidth) + x]) != 0) {
+                    return x;
                 }
             }
         }
@@ -177,10 +177,10 @@ public class ImageUtils {
     }
 
     static int findRightEdge(int[] pixels, int left, int right, int top, int bottom, int originWidth) {
-        for (int e = right; e > left; e--) {
-            for (int i = top; i <= bottom; i++) {
-                if (Color.alpha(pixels[(i * originWidth) + e]) != 0) {
-                    return e;
+        for (int x = right; x > left; x--) {
+            for (int y = top; y <= bottom; y++) {
+                if (Color.alpha(pixels[(y * originWidth) + x]) != 0) {
+                    return x;
                 }
             }
         }
@@ -188,10 +188,10 @@ public class ImageUtils {
     }
 
     static int findTopEdge(int[] pixels, int left, int right, int top, int bottom, int originWidth) {
-        for (int e = top; e < bottom; e++) {
-            for (int i = left; i <= right; i++) {
-                if (Color.alpha(pixels[(e * originWidth) + i]) != 0) {
-                    return e;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x <= right; x++) {
+                if (Color.alpha(pixels[(y * originWidth) + x]) != 0) {
+                    return y;
                 }
             }
         }
@@ -199,10 +199,10 @@ public class ImageUtils {
     }
 
     static int findBottomEdge(int[] pixels, int left, int right, int top, int bottom, int originWidth) {
-        for (int e = bottom; e > top; e--) {
-            for (int i = left; i <= right; i++) {
-                if (Color.alpha(pixels[(e * originWidth) + i]) != 0) {
-                    return e;
+        for (int y = bottom; y > top; y--) {
+            for (int x = left; x <= right; x++) {
+                if (Color.alpha(pixels[(y * originWidth) + x]) != 0) {
+                    return y;
                 }
             }
         }
@@ -242,7 +242,7 @@ public class ImageUtils {
         return trimmed;
     }
 
-    public static Bitmap rotate(Bitmap original, int degrees, boolean oneThenMax) {
+    public static Bitmap rotate(Bitmap original, int degrees, boolean recycleSource) {
         // Any multiple of 360, negative ones included, returns the input unchanged.
         if (degrees % 360 == 0) {
             return original;
@@ -252,7 +252,7 @@ public class ImageUtils {
         // The output is the bounding box of the rotated image, so 90 degrees swaps width and
         // height.
         Bitmap bitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
-        if (oneThenMax && bitmap != original) {
+        if (recycleSource && bitmap != original) {
             original.recycle();
         }
         return bitmap;
