@@ -93,8 +93,8 @@ public class CpuUtil {
             if (br != null) {
                 try {
                     br.close();
-                } catch (IOException e2) {
-                    LOG.warn((Throwable) e2);
+                } catch (IOException e) {
+                    LOG.warn((Throwable) e);
                 }
             }
         }

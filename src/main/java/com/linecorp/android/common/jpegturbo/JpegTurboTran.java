@@ -34,8 +34,8 @@ public class JpegTurboTran {
         final HandyProfiler profiler = new HandyProfiler(LOG);
         // Both crop paths get offsets rounded to the nearest multiple of 16, so the fallback crops
         // the same region as the native path. The raw offsets are kept for the profiler line.
-        final int debugOffsetX = roundToMultipleOf16(offsetX);
-        final int debugOffsetY = roundToMultipleOf16(offsetY);
+        final int roundedOffsetX = roundToMultipleOf16(offsetX);
+        final int roundedOffsetY = roundToMultipleOf16(offsetY);
         try {
             // This path writes imageData as it is, without decoding it.
             if (offsetX == 0 && offsetY == 0) {
@@ -59,17 +59,17 @@ public class JpegTurboTran {
             // If the native library did not load, this decodes and re-encodes through Bitmap,
             // which loses quality.
             if (!JpegTurbo.isLoaded()) {
-                return runAndroidCrop(imageData, outputPath, outputWidth, outputHeight, debugOffsetX, debugOffsetY);
+                return runAndroidCrop(imageData, outputPath, outputWidth, outputHeight, roundedOffsetX, roundedOffsetY);
             }
 
-            return nativeCropFromBytes(imageData, outputPath, outputWidth, outputHeight, debugOffsetX, debugOffsetY);
+            return nativeCropFromBytes(imageData, outputPath, outputWidth, outputHeight, roundedOffsetX, roundedOffsetY);
         } catch (Throwable e) {
             LOG.warn(e);
         } finally {
             // This runs on every exit, including the early returns, but only logs in debug builds.
             if (AppConfig.isDebug()) {
-                profiler.tockWithInfo(String.format("cropFromBytes (%d, %d, %d(%d), %d(%d))", outputWidth, outputHeight, debugOffsetX, offsetX,
-                        debugOffsetY, offsetY));
+                profiler.tockWithInfo(String.format("cropFromBytes (%d, %d, %d(%d), %d(%d))", outputWidth, outputHeight, roundedOffsetX, offsetX,
+                        roundedOffsetY, offsetY));
             }
         }
 
