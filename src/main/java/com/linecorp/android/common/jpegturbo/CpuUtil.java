@@ -94,7 +94,7 @@ public class CpuUtil {
                 try {
                     br.close();
                 } catch (IOException e) {
-                    LOG.warn((Throwable) e);
+                    LOG.warn(e);
                 }
             }
         }
