@@ -27,7 +27,7 @@ class AdvertisingIdHelper {
 
     private static final String TAG = AdvertisingIdHelper.class.getName();
 
-    private static Object object = new Object();
+    private static Object lock = new Object();
 
     /**
      * Shared by every call; it is bound but never unbound here.
@@ -73,7 +73,7 @@ class AdvertisingIdHelper {
      */
     public static String getASIdentifier(Context context) {
         // Serializes binding, so only one caller waits on the shared semaphore at a time.
-        synchronized (object) {
+        synchronized (lock) {
             // Connection callbacks arrive on the main thread. Waiting for them there would always
             // hit the 500 ms timeout.
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -85,22 +85,22 @@ class AdvertisingIdHelper {
                 IBinder iBinder = getBinder(context);
 
                 if (iBinder != null) {
-                    Parcel parcel1 = Parcel.obtain();
-                    Parcel parcel2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
 
                     try {
-                        parcel1.writeInterfaceToken(AD_INTERFACE_NAME);
+                        data.writeInterfaceToken(AD_INTERFACE_NAME);
 
                         // Usually returns the binder cached by the call above.
-                        getBinder(context).transact(1, parcel1, parcel2, 0);
+                        getBinder(context).transact(1, data, reply, 0);
 
                         // If the remote side reported an exception, it is rethrown here before the
                         // result is read.
-                        parcel2.readException();
-                        return parcel2.readString();
+                        reply.readException();
+                        return reply.readString();
                     } finally {
-                        parcel2.recycle();
-                        parcel1.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
             } catch (Exception ex) {
@@ -115,9 +115,9 @@ class AdvertisingIdHelper {
      * Returns false on the main thread, when no binder is available, or on any failure. Any
      * non-zero reply counts as enabled.
      */
-    public static boolean getASIdentifierEnabled(Context context) {
-        synchronized (object) {
-            boolean asEnabled = false;
+    public static boolean isLimitAdTrackingEnabled(Context context) {
+        synchronized (lock) {
+            boolean limitAdTrackingEnabled = false;
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 Log.e(TAG, "Can't be triggered in main thread");
@@ -128,19 +128,19 @@ class AdvertisingIdHelper {
                 IBinder iBinder = getBinder(context);
 
                 if (iBinder != null) {
-                    Parcel parcel1 = Parcel.obtain();
-                    Parcel parcel2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
 
                     try {
-                        parcel1.writeInterfaceToken(AD_INTERFACE_NAME);
-                        parcel1.writeInt(1);
-                        getBinder(context).transact(2, parcel1, parcel2, 0);
-                        parcel2.readException();
-                        int i = parcel2.readInt();
-                        asEnabled = (i != 0);
+                        data.writeInterfaceToken(AD_INTERFACE_NAME);
+                        data.writeInt(1);
+                        getBinder(context).transact(2, data, reply, 0);
+                        reply.readException();
+                        int i = reply.readInt();
+                        limitAdTrackingEnabled = (i != 0);
                     } finally {
-                        parcel2.recycle();
-                        parcel1.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
             } catch (Exception ex) {
@@ -148,7 +148,7 @@ class AdvertisingIdHelper {
                 ex.printStackTrace();
             }
 
-            return asEnabled;
+            return limitAdTrackingEnabled;
         }
     }
 

@@ -16,7 +16,7 @@ class AdvertisingIdSender extends Thread {
     public void run() {
         Context context = manager.mContext.getApplicationContext();
         String id = AdvertisingIdHelper.getASIdentifier(context);
-        boolean limited = AdvertisingIdHelper.getASIdentifierEnabled(context);
+        boolean limited = AdvertisingIdHelper.isLimitAdTrackingEnabled(context);
         manager.mContext.getServerCommunicater().sendAdvertisingID(id, limited, new AdvertisingIdSenderListener(this));
     }
 }

@@ -100,10 +100,10 @@ class DeviceInfos {
     /**
      * 有効な国コードかどうかを返します。
      */
-    private static boolean isValidCountryCode(String ret) {
+    private static boolean isValidCountryCode(String countryCode) {
         // Accepts any non-empty value of at most two characters; nothing checks that it is a real
         // country code.
-        return !TextUtils.isEmpty(ret) && ret.length() <= 2;
+        return !TextUtils.isEmpty(countryCode) && countryCode.length() <= 2;
     }
 
     /**
@@ -323,16 +323,16 @@ class DeviceInfos {
      * @return 通信事業者コードのMCC(例：310)を返します。
      */
     public static String getMCC(Context context) {
-        String temp = "";
+        String mcc = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String carrier = telephonyManager.getNetworkOperator();
             // A null operator throws here and the method returns "".
-            temp = carrier.substring(0, MCC_LENGTH);
+            mcc = carrier.substring(0, MCC_LENGTH);
         } catch (Exception ex) {
             // no op
         }
-        return temp;
+        return mcc;
     }
 
     /**
@@ -341,16 +341,16 @@ class DeviceInfos {
      * @return 通信事業者コードのMNC(例：260)を返します。
      */
     public static String getMNC(Context context) {
-        String temp = "";
+        String mnc = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String carrier = telephonyManager.getNetworkOperator();
-            temp = carrier.substring(MCC_LENGTH);
+            mnc = carrier.substring(MCC_LENGTH);
         } catch (Exception ex) {
             // no op
         }
 
-        return temp;
+        return mnc;
     }
 
     /**

@@ -104,7 +104,7 @@ class GrowthyContext {
         return finish == 0 ? 0 : System.currentTimeMillis() - finish;
     }
 
-    void reset2LocalCachedFinishTime() {
+    void resetLocalCachedFinishTime() {
         prefs().edit().remove(KEY_FINISH_TIME).commit();
     }
 

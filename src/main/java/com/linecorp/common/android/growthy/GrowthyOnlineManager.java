@@ -141,7 +141,7 @@ class GrowthyOnlineManager {
 
             Log.d(TAG, "Account is changed. Reset stored previous Finish time.");
             // reset Finish time.
-            mContext.reset2LocalCachedFinishTime();
+            mContext.resetLocalCachedFinishTime();
 
             mContext.getServerCommunicater().sendNewAccount(new ServerCommunicater.Listener() {
                 @Override
@@ -210,7 +210,7 @@ class GrowthyOnlineManager {
         mContext.setPlayStartTime();
 
         //Finish Time は、Return Timeを送信したら、Local cache をリセットする。
-        mContext.reset2LocalCachedFinishTime();
+        mContext.resetLocalCachedFinishTime();
         Log.d(TAG, "is finished.");
     }
 
@@ -486,7 +486,7 @@ class GrowthyOnlineManager {
     }
 
     @Subscribe
-    public void flushPresentReceivedEvents(GrowthyFlushPresentReceivedEvent flushreceivedSentEvent) {
+    public void flushPresentReceivedEvents(GrowthyFlushPresentReceivedEvent flushPresentReceivedEvent) {
         //Send Present Received Events
         List<JSONObject> presentReceivedEvents;
         synchronized (mPresentReceivedEvents) {

@@ -22,7 +22,7 @@ class ServerCommunicater {
     /**
      * Base URL; each request appends its endpoint path to it.
      */
-    private String                mServerIP    = null;
+    private String                mServerUrl    = null;
 
     private HashMap<String, String> mHttpHeaders = null;
     private GrowthyContext mContext = null;
@@ -33,7 +33,7 @@ class ServerCommunicater {
 
     ServerCommunicater(String serverURL, GrowthyContext context) {
 
-        mServerIP = serverURL;
+        mServerUrl = serverURL;
         mContext   = context;
         // Headers are built once here and rebuilt only when a GrowthyUserChangedEvent arrives.
         updateHttpHeaders();
@@ -65,7 +65,7 @@ class ServerCommunicater {
     /** send heartbeat confirm */
     public void sendHeartbeat(final Listener listener) {
 
-        String url = mServerIP + "/v2/common/heartbeat";
+        String url = mServerUrl + "/v2/common/heartbeat";
         // Heartbeat and new-account post an empty body with the default headers.
         sendRequestAsyncPost(url, null, "", listener);
     }
@@ -73,7 +73,7 @@ class ServerCommunicater {
     /** send new account event */
     public void sendNewAccount(final Listener listener) {
 
-        String url = mServerIP + "/v2/common/new-account";
+        String url = mServerUrl + "/v2/common/new-account";
         sendRequestAsyncPost(url, null, "", listener);
     }
 
@@ -85,7 +85,7 @@ class ServerCommunicater {
             JSONObject param = new JSONObject();
             param.put("playTime", playTime);
 
-            String url = mServerIP + "/v2/common/time/play";
+            String url = mServerUrl + "/v2/common/time/play";
             // JSON bodies are encrypted with the app ID before posting, so the server never gets
             // plain JSON.
             sendRequestAsyncPost(url,
@@ -106,7 +106,7 @@ class ServerCommunicater {
             JSONObject param = new JSONObject();
             param.put("returnTime", returnTime);
 
-            String url = mServerIP + "/v2/common/time/return";
+            String url = mServerUrl + "/v2/common/time/return";
             sendRequestAsyncPost(url,
                                  null,
                                  Encrypt.getEncrypt(mContext.getAppId(), param.toString()),
@@ -125,7 +125,7 @@ class ServerCommunicater {
             param.put("type", type);
             param.put("trackId", trackId);
 
-            String url = mServerIP + "/v2/event/launch";
+            String url = mServerUrl + "/v2/event/launch";
             sendRequestAsyncPost(url,
                                  null,
                                  Encrypt.getEncrypt(mContext.getAppId(), param.toString()),
@@ -145,7 +145,7 @@ class ServerCommunicater {
             // isAdTrack carries the isLAT value unchanged.
             param.put("isAdTrack", isLAT);
 
-            String url = mServerIP + "/v2/common/ad-track";
+            String url = mServerUrl + "/v2/common/ad-track";
             sendRequestAsyncPost(url,
                                  null,
                                  Encrypt.getEncrypt(mContext.getAppId(), param.toString()),
@@ -164,7 +164,7 @@ class ServerCommunicater {
             JSONObject param = new JSONObject();
             param.put("referrer", installReferrer);
 
-            String url = mServerIP + "/v2/event/install";
+            String url = mServerUrl + "/v2/event/install";
             sendRequestAsyncPost(url,
                                  null,
                                  Encrypt.getEncrypt(mContext.getAppId(), param.toString()),
@@ -176,14 +176,14 @@ class ServerCommunicater {
 
     }
 
-    public void sendProfile(JSONObject profile, boolean add, final Listener listener) {
-        String isAdd = "";
-        // add appends the bare query "?update", giving base + "/v2/profile?update".
-        if (add) {
-            isAdd = "?update";
+    public void sendProfile(JSONObject profile, boolean update, final Listener listener) {
+        String updateQuery = "";
+        // update appends the bare query "?update", giving base + "/v2/profile?update".
+        if (update) {
+            updateQuery = "?update";
         }
 
-        String url = mServerIP + "/v2/profile" + isAdd;
+        String url = mServerUrl + "/v2/profile" + updateQuery;
         // profile must not be null. It is serialized as is, with no exception handling.
         sendRequestAsyncPost(url,
                              null,
@@ -198,7 +198,7 @@ class ServerCommunicater {
             param.put(e);
         }
 
-        String url = mServerIP + "/v2/event";
+        String url = mServerUrl + "/v2/event";
         sendRequestAsyncPost(url,
                              null,
                              Encrypt.getEncrypt(mContext.getAppId(), param.toString()),
@@ -213,7 +213,7 @@ class ServerCommunicater {
             param.put(j);
         }
 
-        String url = mServerIP + "/v2/event/present/send";
+        String url = mServerUrl + "/v2/event/present/send";
         sendRequestAsyncPost(url,
                              null,
                              Encrypt.getEncrypt(mContext.getAppId(), param.toString()),
@@ -228,7 +228,7 @@ class ServerCommunicater {
             param.put(j);
         }
 
-        String url = mServerIP + "/v2/event/present/receive";
+        String url = mServerUrl + "/v2/event/present/receive";
         sendRequestAsyncPost(url,
                              null,
                              Encrypt.getEncrypt(mContext.getAppId(), param.toString()),
@@ -242,7 +242,7 @@ class ServerCommunicater {
             param.put(j);
         }
 
-        String url = mServerIP + "/v2/event/sequence";
+        String url = mServerUrl + "/v2/event/sequence";
         sendRequestAsyncPost(url,
                              null,
                              Encrypt.getEncrypt(mContext.getAppId(), param.toString()),
@@ -253,22 +253,22 @@ class ServerCommunicater {
     public void sendOfflineIndexes(List<String> indexList, final Listener listener) {
 
         // This path has no /v2 prefix, and its body is not encrypted.
-        String url = mServerIP + "/offline/bulk";
+        String url = mServerUrl + "/offline/bulk";
         // Copy the default headers so the extra Content-type does not leak into the shared map
         // used by other requests.
         HashMap<String, String> httpHeaders = new HashMap<String, String>(mHttpHeaders);
         httpHeaders.put("Content-type", "plain/text");
-        StringBuilder select = new StringBuilder();
+        StringBuilder body = new StringBuilder();
         // Entries are joined with '\n' and no trailing newline: ["a","b"] gives "a\nb", and an
         // empty list gives "".
         for (int i = 0; i < indexList.size(); i++) {
-            select.append(indexList.get(i));
+            body.append(indexList.get(i));
             if (i < indexList.size() - 1) {
-                select.append('\n');
+                body.append('\n');
             }
         }
 
-        sendRequestAsyncPost(url, null, httpHeaders, select.toString(), listener);
+        sendRequestAsyncPost(url, null, httpHeaders, body.toString(), listener);
     }
 
     /** request async post with the default headers. */
