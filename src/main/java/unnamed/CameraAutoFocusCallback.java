@@ -44,10 +44,10 @@ public final class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
         : CameraModel.FocusStatus.FOCUS_FAILED;
 
     // Reschedule the timeout message
-    controller.takeTimerHandler.removeMessages(40);
+    controller.continuousFocusHandler.removeMessages(40);
     // Removing first leaves a single pending message 40, due 5000 ms after the latest focus
     // result.
-    controller.takeTimerHandler.sendEmptyMessageDelayed(40, 5000L);
+    controller.continuousFocusHandler.sendEmptyMessageDelayed(40, 5000L);
 
     // The flag is cleared before the capture, so a later focus result cannot trigger a second
     // picture.

@@ -92,7 +92,7 @@ public class CameraController {
     private volatile int openRetryCount = 0;
     private static int maxOpenRetryCount = 4;
 
-    public Handler takeTimerHandler = new CameraFocusHandler(this);
+    public Handler continuousFocusHandler = new CameraFocusHandler(this);
 
     public Runnable takeTimerRunnable = new TakeTimerTask(this);
 
