@@ -10,11 +10,11 @@ public enum WarterMarkType {
      * Parameters are taken in order as latitude, longitude and distance; entries without a
      * location pass zeros.
      */
-    private WarterMarkType(int resourceId, double l, double l2, double d) {
+    private WarterMarkType(int resourceId, double latitude, double longitude, double distance) {
         this.resourceId = resourceId;
-        this.latitude = l;
-        this.longitude = l2;
-        this.distance = d;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.distance = distance;
     }
     public int resourceId;
     public double latitude;  //위도

@@ -83,10 +83,10 @@ public class VideoModel implements Parcelable {
         reservedTime = in.readLong();
         excludedTime = in.readLong();
         duration = in.readLong();
-        int tmpRecordStatus = in.readInt();
+        int recordStatusOrdinal = in.readInt();
         // Status travels as its ordinal, with -1 for null, so reordering RecordStatus constants
         // changes what saved parcels decode to.
-        recordStatus = tmpRecordStatus == -1 ? null : RecordStatus.values()[tmpRecordStatus];
+        recordStatus = recordStatusOrdinal == -1 ? null : RecordStatus.values()[recordStatusOrdinal];
         videoSize = (Size) in.readSerializable();
         clips = in.createTypedArrayList(VideoModel.Clip.CREATOR);
         selected = in.readByte() != 0;
