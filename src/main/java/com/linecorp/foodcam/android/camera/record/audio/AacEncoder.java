@@ -80,7 +80,7 @@ public class AacEncoder {
      */
     public void offerEncoder(byte[] bytes, int offset, int inputLen, long timeStampUs) {
         try {
-            boolean decoderUnexpectedOutput = false;
+            boolean endOfStream = false;
             ByteBuffer[] inputBuffers = encoder.getInputBuffers();
             ByteBuffer[] outputBuffers = encoder.getOutputBuffers();
 
@@ -111,8 +111,8 @@ public class AacEncoder {
                     inputLen -= uploadCapacity;
                 }
 
-                if (! decoderUnexpectedOutput) {
-                    decoderUnexpectedOutput = drainEncoder(outputBuffers);
+                if (! endOfStream) {
+                    endOfStream = drainEncoder(outputBuffers);
                 }
             }
 
@@ -120,8 +120,8 @@ public class AacEncoder {
             // end-of-stream buffer appears.
             int retry = 5;
 
-            while (! decoderUnexpectedOutput && 0 <= retry--) {
-                decoderUnexpectedOutput = drainEncoder(outputBuffers);
+            while (! endOfStream && 0 <= retry--) {
+                endOfStream = drainEncoder(outputBuffers);
                 SystemClock.sleep(20);
             }
         } catch (Throwable t) {
@@ -134,7 +134,7 @@ public class AacEncoder {
      * format change end the loop.
      */
     private boolean drainEncoder(ByteBuffer[] outputBuffers) throws IOException {
-        boolean decoderUnexpectedOutput = false;
+        boolean endOfStream = false;
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
         int outputBufIndex = encoder.dequeueOutputBuffer(bufferInfo, 0L);
@@ -159,12 +159,12 @@ public class AacEncoder {
             encoder.releaseOutputBuffer(outputBufIndex, false);
 
             if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                decoderUnexpectedOutput = true;
+                endOfStream = true;
                 break;
             }
 
             outputBufIndex = encoder.dequeueOutputBuffer(bufferInfo, 0L);
         }
-        return decoderUnexpectedOutput;
+        return endOfStream;
     }
 }

@@ -127,10 +127,10 @@ public class MovieDecoder extends Thread {
    * Arguments are stored in order as replayStartTime, replaySeekTime and replayDuration. Replay
    * runs only when the first and third are nonzero.
    */
-  public void setReplay(long startTime, long endTime, long seekPos) {
+  public void setReplay(long startTime, long seekTime, long duration) {
     this.replayStartTime = startTime;
-    this.replaySeekTime = endTime;
-    this.replayDuration = seekPos;
+    this.replaySeekTime = seekTime;
+    this.replayDuration = duration;
   }
 
   public void setOutputSurface(Surface surface) {
