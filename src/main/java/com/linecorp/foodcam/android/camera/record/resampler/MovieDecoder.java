@@ -297,9 +297,8 @@ public class MovieDecoder extends Thread {
         int inputBufferIndex;
         long presentationTimeUs;
         if (!isEndOfStream) {
-          // Reused here as the dequeue timeout: 1,000,000 µs, one second.
-          presentationTimeUs = 1000000L;
-          inputBufferIndex = this.mediaCodec.dequeueInputBuffer(presentationTimeUs);
+          // Dequeue timeout: 1,000,000 µs, one second.
+          inputBufferIndex = this.mediaCodec.dequeueInputBuffer(1000000L);
           if (inputBufferIndex >= 0) {
             ByteBuffer buf = this.inputBuffers[inputBufferIndex];
             int readSize = this.extractor.readSampleData(buf, 0);
