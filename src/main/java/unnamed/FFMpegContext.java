@@ -7,9 +7,9 @@ import com.linecorp.b612.android.ffmpeg.FFmpegHandler;
  */
 public class FFMpegContext {
     public FFmpegHandler handler;
-    public long startTime;
-    public long lastTime;
-    public long duration;
+    public long codecContext;
+    public long muxerContext;
+    public long packet;
     public int width;
     public int height;
 }

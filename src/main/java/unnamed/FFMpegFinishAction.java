@@ -24,17 +24,17 @@ public class FFMpegFinishAction implements Action1 {
     public void finish(Integer o) {
         // Repeats with frame 0 until writeCodec returns 0, writing each nonzero result to the
         // muxer first.
-        long result = FFMpegEncoder.getContext(encoder).handler.writeCodec(FFMpegEncoder.getContext(encoder).startTime, 0, FFMpegEncoder.getContext(encoder).duration);
+        long result = FFMpegEncoder.getContext(encoder).handler.writeCodec(FFMpegEncoder.getContext(encoder).codecContext, 0, FFMpegEncoder.getContext(encoder).packet);
         while (0 != result) {
-            FFMpegEncoder.getContext(encoder).handler.writeFrameIntoMuxer(FFMpegEncoder.getContext(encoder).lastTime, FFMpegEncoder.getContext(encoder).duration);
-            result = FFMpegEncoder.getContext(encoder).handler.writeCodec(FFMpegEncoder.getContext(encoder).startTime, 0, FFMpegEncoder.getContext(encoder).duration);
+            FFMpegEncoder.getContext(encoder).handler.writeFrameIntoMuxer(FFMpegEncoder.getContext(encoder).muxerContext, FFMpegEncoder.getContext(encoder).packet);
+            result = FFMpegEncoder.getContext(encoder).handler.writeCodec(FFMpegEncoder.getContext(encoder).codecContext, 0, FFMpegEncoder.getContext(encoder).packet);
         }
 
-        FFMpegEncoder.getContext(encoder).handler.freePkt(FFMpegEncoder.getContext(encoder).duration);
+        FFMpegEncoder.getContext(encoder).handler.freePkt(FFMpegEncoder.getContext(encoder).packet);
 
         // Muxer is closed before the codec.
-        FFMpegEncoder.getContext(encoder).handler.closeAndFreeMuxer(FFMpegEncoder.getContext(encoder).lastTime);
-        FFMpegEncoder.getContext(encoder).handler.closeCodec(FFMpegEncoder.getContext(encoder).startTime);
+        FFMpegEncoder.getContext(encoder).handler.closeAndFreeMuxer(FFMpegEncoder.getContext(encoder).muxerContext);
+        FFMpegEncoder.getContext(encoder).handler.closeCodec(FFMpegEncoder.getContext(encoder).codecContext);
 
         synchronized (queue) {
             // Frees every pooled buffer under the lock write actions use to return them.

@@ -33,8 +33,8 @@ public class FFMpegWriteFrameAction implements Action1 {
         } else {
             long frame = FFMpegEncoder.getContext(encoder).handler.allocFrameWithBuffer(FFMpegEncoder.getContext(encoder).width, FFMpegEncoder.getContext(encoder).height, 0, frameFlags, bufferAddress);
             // The muxer write happens only when writeCodec returns nonzero.
-            if (0 != FFMpegEncoder.getContext(encoder).handler.writeCodec(FFMpegEncoder.getContext(encoder).startTime, frame, FFMpegEncoder.getContext(encoder).duration)) {
-                FFMpegEncoder.getContext(encoder).handler.writeFrameIntoMuxer(FFMpegEncoder.getContext(encoder).lastTime, FFMpegEncoder.getContext(encoder).duration);
+            if (0 != FFMpegEncoder.getContext(encoder).handler.writeCodec(FFMpegEncoder.getContext(encoder).codecContext, frame, FFMpegEncoder.getContext(encoder).packet)) {
+                FFMpegEncoder.getContext(encoder).handler.writeFrameIntoMuxer(FFMpegEncoder.getContext(encoder).muxerContext, FFMpegEncoder.getContext(encoder).packet);
             }
 
             // Returned to the pool under the same lock the finish action holds while freeing it.

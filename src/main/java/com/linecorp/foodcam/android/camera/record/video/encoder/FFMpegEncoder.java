@@ -49,11 +49,10 @@ public class FFMpegEncoder {
 
         context.handler = new FFmpegHandler();
 
-        // allocMuxer takes the initEncoder result, so these calls must stay in this order; their
-        // results are kept under the context names as they stand.
-        context.startTime = context.handler.initEncoder(width, height, bitrate, fps);
-        context.lastTime = context.handler.allocMuxer(output.getAbsolutePath(), context.startTime, fps);
-        context.duration = context.handler.allocPkt();
+        // allocMuxer takes the initEncoder result, so these calls must stay in this order.
+        context.codecContext = context.handler.initEncoder(width, height, bitrate, fps);
+        context.muxerContext = context.handler.allocMuxer(output.getAbsolutePath(), context.codecContext, fps);
+        context.packet = context.handler.allocPkt();
         context.width = width;
         context.height = height;
     }
