@@ -93,9 +93,9 @@ public class CameraFocusLayer {
     }
 
     public boolean removeTag(String tag) {
-        boolean removed = !tags.contains(tag);
+        boolean wasAbsent = !tags.contains(tag);
         tags.remove(tag);
-        return removed;
+        return wasAbsent;
     }
 
     public void autoFocus(Point location) {
@@ -151,15 +151,15 @@ public class CameraFocusLayer {
 
     private void positionView(Point location, View opView) {
 
-        int spec = opView.getLayoutParams().width;
-        int imgSize = opView.getLayoutParams().height;
+        int viewWidth = opView.getLayoutParams().width;
+        int viewHeight = opView.getLayoutParams().height;
 
         int maxWidth = container.getWidth();
         int maxHeight = container.getHeight();
         // Keeps the whole indicator inside the container. Example: a 100 px indicator tapped at
         // x=10 gets a left margin of 0 instead of -40.
-        int x = clamp(location.x - spec / 2, 0, maxWidth - spec);
-        int y = clamp(location.y - imgSize / 2, 0, maxHeight - imgSize);
+        int x = clamp(location.x - viewWidth / 2, 0, maxWidth - viewWidth);
+        int y = clamp(location.y - viewHeight / 2, 0, maxHeight - viewHeight);
 
         RelativeLayout.LayoutParams imageParms = (RelativeLayout.LayoutParams)opView.getLayoutParams();
         imageParms.setMargins(x, y, 0, 0);
