@@ -21,7 +21,7 @@ public class BlurExcludeSizeSeekBarListener implements SeekBar.OnSeekBarChangeLi
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         FilterOasisParam.blurParam.circleExcludeBlurSize = progress / 100f;
         // The label shows power, radius and exclude size together, as the other blur bars do.
-        layer.button3.setText(String.format(" blur:%.2f,%.2f,%.2f", DebugModel.blurPower,
+        layer.blurToggleButton.setText(String.format(" blur:%.2f,%.2f,%.2f", DebugModel.blurPower,
                 FilterOasisParam.blurParam.circleRadius, FilterOasisParam.blurParam.circleExcludeBlurSize));
     }
 

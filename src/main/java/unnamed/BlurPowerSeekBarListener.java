@@ -21,7 +21,7 @@ public class BlurPowerSeekBarListener implements SeekBar.OnSeekBarChangeListener
         FilterOasisParam.setBlurPower(progress / 100f);
         // The label reads DebugModel.blurPower and the blurParam fields back, rather than echoing
         // the new progress value.
-        layer.button3.setText(String.format(" blur:%.2f,%.2f,%.2f", DebugModel.blurPower,
+        layer.blurToggleButton.setText(String.format(" blur:%.2f,%.2f,%.2f", DebugModel.blurPower,
                 FilterOasisParam.blurParam.circleRadius, FilterOasisParam.blurParam.circleExcludeBlurSize));
     }
 

@@ -20,8 +20,8 @@ public class BlurRadiusSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         FilterOasisParam.setBlurRadius(progress / 100f);
         // The same three-value label is rebuilt here, so all blur bars keep one consistent readout
-        // on button3.
-        layer.button3.setText(String.format(" blur:%.2f,%.2f,%.2f", DebugModel.blurPower, 
+        // on blurToggleButton.
+        layer.blurToggleButton.setText(String.format(" blur:%.2f,%.2f,%.2f", DebugModel.blurPower, 
                 FilterOasisParam.blurParam.circleRadius, FilterOasisParam.blurParam.circleExcludeBlurSize));
     }
 

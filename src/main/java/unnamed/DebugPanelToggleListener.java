@@ -6,8 +6,8 @@ import android.view.View;
 import com.linecorp.foodcam.android.camera.view.CameraTakeDebugLayer;
 
 /**
- * Shows or hides the sharpen seek bars (seekBar5 and seekBar6) together and marks button2 red
- * while they are shown.
+ * Shows or hides the sharpen seek bars (sharpenSeekBar and unSharpenSeekBar) together and marks
+ * sharpenToggleButton red while they are shown.
  */
 public class DebugPanelToggleListener implements View.OnClickListener {
     final CameraTakeDebugLayer layer;
@@ -22,11 +22,11 @@ public class DebugPanelToggleListener implements View.OnClickListener {
         CameraTakeDebugLayer.hideControlsFor(layer);
         CameraTakeDebugLayer.resetButtonBackgroundsFor(layer);
 
-        layer.debugFlag2 = !layer.debugFlag2;
+        layer.sharpenBarsShown = !layer.sharpenBarsShown;
 
-        layer.seekBar5.setVisibility(layer.debugFlag2 ? View.VISIBLE : View.GONE);
-        layer.seekBar6.setVisibility(layer.debugFlag2 ? View.VISIBLE : View.GONE);
+        layer.sharpenSeekBar.setVisibility(layer.sharpenBarsShown ? View.VISIBLE : View.GONE);
+        layer.unSharpenSeekBar.setVisibility(layer.sharpenBarsShown ? View.VISIBLE : View.GONE);
 
-        layer.button2.setBackgroundColor(layer.debugFlag2 ? Color.RED : Color.TRANSPARENT);
+        layer.sharpenToggleButton.setBackgroundColor(layer.sharpenBarsShown ? Color.RED : Color.TRANSPARENT);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import com.linecorp.foodcam.android.camera.view.CameraTakeDebugLayer;
 
 /**
- * Shows or hides the blur group: the three lens buttons and seekBar1 to seekBar3. Marks button3
- * red while the group is shown.
+ * Shows or hides the blur group: the three lens buttons and the three blur seek bars. Marks
+ * blurToggleButton red while the group is shown.
  */
 public class DebugSectionToggleListener implements View.OnClickListener {
     final CameraTakeDebugLayer layer;
@@ -18,18 +18,18 @@ public class DebugSectionToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reset runs before the flip. All six views follow the single debugFlag3 value.
+        // Reset runs before the flip. All six views follow the single blurControlsShown value.
         CameraTakeDebugLayer.hideControlsFor(layer);
         CameraTakeDebugLayer.resetButtonBackgroundsFor(layer);
 
-        layer.debugFlag3 = !layer.debugFlag3;
+        layer.blurControlsShown = !layer.blurControlsShown;
 
-        layer.button4.setVisibility(layer.debugFlag3 ? View.VISIBLE : View.GONE);
-        layer.button5.setVisibility(layer.debugFlag3 ? View.VISIBLE : View.GONE);
-        layer.button6.setVisibility(layer.debugFlag3 ? View.VISIBLE : View.GONE);
-        layer.seekBar1.setVisibility(layer.debugFlag3 ? View.VISIBLE : View.GONE);
-        layer.seekBar2.setVisibility(layer.debugFlag3 ? View.VISIBLE : View.GONE);
-        layer.seekBar3.setVisibility(layer.debugFlag3 ? View.VISIBLE : View.GONE);
-        layer.button3.setBackgroundColor(layer.debugFlag3 ? Color.RED : Color.TRANSPARENT);
+        layer.lensBlurOnButton.setVisibility(layer.blurControlsShown ? View.VISIBLE : View.GONE);
+        layer.lensHalfBlurButton.setVisibility(layer.blurControlsShown ? View.VISIBLE : View.GONE);
+        layer.lensBlurOffButton.setVisibility(layer.blurControlsShown ? View.VISIBLE : View.GONE);
+        layer.blurPowerSeekBar.setVisibility(layer.blurControlsShown ? View.VISIBLE : View.GONE);
+        layer.blurRadiusSeekBar.setVisibility(layer.blurControlsShown ? View.VISIBLE : View.GONE);
+        layer.blurExcludeSizeSeekBar.setVisibility(layer.blurControlsShown ? View.VISIBLE : View.GONE);
+        layer.blurToggleButton.setBackgroundColor(layer.blurControlsShown ? Color.RED : Color.TRANSPARENT);
     }
 }

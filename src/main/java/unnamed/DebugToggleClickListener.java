@@ -6,7 +6,7 @@ import android.view.View;
 import com.linecorp.foodcam.android.camera.view.CameraTakeDebugLayer;
 
 /**
- * Shows or hides seekBar4 and marks button1 red while it is shown.
+ * Shows or hides filterIntensitySeekBar and marks intensityToggleButton red while it is shown.
  */
 public class DebugToggleClickListener implements View.OnClickListener {
     final CameraTakeDebugLayer layer;
@@ -17,14 +17,14 @@ public class DebugToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Controls and button backgrounds are reset first, so flipping debugFlag1 starts from a
+        // Controls and button backgrounds are reset first, so flipping intensityBarShown starts from a
         // cleared state.
         CameraTakeDebugLayer.hideControlsFor(layer);
         CameraTakeDebugLayer.resetButtonBackgroundsFor(layer);
 
-        layer.debugFlag1 = !layer.debugFlag1;
-        layer.seekBar4.setVisibility(layer.debugFlag1 ? View.VISIBLE : View.GONE);
-        layer.button1.setBackgroundColor(layer.debugFlag1 ? Color.RED : Color.TRANSPARENT);
+        layer.intensityBarShown = !layer.intensityBarShown;
+        layer.filterIntensitySeekBar.setVisibility(layer.intensityBarShown ? View.VISIBLE : View.GONE);
+        layer.intensityToggleButton.setBackgroundColor(layer.intensityBarShown ? Color.RED : Color.TRANSPARENT);
 
     }
 }

@@ -7,7 +7,7 @@ import com.linecorp.foodcam.android.camera.view.CameraTakeDebugLayer;
 import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;
 
 /**
- * Selects full lens blur and highlights button4 as the only red button of the three.
+ * Selects full lens blur and highlights lensBlurOnButton as the only red button of the three.
  */
 public class LensBlurOnClickListener implements View.OnClickListener {
     final CameraTakeDebugLayer layer;
@@ -22,8 +22,8 @@ public class LensBlurOnClickListener implements View.OnClickListener {
         // lensHalf is cleared so full blur is not left in half mode.
         FilterOasisParam.blurParam.lensHalf = false;
 
-        layer.button4.setBackgroundColor(Color.RED);
-        layer.button5.setBackgroundColor(Color.TRANSPARENT);
-        layer.button6.setBackgroundColor(Color.TRANSPARENT);
+        layer.lensBlurOnButton.setBackgroundColor(Color.RED);
+        layer.lensHalfBlurButton.setBackgroundColor(Color.TRANSPARENT);
+        layer.lensBlurOffButton.setBackgroundColor(Color.TRANSPARENT);
     }
 }

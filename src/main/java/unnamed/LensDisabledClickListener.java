@@ -7,7 +7,7 @@ import com.linecorp.foodcam.android.camera.view.CameraTakeDebugLayer;
 import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;
 
 /**
- * Turns lens blur off and highlights button6.
+ * Turns lens blur off and highlights lensBlurOffButton.
  */
 public class LensDisabledClickListener implements View.OnClickListener {
     final CameraTakeDebugLayer layer;
@@ -20,8 +20,8 @@ public class LensDisabledClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // lensHalf keeps its last value, so the next enable of lens alone does not reset it.
         FilterOasisParam.blurParam.lens = false;
-        layer.button4.setBackgroundColor(Color.TRANSPARENT);
-        layer.button5.setBackgroundColor(Color.TRANSPARENT);
-        layer.button6.setBackgroundColor(Color.RED);
+        layer.lensBlurOnButton.setBackgroundColor(Color.TRANSPARENT);
+        layer.lensHalfBlurButton.setBackgroundColor(Color.TRANSPARENT);
+        layer.lensBlurOffButton.setBackgroundColor(Color.RED);
     }
 }

@@ -7,7 +7,7 @@ import com.linecorp.foodcam.android.camera.view.CameraTakeDebugLayer;
 import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;
 
 /**
- * Selects half lens blur and highlights button5 as the only red button of the three.
+ * Selects half lens blur and highlights lensHalfBlurButton as the only red button of the three.
  */
 public class LensHalfBlurClickListener implements View.OnClickListener {
     final CameraTakeDebugLayer layer;
@@ -22,8 +22,8 @@ public class LensHalfBlurClickListener implements View.OnClickListener {
         // lens must also be true for the half setting to accompany an enabled lens blur.
         FilterOasisParam.blurParam.lensHalf = true;
 
-        layer.button4.setBackgroundColor(Color.TRANSPARENT);
-        layer.button5.setBackgroundColor(Color.RED);
-        layer.button6.setBackgroundColor(Color.TRANSPARENT);
+        layer.lensBlurOnButton.setBackgroundColor(Color.TRANSPARENT);
+        layer.lensHalfBlurButton.setBackgroundColor(Color.RED);
+        layer.lensBlurOffButton.setBackgroundColor(Color.TRANSPARENT);
     }
 }

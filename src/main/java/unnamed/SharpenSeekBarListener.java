@@ -6,7 +6,7 @@ import com.linecorp.foodcam.android.camera.view.CameraTakeDebugLayer;
 import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;
 
 /**
- * Maps seek bar progress to the global sharpen value and shows it on button2.
+ * Maps seek bar progress to the global sharpen value and shows it on sharpenToggleButton.
  */
 public class SharpenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final CameraTakeDebugLayer layer;
@@ -19,7 +19,7 @@ public class SharpenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 gives -1.0, 100 gives 0.0, 200 gives 1.0.
         FilterOasisParam.sharpen = progress / 100f - 1;
-        layer.button2.setText(String.format(" sharpen:%.2f, %.2f",
+        layer.sharpenToggleButton.setText(String.format(" sharpen:%.2f, %.2f",
                 FilterOasisParam.sharpen, FilterOasisParam.unSharpen));
     }
 

@@ -51,14 +51,14 @@ public class CameraTakeDebugLayer {
     private CameraScreenEventListener eventListener = new DebugLayerEventListener(this);
 
 
-    public Button button1, button2, button3, button4, button5, button6;
-    public SeekBar seekBar1, seekBar2, seekBar3, seekBar4, seekBar5, seekBar6;
+    public Button intensityToggleButton, sharpenToggleButton, blurToggleButton, lensBlurOnButton, lensHalfBlurButton, lensBlurOffButton;
+    public SeekBar blurPowerSeekBar, blurRadiusSeekBar, blurExcludeSizeSeekBar, filterIntensitySeekBar, sharpenSeekBar, unSharpenSeekBar;
 
     public Runnable updateRunnable = new DebugInfoUpdateRunnable(this);
 
-    public boolean debugFlag1 = false;
-    public boolean debugFlag2 = false;
-    public boolean debugFlag3 = false;
+    public boolean intensityBarShown = false;
+    public boolean sharpenBarsShown = false;
+    public boolean blurControlsShown = false;
 
     public CameraTakeDebugLayer(Activity activity, View thisLayout, CameraModel model) {
         this.activity = activity;
@@ -127,35 +127,36 @@ public class CameraTakeDebugLayer {
 
 
     /**
-     * Binds the lens-blur controls: buttons 4 to 6, and seek bars 1 to 3, each ranging 0..100.
+     * Binds the lens-blur controls: the three lens buttons and the three blur seek bars, each
+     * ranging 0..100.
      */
     private void bindButtons() {
-        button4 = (Button) thisLayout.findViewById(R.id.camera_ui_take_debug_btn_4);
-        button4.setOnClickListener(new LensBlurOnClickListener(this));
+        lensBlurOnButton = (Button) thisLayout.findViewById(R.id.camera_ui_take_debug_btn_4);
+        lensBlurOnButton.setOnClickListener(new LensBlurOnClickListener(this));
 
-        button5 = (Button)thisLayout.findViewById(R.id.camera_ui_take_debug_btn_5);
-        button5.setOnClickListener(new LensHalfBlurClickListener(this));
+        lensHalfBlurButton = (Button)thisLayout.findViewById(R.id.camera_ui_take_debug_btn_5);
+        lensHalfBlurButton.setOnClickListener(new LensHalfBlurClickListener(this));
 
-        button6 = (Button)thisLayout.findViewById(R.id.camera_ui_take_debug_btn_6);
-        button6.setOnClickListener(new LensDisabledClickListener(this));
+        lensBlurOffButton = (Button)thisLayout.findViewById(R.id.camera_ui_take_debug_btn_6);
+        lensBlurOffButton.setOnClickListener(new LensDisabledClickListener(this));
 
-        seekBar1 = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_1);
-        seekBar1.setMax(100);
-        seekBar1.setOnSeekBarChangeListener(new BlurPowerSeekBarListener(this));
-        seekBar2 = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_2);
-        seekBar2.setMax(100);
-        seekBar2.setOnSeekBarChangeListener(new BlurRadiusSeekBarListener(this));
-        seekBar3 = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_3);
-        seekBar3.setMax(100);
-        seekBar3.setOnSeekBarChangeListener(new BlurExcludeSizeSeekBarListener(this));
+        blurPowerSeekBar = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_1);
+        blurPowerSeekBar.setMax(100);
+        blurPowerSeekBar.setOnSeekBarChangeListener(new BlurPowerSeekBarListener(this));
+        blurRadiusSeekBar = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_2);
+        blurRadiusSeekBar.setMax(100);
+        blurRadiusSeekBar.setOnSeekBarChangeListener(new BlurRadiusSeekBarListener(this));
+        blurExcludeSizeSeekBar = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_3);
+        blurExcludeSizeSeekBar.setMax(100);
+        blurExcludeSizeSeekBar.setOnSeekBarChangeListener(new BlurExcludeSizeSeekBarListener(this));
     }
 
     private void bindProgressSeekBar() {
-        seekBar4 = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_4);
-        seekBar4.setMax(100);
+        filterIntensitySeekBar = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_4);
+        filterIntensitySeekBar.setMax(100);
         // The filter intensity bar starts at its maximum of 100.
-        seekBar4.setProgress(100);
-        seekBar4.setOnSeekBarChangeListener(new FilterIntensitySeekBarListener(this));
+        filterIntensitySeekBar.setProgress(100);
+        filterIntensitySeekBar.setOnSeekBarChangeListener(new FilterIntensitySeekBarListener(this));
     }
 
     private void bindFilterSeekBars() {
@@ -165,50 +166,50 @@ public class CameraTakeDebugLayer {
         FilterOasisParam.sharpen = 0.0f;
         FilterOasisParam.unSharpen = 0.0f;
 
-        seekBar5 = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_5);
-        seekBar5.setMax(200);
-        seekBar5.setProgress(100);
-        seekBar5.setOnSeekBarChangeListener(new SharpenSeekBarListener(this));
+        sharpenSeekBar = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_5);
+        sharpenSeekBar.setMax(200);
+        sharpenSeekBar.setProgress(100);
+        sharpenSeekBar.setOnSeekBarChangeListener(new SharpenSeekBarListener(this));
 
-        seekBar6 = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_6);
-        seekBar6.setMax(800);
-        seekBar6.setProgress(400);
-        seekBar6.setOnSeekBarChangeListener(new UnSharpenSeekBarListener(this));
+        unSharpenSeekBar = (SeekBar)thisLayout.findViewById(R.id.camera_ui_take_debug_seekbar_6);
+        unSharpenSeekBar.setMax(800);
+        unSharpenSeekBar.setProgress(400);
+        unSharpenSeekBar.setOnSeekBarChangeListener(new UnSharpenSeekBarListener(this));
     }
 
     /**
-     * Binds the toggle buttons 1 to 3. Their highlights are cleared together through
+     * Binds the three toggle buttons. Their highlights are cleared together through
      * resetButtonBackgroundsFor.
      */
     private void bindColorButtons() {
-        button1 = (Button)thisLayout.findViewById(R.id.camera_ui_take_debug_btn_1);
-        button1.setOnClickListener(new DebugToggleClickListener(this));
+        intensityToggleButton = (Button)thisLayout.findViewById(R.id.camera_ui_take_debug_btn_1);
+        intensityToggleButton.setOnClickListener(new DebugToggleClickListener(this));
 
-        button2 = (Button)thisLayout.findViewById(R.id.camera_ui_take_debug_btn_2);
-        button2.setOnClickListener(new DebugPanelToggleListener(this));
+        sharpenToggleButton = (Button)thisLayout.findViewById(R.id.camera_ui_take_debug_btn_2);
+        sharpenToggleButton.setOnClickListener(new DebugPanelToggleListener(this));
 
 
-        button3 = (Button)thisLayout.findViewById(R.id.camera_ui_take_debug_btn_3);
-        button3.setOnClickListener(new DebugSectionToggleListener(this));
+        blurToggleButton = (Button)thisLayout.findViewById(R.id.camera_ui_take_debug_btn_3);
+        blurToggleButton.setOnClickListener(new DebugSectionToggleListener(this));
     }
 
     private void resetButtonBackgrounds() {
-        button1.setBackgroundColor(Color.TRANSPARENT);
-        button2.setBackgroundColor(Color.TRANSPARENT);
-        button3.setBackgroundColor(Color.TRANSPARENT);
+        intensityToggleButton.setBackgroundColor(Color.TRANSPARENT);
+        sharpenToggleButton.setBackgroundColor(Color.TRANSPARENT);
+        blurToggleButton.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void hideControls() {
-        setViewVisibility(button4, View.GONE);
-        setViewVisibility(button5, View.GONE);
-        setViewVisibility(button6, View.GONE);
+        setViewVisibility(lensBlurOnButton, View.GONE);
+        setViewVisibility(lensHalfBlurButton, View.GONE);
+        setViewVisibility(lensBlurOffButton, View.GONE);
 
-        setViewVisibility(seekBar1, View.GONE);
-        setViewVisibility(seekBar2, View.GONE);
-        setViewVisibility(seekBar3, View.GONE);
-        setViewVisibility(seekBar4, View.GONE);
-        setViewVisibility(seekBar5, View.GONE);
-        setViewVisibility(seekBar6, View.GONE);
+        setViewVisibility(blurPowerSeekBar, View.GONE);
+        setViewVisibility(blurRadiusSeekBar, View.GONE);
+        setViewVisibility(blurExcludeSizeSeekBar, View.GONE);
+        setViewVisibility(filterIntensitySeekBar, View.GONE);
+        setViewVisibility(sharpenSeekBar, View.GONE);
+        setViewVisibility(unSharpenSeekBar, View.GONE);
     }
 
     /**
