@@ -195,8 +195,7 @@ class GrowthyOnlineManager {
     private void sendReturnTime() {
         Log.d(TAG, "is called.");
         // Taken before the play start time and the cached finish time are changed below.
-        long currentReturnTime = mContext.getReturnTime();
-        mContext.getServerCommunicater().sendReturnTime(currentReturnTime, new ServerCommunicater.Listener() {
+        mContext.getServerCommunicater().sendReturnTime(mContext.getReturnTime(), new ServerCommunicater.Listener() {
             @Override
             public void onResultServer(InputStream result, int responseCode, Exception e) {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -329,8 +328,7 @@ class GrowthyOnlineManager {
                     Log.e(TAG, "sendProfile error response : " + inputStream2String(result));
                     // Every failed profile send reuses the single mSendProfileRetryTimer. The task
                     // gets the profile and update flag it was created with.
-                    SendProfileRetryTask task = new SendProfileRetryTask(GrowthyOnlineManager.this, profile, update);
-                    mSendProfileRetryTimer.setRetryTask(task);
+                    mSendProfileRetryTimer.setRetryTask(new SendProfileRetryTask(GrowthyOnlineManager.this, profile, update));
                 }
             }
         });
@@ -363,8 +361,7 @@ class GrowthyOnlineManager {
     @Subscribe
     public void trackCustomEvent(GrowthyCustomEvent growthyCustomEvent) {
         try {
-            JSONObject event = growthyCustomEvent.toJsonObject();
-            addQueue(mEvents, event);
+            addQueue(mEvents, growthyCustomEvent.toJsonObject());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -424,8 +421,7 @@ class GrowthyOnlineManager {
     @Subscribe
     public void trackPresentSentEvent(GrowthyPresentSentEvent presentSentEvent) {
         try {
-            JSONObject event = presentSentEvent.toJsonObject();
-            addQueue(mPresentSentEvents, event);
+            addQueue(mPresentSentEvents, presentSentEvent.toJsonObject());
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(TAG, "JSON exception.", e);
@@ -477,8 +473,7 @@ class GrowthyOnlineManager {
     @Subscribe
     public void trackPresentReceivedEvent(GrowthyPresentReceivedEvent presentReceivedEvent) {
         try {
-            JSONObject event = presentReceivedEvent.toJsonObject();
-            addQueue(mPresentReceivedEvents, event);
+            addQueue(mPresentReceivedEvents, presentReceivedEvent.toJsonObject());
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(TAG, "JSON exception.", e);
@@ -529,8 +524,7 @@ class GrowthyOnlineManager {
     @Subscribe
     public void trackSequentialEvent(GrowthySequentialEvent growthyEvent) {
         try {
-            JSONObject event = growthyEvent.toJsonObject();
-            addQueue(mSequentialEvents, event);
+            addQueue(mSequentialEvents, growthyEvent.toJsonObject());
 
         } catch (JSONException e) {
             e.printStackTrace();
