@@ -114,9 +114,8 @@ public class FoodApplication extends Application {
         TooltipPreference.setContext(this);
 
         // Build device level
-        int deviceLevel = DeviceInfo.buildDeviceLevel();
         // The device level is recomputed and stored again on every process start.
-        DeviceInfoPreference.instance().setDeviceLevel(deviceLevel);
+        DeviceInfoPreference.instance().setDeviceLevel(DeviceInfo.buildDeviceLevel());
     }
 
     @Override

@@ -332,8 +332,7 @@ public class CameraController {
     public void startPreview() {
         // The brightness is read now, so a change after this call is not picked up by the queued
         // task.
-        float brightness = model.brightness;
-        new HandySerialAsyncTaskEx(new BrightnessUpdater(this, brightness)).executeOnExecutor(ThreadingPolicy.CAMERA_EXECUTOR);
+        new HandySerialAsyncTaskEx(new BrightnessUpdater(this, model.brightness)).executeOnExecutor(ThreadingPolicy.CAMERA_EXECUTOR);
     }
 
     public void release() {
@@ -567,16 +566,13 @@ public class CameraController {
                         // shutter sound cannot be disabled: capture silently from the preview instead
                         model.setExifOrientation(0);
                         model.exifInfo = new ExifInfo();
-                        CameraTakePreviewCallback cb = new CameraTakePreviewCallback(activity, model, this, cameraDisplayOrientation);
-                        hardwareCameraController.takePictureSilently(cb);
+                        hardwareCameraController.takePictureSilently(new CameraTakePreviewCallback(activity, model, this, cameraDisplayOrientation));
                     } else {
-                        CameraTakeCallback cb = new CameraTakeCallback(activity, model, this, cameraDisplayOrientation);
-                        hardwareCameraController.takePicture(null, null, null, cb);
+                        hardwareCameraController.takePicture(null, null, null, new CameraTakeCallback(activity, model, this, cameraDisplayOrientation));
                     }
                 } else {
-                    CameraTakeCallback cb = new CameraTakeCallback(activity, model, this, cameraDisplayOrientation);
                     ShutterNoopCallback shutterCallback = new ShutterNoopCallback(this);
-                    hardwareCameraController.takePicture(null, null, null, cb);
+                    hardwareCameraController.takePicture(null, null, null, new CameraTakeCallback(activity, model, this, cameraDisplayOrientation));
                 }
             } catch (Exception e) {
                 LOG.error("cannot_connect_camera : takePictureInternal");

@@ -61,14 +61,11 @@ public class GeoWarterMarkProvider {
         double dlong = Math.toRadians(longitude2 - longitude1);
 
         // earth mean radius = 6371 km
-        double d = 6371 * Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dlong));
-        return d;
+        return 6371 * Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dlong));
     }
 
     public Bitmap getStreetMark(Context context) {
-        WarterMarkType warterMarkType = WarterMarkType.ADDRESS_01;
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), warterMarkType.resourceId);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), WarterMarkType.ADDRESS_01.resourceId);
     }
 
 }

@@ -156,8 +156,7 @@ public class RotationController implements SensorEventListener {
     }
 
     private float toRoundedDegrees(float radians) {
-        double degrees = Math.toDegrees(radians);
-        return Math.round(degrees);
+        return Math.round(Math.toDegrees(radians));
     }
 
     /**

@@ -113,8 +113,7 @@ public class CameraModel {
 
 
     public int getCurrentCameraId() {
-        int id = this.currentCameraId;
-        return id;
+        return this.currentCameraId;
     }
 
     /**

@@ -102,8 +102,7 @@ public class ExifHelper {
     private static void writeDateTime(ExifInterface exif, ExifInfo exifInfo) {
         Date currentDate = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.ENGLISH);
-        String sDate = dateFormat.format(currentDate);
-        exif.setAttribute(ExifInterface.TAG_DATETIME, sDate);
+        exif.setAttribute(ExifInterface.TAG_DATETIME, dateFormat.format(currentDate));
     }
 
     /**
@@ -265,8 +264,7 @@ public class ExifHelper {
         ExifLocation ret = null;
         if (filename != null) {
             try {
-                ExifInterface oldexif = new ExifInterface(filename);
-                ret = new ExifLocation(oldexif);
+                ret = new ExifLocation(new ExifInterface(filename));
             } catch (Exception ex) {
                 log.warn(ex);
             }

@@ -34,8 +34,7 @@ public class CameraFilterListAdapter extends BaseAdapter {
     public int getCount() {
         // The row count follows the enum, so fromPosition must accept every index below this
         // count.
-        FoodFilters.FilterType[] types = FoodFilters.FilterType.values();
-        return types.length;
+        return FoodFilters.FilterType.values().length;
     }
 
     @Override
@@ -73,8 +72,7 @@ public class CameraFilterListAdapter extends BaseAdapter {
 
         FoodFilters.FilterType type = FoodFilters.FilterType.fromPosition(position);
 
-        String labelName = context.getString(type.iconNameId);
-        holder.txtView.setText(labelName);
+        holder.txtView.setText(context.getString(type.iconNameId));
         holder.imageView.setBackgroundResource(type.resourceBtnId);
 
         updateSelectedIcon(position, type, holder);

@@ -325,12 +325,9 @@ public class HardwareCameraController {
             }
 
             try {
-                int currCameraId = openCamera(cameraId);
-                cameraModel.setCurrentCameraId(currCameraId);
+                cameraModel.setCurrentCameraId(openCamera(cameraId));
 
-                Camera.Parameters parameters = cameraParameters.buildParams(activity, cameraModel.getAspectRatio());
-
-                cameraParameters.setParameters(parameters);
+                cameraParameters.setParameters(cameraParameters.buildParams(activity, cameraModel.getAspectRatio()));
                 cameraModel.setHardwareCameraParam(cameraParameters);
 
                 applyDisplayOrientation();

@@ -151,12 +151,10 @@ public class HardwareCameraParameters {
     }
 
     private void chooseSizes(Camera.Parameters parameters, AspectRatioType aspectRatio) {
-        List<Camera.Size> previewSizeList = parameters.getSupportedPreviewSizes() ;
-        previewSize = ProperSizeBuilder.getProperPictureSizeForPreview(previewSizeList, aspectRatio) ;
+        previewSize = ProperSizeBuilder.getProperPictureSizeForPreview(parameters.getSupportedPreviewSizes(), aspectRatio) ;
         parameters.setPreviewSize(previewSize.width, previewSize.height) ;
 
-        List<Camera.Size> pictureSizeList = parameters.getSupportedPictureSizes() ;
-        pictureSize = ProperSizeBuilder.getProperPictureSizeForPicture(pictureSizeList, aspectRatio) ;
+        pictureSize = ProperSizeBuilder.getProperPictureSizeForPicture(parameters.getSupportedPictureSizes(), aspectRatio) ;
         parameters.setPictureSize(pictureSize.width, pictureSize.height) ;
 
         // The first listed picture size is taken as the largest. Its longer side is stored, e.g.

@@ -33,10 +33,8 @@ public class AudioPlayer implements Runnable {
         this.audioFile = audioFile;
 
         if (audioFile != null) {
-            int minSize = getMinBufferSize();
-
             this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, RECORDER_SAMPLE_RATE, PLAYER_CHANNELS,
-                        AudioFormat.ENCODING_PCM_16BIT, minSize, AudioTrack.MODE_STREAM);
+                        AudioFormat.ENCODING_PCM_16BIT, getMinBufferSize(), AudioTrack.MODE_STREAM);
         }
     }
 

@@ -216,8 +216,7 @@ public class MovieEncoder {
           throw new RuntimeException("format changed twice");
         }
 
-        MediaFormat newFormat = this.mediaCodec.getOutputFormat();
-        this.trackIndex = this.muxer.addTrack(newFormat);
+        this.trackIndex = this.muxer.addTrack(this.mediaCodec.getOutputFormat());
         this.muxer.start();
         this.muxerStarted = true;
       } else {

@@ -33,8 +33,7 @@ public class MediaScannerUtil {
         }
 
         // Broadcast for file operations
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
         return uri;
     }
@@ -46,8 +45,7 @@ public class MediaScannerUtil {
         v.put(MediaStore.Images.ImageColumns.TITLE, file.getName());
         v.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
 
-        long current = System.currentTimeMillis();
-        v.put(MediaStore.Images.ImageColumns.DATE_TAKEN, current);
+        v.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
         if (loc != null) {
             v.put(MediaStore.Images.ImageColumns.LATITUDE, loc.getLatitude());
             v.put(MediaStore.Images.ImageColumns.LONGITUDE, loc.getLongitude());
