@@ -170,7 +170,7 @@ public class HardwareCameraController {
 
         if (!cameraParameters.continuousFocusSupported) {
             setContinuousFocusCallback(null);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setContinuousFocusCallback((Camera.AutoFocusMoveCallback) cameraModel.focusMoveCallback);
         }
     }
@@ -180,7 +180,7 @@ public class HardwareCameraController {
      * even when cb is null. Failures are only logged.
      */
     private void setContinuousFocusCallback(Camera.AutoFocusMoveCallback cb) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             synchronized (lockCameraObject) {
                 try {
                     LOG.debug("call setAutoFocusMoveCallback");
@@ -272,7 +272,7 @@ public class HardwareCameraController {
                 }
                 // A null shutter callback on API 17+ disables the shutter sound; nothing here
                 // turns it back on.
-                if (Build.VERSION.SDK_INT >= 17 && shutter == null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && shutter == null) {
                     camera.enableShutterSound(false);
                 }
 
@@ -383,7 +383,7 @@ public class HardwareCameraController {
     // supporting multiple cameras
     public boolean canSwitchCamera() {
        // Multiple cameras need API 9 or later and at least two devices.
-       return Build.VERSION.SDK_INT >= 9 && hardwareCameraModel.getNumberOfCameras() > 1;
+       return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && hardwareCameraModel.getNumberOfCameras() > 1;
     }
 
     private void applyDisplayOrientation() {

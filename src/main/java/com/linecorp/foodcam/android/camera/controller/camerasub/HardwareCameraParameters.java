@@ -142,7 +142,7 @@ public class HardwareCameraParameters {
         logger.info(String.format(Locale.getDefault(), "focusAreaSupported = %s, getMaxNumFocusAreas = %d",
                 focusAreaSupported, parameters.getMaxNumFocusAreas()));
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (supported != null && continuousFocusSupported) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 logger.debug("setup focusMode mode to continuous-picture");

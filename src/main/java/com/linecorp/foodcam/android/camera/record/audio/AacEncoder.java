@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.os.SystemClock;
 
 import java.io.DataOutputStream;
@@ -15,7 +16,7 @@ import java.nio.ByteBuffer;
  * Encodes 16-bit PCM into AAC and writes each output frame to the stream behind a 7-byte ADTS
  * header. If codec creation fails, the error is only printed and encoder stays null.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class AacEncoder {
     private MediaCodec encoder;
     private DataOutputStream outputStream;

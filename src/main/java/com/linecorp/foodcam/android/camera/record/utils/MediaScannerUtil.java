@@ -70,7 +70,7 @@ public class MediaScannerUtil {
     public static void refreshMediaStore(Context context, File file) {
         // API 14 and later scan just this file; older versions broadcast ACTION_MEDIA_MOUNTED for
         // it instead.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MediaScannerConnection.scanFile(context, new String[] {
                     file.toString()
             }, null, new MediaScanListener());

@@ -67,9 +67,9 @@ public class VideoCtrl implements ScreenEncoder {
         if (!record) {
             model.addClip();
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             encoder = new MediaCodecScreenEncoder(model);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             encoder = new FFmpegScreenEncoder(model);
         } else {
             throw new RuntimeException("unsupported version");
@@ -231,14 +231,14 @@ public class VideoCtrl implements ScreenEncoder {
     */
 
     public static boolean isVideoRecordSupported() {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     /**
      * Covers API 16-17 only. It never overlaps isVideoRecordSupported.
      */
     public static boolean isFFMpegRecord() {
-        return Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public void setRecordingListener(final VideoCtrl.OnRecordingListener listener) {

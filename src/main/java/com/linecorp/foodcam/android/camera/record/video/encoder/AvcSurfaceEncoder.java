@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.view.Surface;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ import unnamed.LogAction1;
  * H.264 encoder fed through its input surface; encoded buffers go to the given observer as
  * EncodingInfo, drained on one worker thread.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class AvcSurfaceEncoder {
     private final MediaCodec codec;
     private final Surface inputSurface;

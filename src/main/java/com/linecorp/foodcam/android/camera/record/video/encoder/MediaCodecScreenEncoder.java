@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.camera.record.video.encoder;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.linecorp.foodcam.android.camera.record.model.Const;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
@@ -15,7 +16,7 @@ import java.nio.FloatBuffer;
  * Draws each frame directly into a MediaCodec input surface; API 18 is the minimum for input
  * surfaces and MediaMuxer.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class MediaCodecScreenEncoder implements ScreenEncoder {
     private static final LogObject LOG = new LogObject("LCVideo (MediaCodec)");
 

@@ -5,6 +5,7 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.os.Build;
 import android.util.Log;
 import android.view.Surface;
 
@@ -17,7 +18,7 @@ import java.nio.ByteBuffer;
  * Once created, frames are fed to the input surface and the encoded output is drained
  * into the muxer with drainEncoder().
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class VideoEncoderCore {
     /**
      * Static, so shared by all instances and reset by each new constructor.
