@@ -326,11 +326,11 @@ public class MovieDecoder extends Thread {
               // seekTo takes microseconds.
               if (isReplay && !isSeeked) {
                 isSeeked = true;
-                this.extractor.seekTo(this.replaySeekTime, 2);
+                this.extractor.seekTo(this.replaySeekTime, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                 this.mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, 0L, 0);
               } else {
-                // Flag 4 marks end of stream on an empty buffer.
-                this.mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, 0L, 4);
+                // BUFFER_FLAG_END_OF_STREAM marks end of stream on an empty buffer.
+                this.mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 isEndOfStream = true;
               }
             } else {

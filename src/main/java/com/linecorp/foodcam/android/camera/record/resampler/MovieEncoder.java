@@ -2,6 +2,7 @@ package com.linecorp.foodcam.android.camera.record.resampler;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
@@ -65,12 +66,12 @@ public class MovieEncoder {
    */
   public boolean configurationEncoder(MediaFormat mediaFormat) {
     try {
-      mediaFormat.setInteger("color-format", 2130708361);
+      mediaFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
       mediaFormat.setInteger("frame-rate", param.mEncoderFps);
       mediaFormat.setInteger("bitrate", param.mEncoderBps);
       mediaFormat.setInteger("i-frame-interval", param.mEncoderIfi);
       // Configured without a surface; firstTimeSetup creates the input surface later.
-      this.mediaCodec.configure(mediaFormat, (Surface) null, (MediaCrypto) null, 1);
+      this.mediaCodec.configure(mediaFormat, (Surface) null, (MediaCrypto) null, MediaCodec.CONFIGURE_FLAG_ENCODE);
       Log.d(TAG, "MediaCode Configuration Succeeded. param=" + this.param);
       return true;
     } catch (Exception e) {
@@ -100,7 +101,7 @@ public class MovieEncoder {
         }
         // The muxer is created only after configure succeeds. On any failure everything is
         // released and the error is rethrown unchecked.
-        this.muxer = new MediaMuxer(param.mOutputPath, 0);
+        this.muxer = new MediaMuxer(param.mOutputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
       } catch (Exception e) {
         e.printStackTrace();
         releaseEncoder();
@@ -192,7 +193,7 @@ public class MovieEncoder {
 
   /**
    * The timeout is 0. Without end of stream this returns as soon as no output is ready. With end
-   * of stream it keeps polling until a buffer flagged 4 arrives.
+   * of stream it keeps polling until a buffer flagged BUFFER_FLAG_END_OF_STREAM arrives.
    */
   private void drainEncoder(boolean endOfStream) {
     if (endOfStream) {
@@ -203,13 +204,13 @@ public class MovieEncoder {
 
     while (true) { // 모든 프레임을 처리하기 위한 무한 루프
       int encoderStatus = this.mediaCodec.dequeueOutputBuffer(this.bufferInfo, 0L);
-      if (encoderStatus == -1) {
+      if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
         if (!endOfStream) {
           return;
         }
-      } else if (encoderStatus == -3) {
+      } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
         encoderOutputBuffers = this.mediaCodec.getOutputBuffers();
-      } else if (encoderStatus == -2) {
+      } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
         // The first format change adds the track and starts the muxer. A second one is rejected,
         // and data before it throws.
         if (this.muxerStarted) {
@@ -225,8 +226,8 @@ public class MovieEncoder {
           throw new RuntimeException("encoderOutputBuffer " + encoderStatus + " was null");
         }
 
-        // Buffers flagged 2 are not written as samples.
-        if ((this.bufferInfo.flags & 2) != 0) {
+        // Buffers flagged BUFFER_FLAG_CODEC_CONFIG are not written as samples.
+        if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
           this.bufferInfo.size = 0;
         }
 
@@ -244,7 +245,7 @@ public class MovieEncoder {
         }
 
         this.mediaCodec.releaseOutputBuffer(encoderStatus, false);
-        if ((this.bufferInfo.flags & 4) != 0) {
+        if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
           return;
         }
       }

@@ -54,7 +54,7 @@ public class PngEncoder implements RendererInterface {
     ByteBuffer buffer = ByteBuffer.allocateDirect(this.width * this.height * 4);
 
     buffer.order(ByteOrder.LITTLE_ENDIAN);
-    GLES20.glReadPixels(0, 0, this.width, this.height, 6408, 5121, buffer);
+    GLES20.glReadPixels(0, 0, this.width, this.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
 
     this.pendingBuffers.add(buffer);
     frameBufferTex.unbind();

@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.camera.record.resampler;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
 import android.opengl.GLUtils;
 import android.os.SystemClock;
 import android.util.Log;
@@ -208,7 +209,7 @@ public abstract class SurfaceRenderer implements Runnable {
      */
     private int[] createConfigAttributes() {
         return new int[]{
-                EGL10.EGL_RENDERABLE_TYPE, 0x0004, /* EGL_OPENGL_ES2_BIT */ EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8,
+                EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8,
                 EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 0,
                 EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_NONE};
     }
