@@ -15,6 +15,7 @@ import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.UIType;
 import com.linecorp.foodcam.android.camera.widget.AlphaView;
 import com.linecorp.foodcam.android.infra.android.CustomGestureDetector;
+import com.linecorp.foodcam.android.infra.model.Const;
 import com.linecorp.foodcam.android.infra.widget.hlistview.HListView;
 import com.linecorp.foodcam.android.infra.widget.rotatable.RotatableImageView;
 import com.linecorp.foodcam.android.utils.TouchHelper;
@@ -209,7 +210,7 @@ public class CameraBottomButtonsLayer {
         groupParams.topMargin = 0;
         bottomButtonGroup.setLayoutParams(groupParams);
         rootView.getLayoutParams().height = listHeight + groupHeight;
-        controlsArea.setBackgroundColor(uiType == UIType.TYPE_C ? 0x88FFFFFF : 0xFFFFFFFF);
+        controlsArea.setBackgroundColor(uiType == UIType.TYPE_C ? Const.COLOR_CAMERA_BOTTOM_BG_WHITE_ALPHA : Const.COLOR_CAMERA_BOTTOM_BG_WHITE);
         alphaView.enableAlpha(uiType == UIType.TYPE_C);
         rootView.requestLayout();
     }
@@ -289,9 +290,9 @@ public class CameraBottomButtonsLayer {
         shutterButton.setImageResource(shutterResId);
 
         boolean busy = cameraModel.isVideoRecording || cameraModel.takeTimerCount > 0;
-        int backgroundColor = parallel ? 0xFFFFE13E : 0xFFFFFFFF;
+        int backgroundColor = parallel ? Const.COLOR_CAMERA_BOTTOM_BG_PARALLEL : Const.COLOR_CAMERA_BOTTOM_BG_WHITE;
         if (UIType.detectUIType() == UIType.TYPE_C) {
-            backgroundColor = parallel ? 0x88FFE13E : 0x88FFFFFF;
+            backgroundColor = parallel ? Const.COLOR_CAMERA_BOTTOM_BG_PARALLEL_ALPHA : Const.COLOR_CAMERA_BOTTOM_BG_WHITE_ALPHA;
         }
         controlsArea.setBackgroundColor(backgroundColor);
         alphaView.enableAlpha(!parallel);
