@@ -416,7 +416,7 @@ public class ExifHelper {
         case com.drew.metadata.exif.ExifSubIFDDirectory.TAG_FOCAL_LENGTH:
             ret.focalLength = parseFocalLength(tag);
             break;
-        case 41987: // white balance mode (0xA403)
+        case com.drew.metadata.exif.ExifSubIFDDirectory.TAG_WHITE_BALANCE_MODE:
             ret.whiteBalance = parseWhiteBalance(tag);
             break;
         default:
