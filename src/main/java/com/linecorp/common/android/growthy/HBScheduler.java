@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.linecorp.common.android.growthy.util.Log;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -183,7 +184,7 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
 
                 // Only status 200 counts as success. A failure is only logged and waits for the
                 // next interval, since the due time has already moved on.
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Log.i(TAG, "sendHeartbeat OK");
                 } else {
                     Log.e(TAG, "sendHeartbeat NG");
