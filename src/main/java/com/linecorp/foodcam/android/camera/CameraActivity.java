@@ -12,6 +12,7 @@ import com.linecorp.foodcam.android.camera.view.CameraTakeFragment;
 import com.linecorp.foodcam.android.infra.BaseActivity;
 import com.linecorp.foodcam.android.infra.log.GrowthyClient;
 import com.linecorp.foodcam.android.infra.log.TuneClient;
+import com.linecorp.foodcam.android.infra.model.Const;
 import com.linecorp.foodcam.android.infra.preference.AppInfoPreference;
 import com.linecorp.foodcam.android.infra.preference.SettingPreference;
 import com.linecorp.foodcam.android.migration.MigrationManager;
@@ -139,7 +140,7 @@ public class CameraActivity extends BaseActivity {
         // array counts as denied, and other codes are ignored.
         switch (requestCode) {
             // android runtime permissions
-            case 6001:
+            case Const.REQUEST_PERMISSION_CAMERA:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     PermissionUtils.setGranted(PermissionType.CAMERA, true);
                 }
@@ -147,7 +148,7 @@ public class CameraActivity extends BaseActivity {
                     PermissionUtils.setGranted(PermissionType.CAMERA, false);
                 }
                 break;
-            case 6002:
+            case Const.REQUEST_PERMISSION_STORAGE:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     PermissionUtils.setGranted(PermissionType.STORAGE, true);
                 }
@@ -155,7 +156,7 @@ public class CameraActivity extends BaseActivity {
                     PermissionUtils.setGranted(PermissionType.STORAGE, false);
                 }
                 break;
-            case 6003:
+            case Const.REQUEST_PERMISSION_LOCATION:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     PermissionUtils.setGranted(PermissionType.LOCATION, true);
                 }
