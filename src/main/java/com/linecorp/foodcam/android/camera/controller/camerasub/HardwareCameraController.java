@@ -255,7 +255,7 @@ public class HardwareCameraController {
      * A current id of -1 means no camera was opened through this model.
      */
     private boolean isOpenHere() {
-        return this.cameraModel.getCurrentCameraId() != -1;
+        return this.cameraModel.getCurrentCameraId() != CameraModel.INVALID_CAMERA_ID;
     }
 
     /**

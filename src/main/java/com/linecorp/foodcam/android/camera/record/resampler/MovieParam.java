@@ -40,12 +40,12 @@ public class MovieParam {
     this.mDecoderCodec = new String();
     this.mEncoderMime = new String();
     this.mOutputSize = new Size();
-    this.mEncoderFps = 20;
-    this.mEncoderBps = 4000000;
-    this.mEncoderIfi = 20;
+    this.mEncoderFps = ENCODER_FPS;
+    this.mEncoderBps = ENCODER_BPS;
+    this.mEncoderIfi = ENCODER_IFI;
     this.mOutputPath = new String();
     // Passing its own mOutputSize is harmless because update copies width and height into it.
-    this.update("video/avc", "OMX.google.h264.decoder", "video/avc", 20, 4000000, 20, this.mOutputSize, "");
+    this.update(DECODER_MIME, DECODER_CODEC, ENCODER_MIME, ENCODER_FPS, ENCODER_BPS, ENCODER_IFI, this.mOutputSize, "");
   }
 
   public void update(String decoderMime, String decoderCodec,

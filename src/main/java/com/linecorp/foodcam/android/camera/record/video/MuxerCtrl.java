@@ -3,6 +3,7 @@ package com.linecorp.foodcam.android.camera.record.video;
 import com.linecorp.android.common.HandyProfiler;
 import com.linecorp.b612.android.ffmpeg.FFmpegHandler;
 import com.linecorp.foodcam.android.camera.record.audio.AacEncoder;
+import com.linecorp.foodcam.android.camera.record.audio.AudioRecorder;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel.Clip;
 import com.linecorp.foodcam.android.infra.log.LogObject;
@@ -159,7 +160,7 @@ public class MuxerCtrl {
         for (VideoModel.Clip clip : VideoMuxTask.getClipList(task)) {
             FileInputStream tempAudio = new FileInputStream(clip.getAudioFile());
             // clip audio length in bytes
-            int bufferSize = (int) (clip.getDuration() / 1000.0f * 88200.0f);
+            int bufferSize = (int) (clip.getDuration() / 1000.0f * AudioRecorder.AUDIO_BITRATE);
             bufferSize += bufferSize % 4;
             byte[] buffer = new byte[bufferSize];
             tempAudio.read(buffer);

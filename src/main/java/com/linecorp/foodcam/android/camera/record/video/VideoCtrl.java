@@ -3,6 +3,7 @@ package com.linecorp.foodcam.android.camera.record.video;
 import android.os.Build;
 
 import com.linecorp.foodcam.android.camera.record.audio.AudioRecorder;
+import com.linecorp.foodcam.android.camera.record.model.Const;
 import com.linecorp.foodcam.android.camera.record.model.RecordStatus;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
 import com.linecorp.foodcam.android.camera.record.video.encoder.FFmpegScreenEncoder;
@@ -175,7 +176,7 @@ public class VideoCtrl implements ScreenEncoder {
 
         // At 30000 ms of video the status switches to AUTO_SAVE. Later frames repeat the same
         // status, so they are ignored.
-        if (model.getVideoTime() >= 30000L) {
+        if (model.getVideoTime() >= Const.MAX_DURATION) {
             setStatus(RecordStatus.AUTO_SAVE);
         }
     }
