@@ -2,6 +2,7 @@ package com.linecorp.foodcam.android.camera.model;
 
 import android.content.Context;
 
+import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.filter.oasis.filter.FilterOasisGroup;
 import com.linecorp.foodcam.android.filter.oasis.filter.food.FilterOasisBlankFilter;
 import com.linecorp.foodcam.android.filter.oasis.filter.food.FilterOasisLUTRaw;
@@ -62,343 +63,343 @@ public class FoodFilters {
         _FILTER_no_filter(0, FilterOasisBlankFilter.class
                 , 0
                 , FoodFilters.UNSHARPEN_000
-                , 2130837628
-                , 2131230794
-                , 2131230860
+                , R.drawable.fx_list_original
+                , R.string.filter_name_no_filter
+                , R.string.filter_label_no_filter
                 , false
                 , 0
                 , false
         ),
 
         _FILTER_default_01(1, FilterOasisLUTRaw.class
-                , 2131165219
+                , R.raw.lut_default_01
                 , FoodFilters.UNSHARPEN_088
-                , 2130837618
-                , 2131230783
-                , 2131230873
+                , R.drawable.fx_list_default_01
+                , R.string.filter_name_default_01
+                , R.string.filter_label_default_01
                 , false
-                , 2131165189
+                , R.raw.lut_random_default_01
                 , true
         ),
 
         _FILTER_sushi_02(2, FilterOasisLUTRaw.class
-                , 2131165234
+                , R.raw.lut_sushi_02
                 , FoodFilters.UNSHARPEN_088
-                , 2130837634
-                , 2131230820
-                , 2131230874
+                , R.drawable.fx_list_sushi_02
+                , R.string.filter_name_sushi_02
+                , R.string.filter_label_sushi_02
                 , true
-                , 2131165204
+                , R.raw.lut_random_sushi_02
                 , true
         ),
 
         _FILTER_noodle_vongole_04(3, FilterOasisLUTRaw.class
-                , 2131165228
+                , R.raw.lut_noodle_vongole_04
                 , FoodFilters.UNSHARPEN_088
-                , 2130837627
-                , 2131230793
-                , 2131230875
+                , R.drawable.fx_list_noodle_vongole_04
+                , R.string.filter_name_noodle_vongole_04
+                , R.string.filter_label_noodle_vongole_04
                 , true
-                , 2131165198
+                , R.raw.lut_random_noodle_vongole_04
                 , true
         ),
 
         _FILTER_white_04(25, FilterOasisLUTRaw.class
-                , 2131165241
+                , R.raw.lut_white_04
                 , FoodFilters.UNSHARPEN_088
-                , 2130837641
-                , 2131230830
-                , 2131230876
+                , R.drawable.fx_list_white_04
+                , R.string.filter_name_white_04
+                , R.string.filter_label_white_04
                 , false
-                , 2131165211
+                , R.raw.lut_random_white_04
                 , false
         ),
 
         _FILTER_white_06(26, FilterOasisLUTRaw.class
-                , 2131165242
+                , R.raw.lut_white_06
                 , FoodFilters.UNSHARPEN_088
-                , 2130837642
-                , 2131230831
-                , 2131230877
+                , R.drawable.fx_list_white_06
+                , R.string.filter_name_white_06
+                , R.string.filter_label_white_06
                 , true
-                , 2131165212
+                , R.raw.lut_random_white_06
                 , true
         ),
 
         _FILTER_sparkling_01(28, FilterOasisLUTRaw.class
-                , 2131165230
+                , R.raw.lut_sparkling_01
                 , FoodFilters.UNSHARPEN_088
-                , 2130837630
-                , 2131230816
-                , 2131230870
+                , R.drawable.fx_list_sparkling_01
+                , R.string.filter_name_sparkling_01
+                , R.string.filter_label_sparkling_01
                 , true
-                , 2131165200
+                , R.raw.lut_random_sparkling_01
                 , true
         ),
         _FILTER_sparkling_02(29, FilterOasisLUTRaw.class
-                , 2131165231
+                , R.raw.lut_sparkling_02
                 , FoodFilters.UNSHARPEN_088
-                , 2130837631
-                , 2131230817
-                , 2131230871
+                , R.drawable.fx_list_sparkling_02
+                , R.string.filter_name_sparkling_02
+                , R.string.filter_label_sparkling_02
                 , true
-                , 2131165201
+                , R.raw.lut_random_sparkling_02
                 , true
         ),
 
         _FILTER_sparkling_03(30, FilterOasisLUTRaw.class
-                , 2131165232
+                , R.raw.lut_sparkling_03
                 , FoodFilters.UNSHARPEN_088
-                , 2130837632
-                , 2131230818
-                , 2131230872
+                , R.drawable.fx_list_sparkling_03
+                , R.string.filter_name_sparkling_03
+                , R.string.filter_label_sparkling_03
                 , true
-                , 2131165202
+                , R.raw.lut_random_sparkling_03
                 , true
         ),
 
         _FILTER_sweet_dessert(17, FilterOasisLUTRaw.class
-                , 2131165237
+                , R.raw.lut_sweet_dessert
                 , FoodFilters.UNSHARPEN_088
-                , 2130837637
-                , 2131230823
-                , 2131230866
+                , R.drawable.fx_list_sweet_dessert
+                , R.string.filter_name_sweet_dessert
+                , R.string.filter_label_sweet_dessert
                 , false
-                , 2131165207
+                , R.raw.lut_random_sweet_dessert
                 , true
         ),
 
         _FILTER_sweet_strawberry(18, FilterOasisLUTRaw.class
-                , 2131165238
+                , R.raw.lut_sweet_strawberry
                 , FoodFilters.UNSHARPEN_088
-                , 2130837638
-                , 2131230824
-                , 2131230867
+                , R.drawable.fx_list_sweet_strawberry
+                , R.string.filter_name_sweet_strawberry
+                , R.string.filter_label_sweet_strawberry
                 , true
-                , 2131165208
+                , R.raw.lut_random_sweet_strawberry
                 , true
         ),
 
         _FILTER_kinfolk_gelato(19, FilterOasisLUTRaw.class
-                , 2131165222
+                , R.raw.lut_kinfolk_gelato
                 , FoodFilters.UNSHARPEN_088
-                , 2130837621
-                , 2131230787
-                , 2131230868
+                , R.drawable.fx_list_kinfolk_gelato
+                , R.string.filter_name_kinfolk_gelato
+                , R.string.filter_label_kinfolk_gelato
                 , true
-                , 2131165192
+                , R.raw.lut_random_kinfolk_gelato
                 , true
         ),
 
         _FILTER_sweet_vanilla(27, FilterOasisLUTRaw.class
-                , 2131165239
+                , R.raw.lut_sweet_vanilla
                 , FoodFilters.UNSHARPEN_088
-                , 2130837639
-                , 2131230825
-                , 2131230869
+                , R.drawable.fx_list_sweet_vanilla
+                , R.string.filter_name_sweet_vanilla
+                , R.string.filter_label_sweet_vanilla
                 , true
-                , 2131165209
+                , R.raw.lut_random_sweet_vanilla
                 , true
         ),
 
 
         _FILTER_fresh_salad_01(4, FilterOasisLUTRaw.class
-                , 2131165221
+                , R.raw.lut_fresh_salad_01
                 , FoodFilters.UNSHARPEN_088
-                , 2130837620
-                , 2131230786
-                , 2131230856
+                , R.drawable.fx_list_fresh_salad_01
+                , R.string.filter_name_fresh_salad_01
+                , R.string.filter_label_fresh_salad_01
                 , false
-                , 2131165191
+                , R.raw.lut_random_fresh_salad_01
                 , false
         ),
 
         _FILTER_test_05(5, FilterOasisLUTRaw.class
-                , 2131165240
+                , R.raw.lut_test_05
                 , FoodFilters.UNSHARPEN_088
-                , 2130837640
-                , 2131230827
-                , 2131230857
+                , R.drawable.fx_list_test_05
+                , R.string.filter_name_test_05
+                , R.string.filter_label_test_05
                 , false
-                , 2131165210
+                , R.raw.lut_random_test_05
                 , false
         ),
 
         _FILTER_sushi_03(6, FilterOasisLUTRaw.class
-                , 2131165235
+                , R.raw.lut_sushi_03
                 , FoodFilters.UNSHARPEN_088
-                , 2130837635
-                , 2131230821
-                , 2131230858
+                , R.drawable.fx_list_sushi_03
+                , R.string.filter_name_sushi_03
+                , R.string.filter_label_sushi_03
                 , true
-                , 2131165235
+                , R.raw.lut_sushi_03
                 , false
         ),
 
         _FILTER_white_table_04(7, FilterOasisLUTRaw.class
-                , 2131165243
+                , R.raw.lut_white_table_04
                 , FoodFilters.UNSHARPEN_088
-                , 2130837643
-                , 2131230832
-                , 2131230859
+                , R.drawable.fx_list_white_table_04
+                , R.string.filter_name_white_table_04
+                , R.string.filter_label_white_table_04
                 , true
-                , 2131165213
+                , R.raw.lut_random_white_table_04
                 , true
         ),
 
         _FILTER_noodle_pasta_cream_01(8, FilterOasisLUTRaw.class
-                , 2131165224
+                , R.raw.lut_noodle_pasta_cream_01
                 , FoodFilters.UNSHARPEN_010
-                , 2130837623
-                , 2131230789
-                , 2131230850
+                , R.drawable.fx_list_noodle_pasta_cream_01
+                , R.string.filter_name_noodle_pasta_cream_01
+                , R.string.filter_label_noodle_pasta_cream_01
                 , false
-                , 2131165194
+                , R.raw.lut_random_noodle_pasta_cream_01
                 , false
         ),
 
         _FILTER_noodle_pasta_cream_03(9, FilterOasisLUTRaw.class
-                , 2131165225
+                , R.raw.lut_noodle_pasta_cream_03
                 , FoodFilters.UNSHARPEN_010
-                , 2130837624
-                , 2131230790
-                , 2131230851
+                , R.drawable.fx_list_noodle_pasta_cream_03
+                , R.string.filter_name_noodle_pasta_cream_03
+                , R.string.filter_label_noodle_pasta_cream_03
                 , false
-                , 2131165195
+                , R.raw.lut_random_noodle_pasta_cream_03
                 , false
         ),
 
         _FILTER_noodle_vongole_02(10, FilterOasisLUTRaw.class
-                , 2131165227
+                , R.raw.lut_noodle_vongole_02
                 , FoodFilters.UNSHARPEN_010
-                , 2130837626
-                , 2131230792
-                , 2131230852
+                , R.drawable.fx_list_noodle_vongole_02
+                , R.string.filter_name_noodle_vongole_02
+                , R.string.filter_label_noodle_vongole_02
                 , false
-                , 2131165197
+                , R.raw.lut_random_noodle_vongole_02
                 , true
         ),
 
         _FILTER_noodle_pasta_tomato_02(11, FilterOasisLUTRaw.class
-                , 2131165226
+                , R.raw.lut_noodle_pasta_tomato_02
                 , FoodFilters.UNSHARPEN_010
-                , 2130837625
-                , 2131230791
-                , 2131230853
+                , R.drawable.fx_list_noodle_pasta_tomato_02
+                , R.string.filter_name_noodle_pasta_tomato_02
+                , R.string.filter_label_noodle_pasta_tomato_02
                 , false
-                , 2131165196
+                , R.raw.lut_random_noodle_pasta_tomato_02
                 , false
         ),
 
 
         _FILTER_bagette(12, FilterOasisLUTRaw.class
-                , 2131165215
+                , R.raw.lut_bagette
                 , FoodFilters.UNSHARPEN_150
-                , 2130837614
-                , 2131230755
-                , 2131230854
+                , R.drawable.fx_list_bagette
+                , R.string.filter_name_bagette
+                , R.string.filter_label_bagette
                 , false
-                , 2131165185
+                , R.raw.lut_random_bagette
                 , false
         ),
 
         _FILTER_pinterrest_crunch(13, FilterOasisLUTRaw.class
-                , 2131165229
+                , R.raw.lut_pinterrest_crunch
                 , FoodFilters.UNSHARPEN_150
-                , 2130837629
-                , 2131230797
-                , 2131230855
+                , R.drawable.fx_list_pinterest_crunch
+                , R.string.filter_name_pinterrest_crunch
+                , R.string.filter_label_pinterrest_crunch
                 , false
-                , 2131165199
+                , R.raw.lut_random_pinterrest_crunch
                 , true
         ),
 
         _FILTER_bbq_tacos(14, FilterOasisLUTRaw.class
-                , 2131165217
+                , R.raw.lut_bbq_tacos
                 , FoodFilters.UNSHARPEN_088
-                , 2130837616
-                , 2131230757
-                , 2131230847
+                , R.drawable.fx_list_bbq_tacos
+                , R.string.filter_name_bbq_tacos
+                , R.string.filter_label_bbq_tacos
                 , true
-                , 2131165187
+                , R.raw.lut_random_bbq_tacos
                 , false
         ),
 
         _FILTER_steak_raw(15, FilterOasisLUTRaw.class
-                , 2131165233
+                , R.raw.lut_steak_raw
                 , FoodFilters.UNSHARPEN_088
-                , 2130837633
-                , 2131230819
-                , 2131230848
+                , R.drawable.fx_list_steak_raw
+                , R.string.filter_name_steak_raw
+                , R.string.filter_label_steak_raw
                 , false
-                , 2131165203
+                , R.raw.lut_random_steak_raw
                 , false
         ),
 
         _FILTER_sushi_04(16, FilterOasisLUTRaw.class
-                , 2131165236
+                , R.raw.lut_sushi_04
                 , FoodFilters.UNSHARPEN_088
-                , 2130837636
-                , 2131230822
-                , 2131230849
+                , R.drawable.fx_list_sushi_04
+                , R.string.filter_name_sushi_04
+                , R.string.filter_label_sushi_04
                 , false
-                , 2131165206
+                , R.raw.lut_random_sushi_04
                 , false
         ),
 
 
         _FILTER_kinfolk_slsad_01(20, FilterOasisLUTRaw.class
-                , 2131165223
+                , R.raw.lut_kinfolk_slsad_01
                 , FoodFilters.UNSHARPEN_088
-                , 2130837622
-                , 2131230788
-                , 2131230861
+                , R.drawable.fx_list_kinfolk_slsad_01
+                , R.string.filter_name_kinfolk_slsad_01
+                , R.string.filter_label_kinfolk_slsad_01
                 , true
-                , 2131165193
+                , R.raw.lut_random_kinfolk_slsad_01
                 , false
         ),
 
         _FILTER_analog_06(21, FilterOasisLUTRaw.class
-                , 2131165214
+                , R.raw.lut_analog_06
                 , FoodFilters.UNSHARPEN_088
-                , 2130837613
-                , 2131230754
-                , 2131230862
+                , R.drawable.fx_list_analog_06
+                , R.string.filter_name_analog_06
+                , R.string.filter_label_analog_06
                 , false
-                , 2131165184
+                , R.raw.lut_random_analog_06
                 , false
         ),
 
         _FILTER_fish_n_chips_01(22, FilterOasisLUTRaw.class
-                , 2131165220
+                , R.raw.lut_fish_n_chips_01
                 , FoodFilters.UNSHARPEN_088
-                , 2130837619
-                , 2131230785
-                , 2131230863
+                , R.drawable.fx_list_fish_n_chips_01
+                , R.string.filter_name_fish_n_chips_01
+                , R.string.filter_label_fish_n_chips_01
                 , true
-                , 2131165190
+                , R.raw.lut_random_fish_n_chips_01
                 , false
         ),
 
         _FILTER_baristar_01(23, FilterOasisLUTRaw.class
-                , 2131165216
+                , R.raw.lut_baristar_01
                 , FoodFilters.UNSHARPEN_088
-                , 2130837615
-                , 2131230756
-                , 2131230864
+                , R.drawable.fx_list_baristar_01
+                , R.string.filter_name_baristar_01
+                , R.string.filter_label_baristar_01
                 , true
-                , 2131165186
+                , R.raw.lut_random_baristar_01
                 , true
         ),
 
         _FILTER_cafe_03(24, FilterOasisLUTRaw.class
-                , 2131165218
+                , R.raw.lut_cafe_03
                 , FoodFilters.UNSHARPEN_088
-                , 2130837617
-                , 2131230758
-                , 2131230865
+                , R.drawable.fx_list_cafe_03
+                , R.string.filter_name_cafe_03
+                , R.string.filter_label_cafe_03
                 , false
-                , 2131165188
+                , R.raw.lut_random_cafe_03
                 , false
         ),
 
