@@ -2,12 +2,14 @@ package com.linecorp.foodcam.android.camera.record.model;
 
 import android.graphics.Matrix;
 
+import com.linecorp.foodcam.android.R;
+
 public enum WatermarkAnimationType {
     NONE,
     /**
      * Sprite sheet of 30 frames, each 130×90, laid out COLUMN (5) frames per row.
      */
-    TYPE1(2130837709, 30, 130, 90);
+    TYPE1(R.drawable.video_watermark, 30, 130, 90);
 
     public static final int DEFAULT_SIZE = 720;
     public static final int MARGIN = 20;
