@@ -144,8 +144,8 @@ public class CameraTakePreviewLayer {
         shutterEffectView = thisLayout.findViewById(R.id.shutter_effect);
     }
 
-    private void initVideoProgress(View thisLayout2) {
-    	videoProgress = (VideoProgress)thisLayout2.findViewById(R.id.video_record_progress);
+    private void initVideoProgress(View thisLayout) {
+    	videoProgress = (VideoProgress)thisLayout.findViewById(R.id.video_record_progress);
     	// Video progress is measured on a 0–30000 scale.
     	videoProgress.setMax(30000);
 	}
@@ -216,8 +216,8 @@ public class CameraTakePreviewLayer {
         }
     }
 
-    private void initRotatableText(ViewGroup thisLayout2) {
-    	rotatableText = (RotatableTextView)thisLayout2.findViewById(R.id.camera_take_display_size);
+    private void initRotatableText(ViewGroup thisLayout) {
+    	rotatableText = (RotatableTextView)thisLayout.findViewById(R.id.camera_take_display_size);
     	rotatableText.setVisibility(View.GONE);
     }
 

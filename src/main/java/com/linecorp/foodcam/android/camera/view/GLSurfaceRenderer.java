@@ -425,8 +425,8 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         this.surfaceSizeUpdated = true;
     }
 
-    public void onCameraOpenSucceed(final HardwareCameraParameters varParameters) {
-        queueRenderTask(new CameraOpenTask(this, varParameters));
+    public void onCameraOpenSucceed(final HardwareCameraParameters hardwareCameraParameters) {
+        queueRenderTask(new CameraOpenTask(this, hardwareCameraParameters));
     }
 
     public void onCameraClosing() {
@@ -995,9 +995,9 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         queueRenderTask(new SwitchFilterTask(this, type, context));
     }
 
-    private Bitmap readBitmap(int width, int height, boolean printModel) {
+    private Bitmap readBitmap(int width, int height, boolean flipVertically) {
         Bitmap out;
-        if (printModel) {
+        if (flipVertically) {
             // Each buffer holds width * height ints; a 1080x1920 read is about 8.3 MB, doubled
             // here by the flipped copy. GL_RGBA bytes match the ARGB_8888 memory layout, so they
             // are copied without swizzling.

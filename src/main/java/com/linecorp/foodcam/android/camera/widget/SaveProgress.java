@@ -67,11 +67,11 @@ public class SaveProgress extends View implements Rotatable {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        long costTime = AnimationUtils.currentAnimationTimeMillis();
+        long currentTime = AnimationUtils.currentAnimationTimeMillis();
         if (!running) {
             canvas.drawColor(Color.TRANSPARENT);
         } else {
-            long elapsed = costTime - startTime;
+            long elapsed = currentTime - startTime;
             // 1 sec, 360 degree
             float totalSweep = (elapsed * 360f / 1000f) % 720f;
 
