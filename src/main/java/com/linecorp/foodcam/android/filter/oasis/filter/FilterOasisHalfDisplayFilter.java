@@ -16,15 +16,15 @@ public class FilterOasisHalfDisplayFilter extends GPUImageFilter {
 	/**
 	 * These static buffers are shared by every instance, and each onInit rebuilds them.
 	 */
-	private static FloatBuffer vertexBuffer1;
-	private static FloatBuffer textureBuffer1;
-	private static FloatBuffer vertexBuffer2;
-	private static FloatBuffer textureBuffer2;
+	private static FloatBuffer leftVertexBuffer;
+	private static FloatBuffer leftTextureBuffer;
+	private static FloatBuffer rightVertexBuffer;
+	private static FloatBuffer rightTextureBuffer;
 
 	/**
 	 * The left half in clip space, x from -1 to 0, as a 4-vertex triangle strip.
 	 */
-	public static float[] mVertexCoordinates1 = new float[] {
+	public static float[] mLeftVertexCoordinates = new float[] {
 			-1.0F, -1.0F,
 			0.f, -1.0F,
 			-1.0F, 1.f,
@@ -34,21 +34,21 @@ public class FilterOasisHalfDisplayFilter extends GPUImageFilter {
 	/**
 	 * Texture s from 0 to 0.5, so only the left half of the background is shown.
 	 */
-	public static float[] mTextureCoordinates1 = new float[] {
+	public static float[] mLeftTextureCoordinates = new float[] {
 			0.0F, 0.0F,
 			0.5F, 0.f,
 			0.0F, 1.f,
 			0.5F, 1.f
 	};
 
-	public static float[] mVertexCoordinates2 = new float[] {
+	public static float[] mRightVertexCoordinates = new float[] {
 			0.f, -1.0F,
 			1.f, -1.0F,
 			0.f, 1.f,
 			1.f, 1.f
 	};
 
-	public static float[] mTextureCoordinates2 = new float[] {
+	public static float[] mRightTextureCoordinates = new float[] {
 			0.5F, 0.0F,
 			1.f, 0.f,
 			0.5F, 1.f,
@@ -91,17 +91,17 @@ public class FilterOasisHalfDisplayFilter extends GPUImageFilter {
 		super.onInit();
 
 		// 4 bytes per float, so 8 coordinates take 32 bytes.
-		vertexBuffer1 = ByteBuffer.allocateDirect(4*mVertexCoordinates1.length).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		vertexBuffer1.put(mVertexCoordinates1).position(0);
+		leftVertexBuffer = ByteBuffer.allocateDirect(4*mLeftVertexCoordinates.length).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		leftVertexBuffer.put(mLeftVertexCoordinates).position(0);
 
-		textureBuffer1 = ByteBuffer.allocateDirect(4*mTextureCoordinates1.length).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		textureBuffer1.put(mTextureCoordinates1).position(0);
+		leftTextureBuffer = ByteBuffer.allocateDirect(4*mLeftTextureCoordinates.length).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		leftTextureBuffer.put(mLeftTextureCoordinates).position(0);
 
-		vertexBuffer2 = ByteBuffer.allocateDirect(4*mVertexCoordinates2.length).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		vertexBuffer2.put(mVertexCoordinates2).position(0);
+		rightVertexBuffer = ByteBuffer.allocateDirect(4*mRightVertexCoordinates.length).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		rightVertexBuffer.put(mRightVertexCoordinates).position(0);
 
-		textureBuffer2 = ByteBuffer.allocateDirect(4*mTextureCoordinates2.length).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		textureBuffer2.put(mTextureCoordinates2).position(0);
+		rightTextureBuffer = ByteBuffer.allocateDirect(4*mRightTextureCoordinates.length).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		rightTextureBuffer.put(mRightTextureCoordinates).position(0);
 
 	}
 
@@ -127,12 +127,12 @@ public class FilterOasisHalfDisplayFilter extends GPUImageFilter {
 
 		GLES20.glUniform1i(mGLUniformTexture, 0);
 
-		vertexBuffer1.position(0);
-		GLES20.glVertexAttribPointer(mGLAttribPosition , 2 , GLES20.GL_FLOAT , false , 0 , vertexBuffer1);
+		leftVertexBuffer.position(0);
+		GLES20.glVertexAttribPointer(mGLAttribPosition , 2 , GLES20.GL_FLOAT , false , 0 , leftVertexBuffer);
 		GLES20.glEnableVertexAttribArray(mGLAttribPosition);
 
-		vertexBuffer1.position(0);
-		GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate , 2 ,GLES20.GL_FLOAT , false , 0 , textureBuffer1);
+		leftVertexBuffer.position(0);
+		GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate , 2 ,GLES20.GL_FLOAT , false , 0 , leftTextureBuffer);
 		GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
 
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP , 0 , 4);
@@ -151,12 +151,12 @@ public class FilterOasisHalfDisplayFilter extends GPUImageFilter {
 		// background.
 		GLES20.glUniform1i(mGLUniformTexture, 1);
 
-		vertexBuffer2.position(0);
-		GLES20.glVertexAttribPointer(mGLAttribPosition , 2 , GLES20.GL_FLOAT , false , 0 , vertexBuffer2);
+		rightVertexBuffer.position(0);
+		GLES20.glVertexAttribPointer(mGLAttribPosition , 2 , GLES20.GL_FLOAT , false , 0 , rightVertexBuffer);
 		GLES20.glEnableVertexAttribArray(mGLAttribPosition);
 
-		vertexBuffer2.position(0);
-		GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate , 2 ,GLES20.GL_FLOAT , false , 0 , textureBuffer2);
+		rightVertexBuffer.position(0);
+		GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate , 2 ,GLES20.GL_FLOAT , false , 0 , rightTextureBuffer);
 		GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
 
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP , 0 , 4);

@@ -97,10 +97,10 @@ public class FilterOasisOutFocusMaskFilter extends FilterOasisGroup {
 
     public void updateFocusRegionForLinear(PointF topPosition, PointF bottomPosition, float faceWidth) {
         if (blurFilter instanceof FilterOasisLinearBlurFilter) {
-            FilterOasisLinearBlurFilter normalBlurFilter = (FilterOasisLinearBlurFilter) blurFilter;
-            normalBlurFilter.setFaceWidth(faceWidth);
-            normalBlurFilter.setTopPosition(topPosition);
-            normalBlurFilter.setBottomPosition(bottomPosition);
+            FilterOasisLinearBlurFilter linearBlurFilter = (FilterOasisLinearBlurFilter) blurFilter;
+            linearBlurFilter.setFaceWidth(faceWidth);
+            linearBlurFilter.setTopPosition(topPosition);
+            linearBlurFilter.setBottomPosition(bottomPosition);
         }
     }
 

@@ -26,9 +26,9 @@ public class FilterOasisSaturationFilter extends FilterOasisGroup {
 
 
     public static ArrayList<GPUImageFilter> initFilter() {
-        final ArrayList<GPUImageFilter> blurList = new ArrayList<>();
-        blurList.add(new GPUImageSaturationFilter());
-        return blurList;
+        final ArrayList<GPUImageFilter> filters = new ArrayList<>();
+        filters.add(new GPUImageSaturationFilter());
+        return filters;
     }
 
 }
