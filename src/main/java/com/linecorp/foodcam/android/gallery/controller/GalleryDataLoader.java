@@ -68,9 +68,9 @@ public class GalleryDataLoader {
         return loader.listener;
     }
 
-    public GalleryDataLoader(Activity a, GalleryLoaderListener l) {
-        this.activity = a;
-        this.listener = l;
+    public GalleryDataLoader(Activity activity, GalleryLoaderListener listener) {
+        this.activity = activity;
+        this.listener = listener;
     }
 
     public void refreshPhotoItems() {

@@ -26,8 +26,8 @@ public class GalleryTopLayer {
      */
     GalleryScreenEventListener eventListener = new GalleryTopLayerEventListener(this);
     View moreButton;
-    View folderButton;
-    View backButton;
+    View closeButton;
+    View viewModeButton;
     private GalleryController controller;
 
     // Accessors used by the listener classes
@@ -63,12 +63,12 @@ public class GalleryTopLayer {
     }
 
     private void bindViews(View rootView) {
-        backButton = rootView.findViewById(R.id.back);
-        backButton.setOnClickListener(new ModeChangeClickListener(this));
+        viewModeButton = rootView.findViewById(R.id.back);
+        viewModeButton.setOnClickListener(new ModeChangeClickListener(this));
 
-        folderButton = rootView.findViewById(R.id.menu);
-        folderButton.setOnTouchListener(TouchHelper.pressedDim50TouchListener);
-        folderButton.setOnClickListener(new BackClickListener(this));
+        closeButton = rootView.findViewById(R.id.menu);
+        closeButton.setOnTouchListener(TouchHelper.pressedDim50TouchListener);
+        closeButton.setOnClickListener(new BackClickListener(this));
 
         moreButton = rootView.findViewById(R.id.more);
         moreButton.setOnTouchListener(TouchHelper.pressedDim50TouchListener);

@@ -182,8 +182,8 @@ public class GalleryViewLayer {
 
 
     /**
-     * Must be called before onResume, which calls the controller when coming from the camera with
-     * an empty photo list.
+     * Must be called before onResume, which calls the controller when the photo list needs a
+     * refresh and is empty.
      */
     public void setController(GalleryController controller) {
         this.controller = controller;
@@ -197,12 +197,12 @@ public class GalleryViewLayer {
      * Sets the pending position first, because the delayed runnables posted below run 200 ms later
      * against this layer.
      */
-    public void onResume(int position, boolean isFromCamera) {
+    public void onResume(int position, boolean needToRefreshPhotoItemList) {
         photoAdapter.clearLockClick();
 
         currentPosition = position;
 
-        if (isFromCamera) {
+        if (needToRefreshPhotoItemList) {
             // With an empty list, the controller is asked to load all photos instead of binding
             // nothing.
             if (GalleryModel.getPhotoItemList().size() == 0) {
