@@ -208,13 +208,13 @@ public class CustomGestureDetector {
     private boolean handleDown(MotionEvent event, float y, float x, boolean processed) {
         if(doubleTapListener != null) {
             // A pending message 3 means the previous up came within the double-tap timeout.
-            boolean processed1 = handler.hasMessages(3);
+            boolean inDoubleTapWindow = handler.hasMessages(3);
 
-            if(processed1) {
+            if(inDoubleTapWindow) {
                 handler.removeMessages(3);
             }
 
-            if(currentDownEvent != null && previousUpEvent != null && processed1 && isConsideredDoubleTap(currentDownEvent, previousUpEvent, event)) {
+            if(currentDownEvent != null && previousUpEvent != null && inDoubleTapWindow && isConsideredDoubleTap(currentDownEvent, previousUpEvent, event)) {
                 isDoubleTapping = true;
                 processed = processed | doubleTapListener.onDoubleTap(currentDownEvent);
                 processed = processed | doubleTapListener.onDoubleTapEvent(event);
@@ -331,15 +331,14 @@ public class CustomGestureDetector {
         } else if (alwaysInTapRegion) {
                 processed = listener.onSingleTapUp(event);
         } else {
-            VelocityTracker velocityTracker1 = velocityTracker;
             // A unit of 1000 gives pixels per second, capped at maxFlingVelocity.
-            velocityTracker1.computeCurrentVelocity(1000, maxFlingVelocity);
+            velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
 
-            float y = velocityTracker1.getYVelocity();
-            float x = velocityTracker1.getXVelocity();
+            float velocityY = velocityTracker.getYVelocity();
+            float velocityX = velocityTracker.getXVelocity();
 
-            if (Math.abs(y) > minFlingVelocity || Math.abs(x) > minFlingVelocity) {
-                processed = listener.onFling(currentDownEvent, event, x, y);
+            if (Math.abs(velocityY) > minFlingVelocity || Math.abs(velocityX) > minFlingVelocity) {
+                processed = listener.onFling(currentDownEvent, event, velocityX, velocityY);
             }
         }
 
