@@ -16,7 +16,7 @@ public class LampAnimationMesh {
     protected int rows = 40;
 
     /**
-     * Stays -1 until setBitmapSize2 is called. updatePoint and update throw until both sizes
+     * Stays -1 until setBitmapSize is called. updatePoint and update throw until both sizes
      * are positive.
      */
     private int bitmapWidth = -1;
@@ -44,7 +44,7 @@ public class LampAnimationMesh {
     //=========================================================
 	// METHOD
 	//=========================================================
-    public void setBitmapSize2(int bitmapWidth, int bitmapHeight) {
+    public void setBitmapSize(int bitmapWidth, int bitmapHeight) {
         this.bitmapWidth = bitmapWidth;
         this.bitmapHeight = bitmapHeight;
     }

@@ -79,7 +79,7 @@ public class LampAnimationView extends View {
 		this.mesh = new LampAnimationMesh(40, 40);
 		// The new mesh replaces the old one, so the direction resets to DOWN and the paths stay
 		// empty until setLampPoint runs.
-		this.mesh.setBitmapSize2(bitmap.getWidth(), bitmap.getHeight());
+		this.mesh.setBitmapSize(bitmap.getWidth(), bitmap.getHeight());
 		this.mesh.setDirection(LampAnimationMesh.Direction.DOWN);
 
         /* get image matrix */
