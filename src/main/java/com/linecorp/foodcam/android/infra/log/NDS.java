@@ -7,7 +7,7 @@ package com.linecorp.foodcam.android.infra.log;
 public class NDS {
     public static final String SCREEN_APP = "App";
     public static final String SCREEN_CAMERA = "Camera";
-    public static final String SCREEN_ALNUM = "Album";
+    public static final String SCREEN_ALBUM = "Album";
     public static final String SCREEN_PHOTO = "Photo";
     public static final String SCREEN_EDIT = "Edit";
     public static final String SCREEN_SETTING = "Settings";

@@ -211,11 +211,11 @@ public class CenterSeekBar extends View {
 
 		// This is the top edge of a track centred vertically. bounds, inset by sideInset, drives
 		// the thumb and touch mapping. trackRect, inset by horizontalInset, is what gets drawn.
-		float trackCenterY = getHeight() / 2.0f - trackHeight / 2.0f;
-		bounds.set(sideInset, trackCenterY, getWidth() - sideInset,
-				trackCenterY + trackHeight);
+		float trackTop = getHeight() / 2.0f - trackHeight / 2.0f;
+		bounds.set(sideInset, trackTop, getWidth() - sideInset,
+				trackTop + trackHeight);
 		
-		trackRect.set(horizontalInset, trackCenterY, getWidth() - horizontalInset, trackCenterY + trackHeight);
+		trackRect.set(horizontalInset, trackTop, getWidth() - horizontalInset, trackTop + trackHeight);
 		snapToPixels(trackRect);
 	}
 

@@ -287,7 +287,7 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
      * The host provides the sliding inner view and its scrollable content.
      */
     public interface DoubleScrollListener {
-    	void scrollBy(int i, int j);
+    	void scrollBy(int x, int y);
     	void exitStart();
     	void exitEnd();
     	View getInnerView();

@@ -60,16 +60,16 @@ public class RecyclerViewQuickScroll extends FrameLayout {
         this.scrollbar = new View(this.getContext());
         // 4dp wide, MATCH_PARENT tall, centred horizontally; margins are 10 raw pixels, matching
         // the clamp in moveHandlebar.
-        LayoutParams p = new LayoutParams(GraphicUtils.dipsToPixels(4), -1);
-        p.topMargin = 10;
-        p.bottomMargin = 10;
-        p.gravity = 1;
-        this.scrollbar.setLayoutParams(p);
+        LayoutParams scrollbarParams = new LayoutParams(GraphicUtils.dipsToPixels(4), -1);
+        scrollbarParams.topMargin = 10;
+        scrollbarParams.bottomMargin = 10;
+        scrollbarParams.gravity = 1;
+        this.scrollbar.setLayoutParams(scrollbarParams);
         this.addView(this.scrollbar);
         this.handleBar = new ImageView(this.getContext());
-        LayoutParams p2 = new LayoutParams(-2, -2);
-        p2.gravity = 1;
-        this.handleBar.setLayoutParams(p2);
+        LayoutParams handleBarParams = new LayoutParams(-2, -2);
+        handleBarParams.gravity = 1;
+        this.handleBar.setLayoutParams(handleBarParams);
         this.addView(this.handleBar);
         this.isFastScrolling = false;
         // Both stay hidden until a touch calls showScrollbar.

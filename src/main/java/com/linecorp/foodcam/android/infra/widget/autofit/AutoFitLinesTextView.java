@@ -125,9 +125,9 @@ public class AutoFitLinesTextView extends TextView {
     /**
      * 단위를 sp -> px로 바꿈.
      */
-    private int spToPx(int integer) {
+    private int spToPx(int sp) {
         Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, integer, r.getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, r.getDisplayMetrics());
         // The result is truncated to whole pixels.
         return (int) px;
     }
