@@ -556,7 +556,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                         scaleFactor = 1.0f;
                 }
 
-                FilterOasisParam.setPreviewSaleFactor(scaleFactor <= 1.0f ? 1.0f : (float) scaleFactor);
+                FilterOasisParam.setPreviewSaleFactor(scaleFactor <= 1.0f ? 1.0f : scaleFactor);
 
                 int scaledWidth = Math.round(sizeWidth / scaleFactor);
                 int scaledHeight = Math.round(sizeHeight / scaleFactor);

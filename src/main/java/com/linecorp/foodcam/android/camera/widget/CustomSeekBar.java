@@ -406,12 +406,12 @@ public class CustomSeekBar extends View implements Rotatable {
             if (Math.abs(dy) > touchSlop)
                 return;
             // Example: a 180 px track dragged 90 px to the right adds 0.5.
-            newFraction = dx / (float)trackRect.width();
+            newFraction = dx / trackRect.width();
 
         } else {
             if (Math.abs(dx) > touchSlop)
                 return;
-            newFraction = dy / (float)trackRect.height();
+            newFraction = dy / trackRect.height();
         }
 
         newFraction += touchDownFraction;
