@@ -248,7 +248,7 @@ public class CenterSeekBar extends View {
 
 		// progress bar grows from the middle of the track
 		int progressX = (int) (bounds.left + bounds.width() / 2.0f);
-		float progressY = (float) (bounds.top);
+		float progressY = bounds.top;
 		float bottom = bounds.bottom ;
 
 		// The bar grows right for positive progress and left for negative. At zero it stays empty.

@@ -362,7 +362,7 @@ public class PopupSeekBar extends SeekBarCompat {
 
     private static PopupWindow createPopupWindow(View view) {
         PopupWindow window = new PopupWindow(view.getContext());
-        window.setBackgroundDrawable((Drawable)null);
+        window.setBackgroundDrawable(null);
         window.setContentView(view);
         window.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setAnimationStyle(android.R.style.Animation_Dialog);
