@@ -398,8 +398,7 @@ public class CameraTakeFragment extends Fragment {
     	// Ignored while recording. Otherwise it is logged with the label "Volume" and starts the
     	// timed capture check.
     	if(cameraModel.isVideoRecording == false) {
-    		final String l = "Volume";
-    		NDSAppClient.sendClick("Camera", "Menu", l);
+    		NDSAppClient.sendClick("Camera", "Menu", "Volume");
     		cameraController.takePictureTimerCheck();
     	}
     }

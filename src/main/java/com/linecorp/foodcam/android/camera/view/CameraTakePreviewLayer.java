@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -191,8 +190,7 @@ public class CameraTakePreviewLayer {
             exposureSeekBar.enableHighlightColor(true);
         }
 
-        ExposureSeekBarCallback exposure = new ExposureSeekBarCallback(this);
-        CustomSeekBarTolerantChangeListener listener = new CustomSeekBarTolerantChangeListener(exposure);
+        CustomSeekBarTolerantChangeListener listener = new CustomSeekBarTolerantChangeListener(new ExposureSeekBarCallback(this));
         // Snapping at the centre value, with 1 as the second argument, makes it easy to return to
         // zero exposure.
         listener.setSnapping(PROGRESS_CENTER_VALUE, 1);
@@ -243,8 +241,7 @@ public class CameraTakePreviewLayer {
     private void initRenderer(View thisLayout) {
         renderer = (GLSurfaceRenderer) thisLayout.findViewById(R.id.take_replay_surface);
         // Every GL call is logged and checked for errors.
-        int debugFlags = (GLSurfaceView.DEBUG_LOG_GL_CALLS | GLSurfaceView.DEBUG_CHECK_GL_ERROR);
-        renderer.setDebugFlags(debugFlags);
+        renderer.setDebugFlags(GLSurfaceView.DEBUG_LOG_GL_CALLS | GLSurfaceView.DEBUG_CHECK_GL_ERROR);
         renderer.setVisibility(View.VISIBLE);
         // In WHEN_DIRTY mode, frames draw only on requestRender, so the explicit request draws the
         // first frame.
@@ -388,12 +385,10 @@ public class CameraTakePreviewLayer {
         	filterNameText.setText(activity.getString(filterType.displayNameId));
         }
 
-        // The animation resource is chosen by swipe direction, so despite the variable name it may
-        // fade out.
+        // The animation resource is chosen by swipe direction.
         int animResId = cameraModel.swipeToLeft ? R.anim.filtername_fade_in : R.anim.filtername_fade_out;
 
-        Animation fadeInAnimation = AnimationUtils.loadAnimation(activity, animResId);
-        filterLayout.startAnimation(fadeInAnimation);
+        filterLayout.startAnimation(AnimationUtils.loadAnimation(activity, animResId));
     }
 
 	private void applyFilter() {

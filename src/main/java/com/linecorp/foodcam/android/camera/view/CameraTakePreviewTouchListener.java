@@ -153,8 +153,7 @@ public class CameraTakePreviewTouchListener implements View.OnTouchListener {
         }
         float dx = pointerX[0] - pointerX[1];
         float dy = pointerY[0] - pointerY[1];
-        float spacing = (float) Math.sqrt(dx * dx + dy * dy);
-        return spacing;
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
 }

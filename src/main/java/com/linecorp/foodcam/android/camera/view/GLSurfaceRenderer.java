@@ -1074,8 +1074,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         switch (status) {
 
             case START:
-                Size videoSize = getVideoOutputSize();
-                videoModel.setVideoSize(videoSize);
+                videoModel.setVideoSize(getVideoOutputSize());
                 videoCtrl.setStatus(RecordStatus.PREPARE);
                 break;
 
