@@ -134,8 +134,6 @@ public class FilterOasisPerlinNoiseFilter extends GPUImageFilter {
             return -1;
         }
 
-        int returnCode = 0;
-
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
@@ -160,7 +158,7 @@ public class FilterOasisPerlinNoiseFilter extends GPUImageFilter {
         GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
-        return returnCode;
+        return 0;
     }
 
 }

@@ -85,8 +85,6 @@ public class FilterOasisRGBScatterFilter extends GPUImageFilter {
             return -1;
         }
 
-        int returnCode = 0;
-
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(mGLUniformTexture, 0);
@@ -107,6 +105,6 @@ public class FilterOasisRGBScatterFilter extends GPUImageFilter {
         GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
-        return returnCode;
+        return 0;
     }
 }
