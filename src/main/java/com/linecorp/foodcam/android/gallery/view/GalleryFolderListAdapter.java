@@ -77,8 +77,7 @@ public class GalleryFolderListAdapter extends RecyclerView.Adapter<GalleryFolder
         // The bucket named "All Photos" (matched ignoring case) is shown with the localized string
         // instead of its raw name.
         if("All Photos".equalsIgnoreCase(galleryFolderItem.bucketName)){
-            String result = activity.getString(R.string.all_photos);
-            viewHolder.nameTextView.setText(result);
+            viewHolder.nameTextView.setText(activity.getString(R.string.all_photos));
         }else{
             viewHolder.nameTextView.setText(galleryFolderItem.bucketName);
         }

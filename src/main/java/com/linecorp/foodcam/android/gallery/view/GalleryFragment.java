@@ -111,9 +111,8 @@ public class GalleryFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Bundle savedInstanceState = new Bundle();
         // Stores only an empty bundle under this key; no fragment state is written into it.
-        outState.putBundle("galleryFragmentSavedState", savedInstanceState);
+        outState.putBundle("galleryFragmentSavedState", new Bundle());
         super.onSaveInstanceState(outState);
     }
 

@@ -106,8 +106,7 @@ public class GalleryPhotoMultiListAdapter extends RecyclerView.Adapter<GalleryPh
             // Milliseconds to mm:ss: 125000 gives "02:05". Minutes are not capped, so 3700000
             // gives "61:40".
             long duration = galleryItem.duration / 1000;
-            String stringDuration = String.format("%02d:%02d", duration / 60, (duration % 60));
-            viewHolder.durationLabel.setText(stringDuration);
+            viewHolder.durationLabel.setText(String.format("%02d:%02d", duration / 60, (duration % 60)));
         }
 
         // Rows with a null uri start no image load.

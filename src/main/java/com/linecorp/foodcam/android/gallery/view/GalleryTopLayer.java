@@ -82,8 +82,7 @@ public class GalleryTopLayer {
         // The same "All Photos" rule as the folder rows: the name is matched ignoring case and
         // replaced with the localized string.
         if("All Photos".equalsIgnoreCase(title)){
-            String result = activity.getString(R.string.all_photos);
-            titleTextView.setText(result);
+            titleTextView.setText(activity.getString(R.string.all_photos));
         }else{
             titleTextView.setText(title);
         }

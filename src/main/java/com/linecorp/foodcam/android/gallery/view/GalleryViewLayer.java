@@ -285,9 +285,7 @@ public class GalleryViewLayer {
 
         if(visibleCount < 5) {
             int itemHeight = GraphicUtils.dipsToPixels(56);
-            float totalHeight = visibleCount * itemHeight;
-
-            folderRecyclerView.getLayoutParams().height = (int) totalHeight;
+            folderRecyclerView.getLayoutParams().height = visibleCount * itemHeight;
         } else {
             folderRecyclerView.getLayoutParams().height = folderListDefaultHeight;
         }
