@@ -17,8 +17,7 @@ public class AppConfig {
 	 * into REAL, so debug stays off.
 	 */
 	public static void init(Context context) {
-		final BuildVariants.BuildType _phase = BuildVariants.getBuildType();
-		setPhase(_phase);
+		setPhase(BuildVariants.getBuildType());
 		setDebug(phase != BuildVariants.BuildType.REAL);
 	}	
 	

@@ -70,8 +70,7 @@ public abstract class NDSAppClient {
 
     // Keeps the last 10 events as a custom message attached to Nelo crash reports
     private static synchronized void recordRecentEvent(String actionType, String actionKind) {
-        String nClick = String.format("%s-%s", actionType, actionKind);
-        recentEvents.add(nClick);
+        recentEvents.add(String.format("%s-%s", actionType, actionKind));
 
         // Drops the oldest entries first, so the list never exceeds 10.
         while (recentEvents.size() > 10) {

@@ -435,10 +435,9 @@ public class CenterSeekBar extends View {
 		int w = v.getMeasuredWidth();
 		v.getMeasuredHeight();
 		
-		Rect bounds = thumbRect;
 		// Centres the popup horizontally over the thumb. y is the seek bar's top in window
 		// coordinates.
-		pos[0] = windowLocation[0] - (w / 2) + bounds.centerX() + getPaddingLeft();
+		pos[0] = windowLocation[0] - (w / 2) + thumbRect.centerX() + getPaddingLeft();
 		pos[1] = windowLocation[1];
 		
 	}

@@ -177,7 +177,6 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
 			return false;
 		}
 		
-		boolean handled = true;
 		LayoutParams lp = (LayoutParams) listener.getInnerView().getLayoutParams();
 		
 		// The inner content scrolls only while the panel is collapsed, the finger is more than 56
@@ -201,7 +200,7 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
 		invalidate();
 		
 		
-		return handled;
+		return true;
 	}
 
 	@Override

@@ -127,9 +127,8 @@ public class AutoFitLinesTextView extends TextView {
      */
     private int spToPx(int sp) {
         Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, r.getDisplayMetrics());
         // The result is truncated to whole pixels.
-        return (int) px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, r.getDisplayMetrics());
     }
 
     /**
