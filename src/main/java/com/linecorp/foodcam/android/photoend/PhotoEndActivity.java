@@ -85,12 +85,10 @@ public class PhotoEndActivity extends BaseActivity {
             // The caller gets returnPhotoItemIndex only when the zoom animation flag is set.
             // needToRefreshPhotoItemList is always present.
             if (zoomAnimation) {
-                int itemPosition = model.getCurrentGalleryItemPosition();
-                i.putExtra("returnPhotoItemIndex", itemPosition);
+                i.putExtra("returnPhotoItemIndex", model.getCurrentGalleryItemPosition());
             }
 
-            boolean needToRefreshPhotoItemlist = model.isNeedToRefreshPhotoItemlist();
-            i.putExtra("needToRefreshPhotoItemList", needToRefreshPhotoItemlist);
+            i.putExtra("needToRefreshPhotoItemList", model.isNeedToRefreshPhotoItemlist());
 
             setResult(RESULT_OK, i);
         }
