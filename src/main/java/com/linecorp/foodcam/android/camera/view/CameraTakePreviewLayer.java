@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.camera.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -407,8 +408,8 @@ public class CameraTakePreviewLayer {
             topOverlay.setBackgroundColor(0xFFFFE13E);
             bottomOverlay.setBackgroundColor(0xFFFFE13E);
         } else {
-            topOverlay.setBackgroundColor(0xFFFFFFFF);
-            bottomOverlay.setBackgroundColor(0xFFFFFFFF);
+            topOverlay.setBackgroundColor(Color.WHITE);
+            bottomOverlay.setBackgroundColor(Color.WHITE);
         }
     }
 

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.linecorp.foodcam.android.infra.model.Const;
+
 /**
  * A plain backdrop whose colour turns see-through (half alpha) or solid.
  */
 public class AlphaView extends View {
-    private static final int SOLID_COLOR = 0xFFFFFFFF;
-    private static final int ALPHA_COLOR = 0x88FFFFFF;
+    private static final int SOLID_COLOR = Const.COLOR_CAMERA_BOTTOM_BG_WHITE;
+    private static final int ALPHA_COLOR = Const.COLOR_CAMERA_BOTTOM_BG_WHITE_ALPHA;
 
     public AlphaView(Context context) {
         super(context);

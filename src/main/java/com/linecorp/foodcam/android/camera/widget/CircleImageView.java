@@ -46,7 +46,7 @@ public class CircleImageView extends ImageView {
     private void initPaints() {
         setScaleType(ScaleType.CENTER_CROP);
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-        maskPaint.setColor(0xffff0000);
+        maskPaint.setColor(Color.RED);
         // SRC_IN keeps source pixels only where the destination already has alpha. Here the
         // destination is the circle drawn just before the bitmap.
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.infra.log.LogObject;
+import com.linecorp.foodcam.android.infra.model.Const;
 import com.linecorp.foodcam.android.infra.widget.rotatable.Rotatable;
 import com.linecorp.foodcam.android.utils.graphics.GraphicUtils;
 
@@ -57,7 +58,7 @@ public class CustomSeekBar extends View implements Rotatable {
     private Rect thumbRect = new Rect();
     private float thumbHalfHeight;
     private Rect thumbTouchRect = new Rect();
-    int color = 0xFFFFFFFF;
+    int color = Const.COLOR_CAMERA_BRIGHTNESS_WHITE;
     boolean highlightEnabled = false;
     private int max = 10;
     private int tickProgress = noTick;
@@ -154,7 +155,7 @@ public class CustomSeekBar extends View implements Rotatable {
         if (highlightEnabled != enabled) {
             log.info("CustomSeekBar.enableHighlightColor " + enabled);
             highlightEnabled = enabled;
-            color = (highlightEnabled ? 0xFFFFEA00 : 0xFFFFFFFF);
+            color = (highlightEnabled ? Const.COLOR_CAMERA_BRIGHTNESS_YELLOW : Const.COLOR_CAMERA_BRIGHTNESS_WHITE);
             trackPaint.setColor(color);
             final int thumbResId = enabled ? R.drawable.camera_seekbar_on : R.drawable.camera_seekbar;
             // The new drawable has no bounds until layoutThumb runs in the next onDraw, which the
@@ -483,15 +484,14 @@ public class CustomSeekBar extends View implements Rotatable {
         // Any visibility change brings the bar to full alpha and then starts the idle fade.
         setHighlighted(true);
         setHighlighted(false);
-        // View.VISIBLE is 0, so any other value hides the popup.
-        if (visibility != 0)
+        if (visibility != View.VISIBLE)
             hidePopupImmediately();
         super.setVisibility(visibility);
     }
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-        if (visibility != 0)
+        if (visibility != View.VISIBLE)
             hidePopupImmediately();
         super.onVisibilityChanged(changedView, visibility);
     }

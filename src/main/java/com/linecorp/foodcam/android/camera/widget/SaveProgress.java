@@ -44,7 +44,7 @@ public class SaveProgress extends View implements Rotatable {
 
     private void initPaints() {
         ringPaint.setStyle(Paint.Style.FILL);
-        ringPaint.setColor(0xffffffff);
+        ringPaint.setColor(Color.WHITE);
         ringPaint.setAlpha(220);
 
         clearPaint.setStyle(Paint.Style.FILL);

@@ -2,6 +2,7 @@ package com.linecorp.foodcam.android.camera.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -29,7 +30,7 @@ public class VideoProgress extends ProgressBar {
     }
 
     private void initPaint() {
-        progressPaint.setColor(0xffff0000);
+        progressPaint.setColor(Color.RED);
     }
 
     @Override

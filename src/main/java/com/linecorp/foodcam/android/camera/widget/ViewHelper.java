@@ -9,7 +9,7 @@ public class ViewHelper {
     @SuppressLint("NewApi")
     public static void setLayerTypeToSoftware(View view) {
         // setLayerType exists only from API 11; older devices skip the call.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
