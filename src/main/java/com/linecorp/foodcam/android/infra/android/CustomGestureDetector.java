@@ -144,31 +144,29 @@ public class CustomGestureDetector {
 
         velocityTracker.addMovement(event);
 
-        // The low 8 bits are the action: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer
-        // up.
-        switch(action & 255)
+        switch(action & MotionEvent.ACTION_MASK)
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 processed = handleDown(event, y, x, processed);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 processed = handleUp(event, processed);
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 processed = handleMove(event, y, x, processed);
                 break;
 
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 cancel();
                 break;
 
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 handlePointerDown();
                 break;
 
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 handlePointerUp(event, action);
                 break;
 
