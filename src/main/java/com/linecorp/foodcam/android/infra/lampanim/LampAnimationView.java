@@ -3,6 +3,7 @@ package com.linecorp.foodcam.android.infra.lampanim;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -154,7 +155,7 @@ public class LampAnimationView extends View {
 	protected void onDraw(Canvas canvas) {
         /* fill background with light gray */
 		if (debugMode)
-			canvas.drawColor(0xFFCCCCCC);
+			canvas.drawColor(Color.LTGRAY);
 
 		// Mesh points are in bitmap coordinates, so the canvas takes the bitmap matrix before
 		// drawing.
@@ -174,7 +175,7 @@ public class LampAnimationView extends View {
             /* draw debug shape */
 			if (debugMode) {
                 /* draw red circle */
-				paint.setColor(0xFFFF0000);
+				paint.setColor(Color.RED);
 				paint.setStyle(Paint.Style.FILL);
 				canvas.drawCircle(lampPoint.x, lampPoint.y, 5.0f, paint);
 
@@ -182,7 +183,7 @@ public class LampAnimationView extends View {
 				canvas.drawPoints(mesh.getPoints(), paint);
 
                 /* draw path lines as blue lines */
-				paint.setColor(0xFF0000FF);
+				paint.setColor(Color.BLUE);
 				paint.setStyle(Paint.Style.STROKE);
 				for (Path path : mesh.getPaths())
 					canvas.drawPath(path, paint);
