@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -392,7 +393,7 @@ public class CenterSeekBar extends View {
 
 				} else {
 					computePopupPosition(v, popupPosition);
-					popup.showAtLocation(getRootView(), 0, popupPosition[0],
+					popup.showAtLocation(getRootView(), Gravity.NO_GRAVITY, popupPosition[0],
 							popupPosition[1]);
 				}
 			} catch (Exception e) {
@@ -431,7 +432,7 @@ public class CenterSeekBar extends View {
 		
 		getLocationInWindow(windowLocation);
 		// Measures with UNSPECIFIED specs so the content takes its natural width.
-		v.measure(0, 0);
+		v.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 		int w = v.getMeasuredWidth();
 		v.getMeasuredHeight();
 		

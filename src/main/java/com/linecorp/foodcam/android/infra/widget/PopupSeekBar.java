@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -298,7 +299,7 @@ public class PopupSeekBar extends SeekBarCompat {
                 } else {
                     getLocationInWindow(location);
                     this.computePopupPosition(view, offset);
-                    this.popupWindow.showAtLocation(this.getRootView(), 0, offset[0], offset[1]);
+                    this.popupWindow.showAtLocation(this.getRootView(), Gravity.NO_GRAVITY, offset[0], offset[1]);
                 }
             } catch (Exception e) {
                 log.warn(e);
@@ -313,7 +314,7 @@ public class PopupSeekBar extends SeekBarCompat {
 
     private void computePopupPosition(View view, int[] offset) {
         // Unspecified specs, so the popup is measured at its wrap-content size.
-        view.measure(0,0);
+        view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         int measuredWidth = view.getMeasuredWidth();
         int measuredHeight = view.getMeasuredHeight();
         Rect bounds = thumb.getBounds();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,15 +61,15 @@ public class RecyclerViewQuickScroll extends FrameLayout {
         this.scrollbar = new View(this.getContext());
         // 4dp wide, MATCH_PARENT tall, centred horizontally; margins are 10 raw pixels, matching
         // the clamp in moveHandlebar.
-        LayoutParams scrollbarParams = new LayoutParams(GraphicUtils.dipsToPixels(4), -1);
-        scrollbarParams.topMargin = 10;
-        scrollbarParams.bottomMargin = 10;
-        scrollbarParams.gravity = 1;
+        LayoutParams scrollbarParams = new LayoutParams(GraphicUtils.dipsToPixels(4), LayoutParams.MATCH_PARENT);
+        scrollbarParams.topMargin = SCROLLBAR_MARGIN;
+        scrollbarParams.bottomMargin = SCROLLBAR_MARGIN;
+        scrollbarParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.scrollbar.setLayoutParams(scrollbarParams);
         this.addView(this.scrollbar);
         this.handleBar = new ImageView(this.getContext());
-        LayoutParams handleBarParams = new LayoutParams(-2, -2);
-        handleBarParams.gravity = 1;
+        LayoutParams handleBarParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        handleBarParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.handleBar.setLayoutParams(handleBarParams);
         this.addView(this.handleBar);
         this.isFastScrolling = false;
@@ -108,26 +109,25 @@ public class RecyclerViewQuickScroll extends FrameLayout {
         if(this.itemCount == 0) {
             return processed;
         }
-        // 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL.
         switch(event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.scroll(event.getY());
                 this.isFastScrolling = true;
                 this.showScrollbar();
                 processed = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.handleBar.setSelected(false);
                 this.isFastScrolling = false;
                 this.scheduleHide();
                 processed = true;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.scroll(event.getY());
                 processed = true;
                 break;
             // CANCEL is still reported as unhandled.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.handleBar.setSelected(false);
                 this.scheduleHide();
         }
@@ -155,10 +155,10 @@ public class RecyclerViewQuickScroll extends FrameLayout {
     @SuppressLint("NewApi")
     public void moveHandlebar(float y) {
         // Keeps the handle 10 px inside both ends, like the track margins.
-        if(y < 10.0F) {
-            y = 10.0F;
-        } else if(y > (float)(this.getHeight() - this.handleBar.getHeight() - 10)) {
-            y = (float)(this.getHeight() - this.handleBar.getHeight() - 10);
+        if(y < SCROLLBAR_MARGIN) {
+            y = SCROLLBAR_MARGIN;
+        } else if(y > (float)(this.getHeight() - this.handleBar.getHeight() - SCROLLBAR_MARGIN)) {
+            y = (float)(this.getHeight() - this.handleBar.getHeight() - SCROLLBAR_MARGIN);
         }
 
         this.handleBar.setTranslationY(y);
@@ -174,8 +174,8 @@ public class RecyclerViewQuickScroll extends FrameLayout {
         // Skipped while this view is GONE; otherwise also cancels a pending hide.
         if(this.getVisibility() != GONE) {
             this.scrollbar.removeCallbacks(this.hideRunnable);
-            AlphaAnimatorUtils.show(this.scrollbar, 0, false);
-            AlphaAnimatorUtils.show(this.handleBar, 0, false);
+            AlphaAnimatorUtils.show(this.scrollbar, View.VISIBLE, false);
+            AlphaAnimatorUtils.show(this.handleBar, View.VISIBLE, false);
         }
     }
 }
