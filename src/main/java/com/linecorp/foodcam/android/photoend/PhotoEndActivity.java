@@ -2,6 +2,7 @@ package com.linecorp.foodcam.android.photoend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class PhotoEndActivity extends BaseActivity {
         }
 
         // 배경색을 제거한다.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 종료시 애니메이션 표시 안함
         overridePendingTransition(R.anim.activity_photoend_dummy, 0);
