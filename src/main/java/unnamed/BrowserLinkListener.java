@@ -22,6 +22,6 @@ public class BrowserLinkListener implements DialogInterface.OnClickListener {
         // Always opens the link URL in a browser, with no market attempt. The dialog is dismissed
         // first, and the activity is called afterwards.
         LanLinkUtil.sendToBrowser(NotificationManager.getNotificationInstance(), this.notification.getLinkUrl());
-        NoticeNotificationActivityImpl.d(this.activity);
+        NoticeNotificationActivityImpl.onMoveToBackAction(this.activity);
     }
 }

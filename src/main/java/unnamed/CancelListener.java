@@ -17,7 +17,7 @@ public class CancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Back on the dialog counts as a dismiss: read with the notice's repeat flag, then next.
-        NoticeNotificationActivityImpl.b(this.activity);
-        NoticeNotificationActivityImpl.c(this.activity);
+        NoticeNotificationActivityImpl.onDismissAction(this.activity);
+        NoticeNotificationActivityImpl.onShowNextAction(this.activity);
     }
 }

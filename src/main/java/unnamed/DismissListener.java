@@ -18,7 +18,7 @@ public class DismissListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Marks the shown notice read with its own repeat flag, then shows the next one.
         dialog.dismiss();
-        NoticeNotificationActivityImpl.b(this.activity);
-        NoticeNotificationActivityImpl.c(this.activity);
+        NoticeNotificationActivityImpl.onDismissAction(this.activity);
+        NoticeNotificationActivityImpl.onShowNextAction(this.activity);
     }
 }

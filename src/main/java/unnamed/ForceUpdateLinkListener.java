@@ -24,7 +24,7 @@ public class ForceUpdateLinkListener implements DialogInterface.OnClickListener 
         String url = this.notification.getLinkUrl();
         String playStoreLink = this.notification.getMarketAppLink();
 
-        NoticeNotificationActivityImpl.a().debug(
+        NoticeNotificationActivityImpl.getLog().debug(
                 "ForceUpdateLinkButtonListener linkUrl:" + url + " market:" + playStoreLink);
 
         // Tries the market link first. If that fails, a browser gets the web link, or the market
@@ -38,6 +38,6 @@ public class ForceUpdateLinkListener implements DialogInterface.OnClickListener 
         }
 
         // Runs on both paths, after any link handling.
-        NoticeNotificationActivityImpl.d(this.activity);
+        NoticeNotificationActivityImpl.onMoveToBackAction(this.activity);
     }
 }

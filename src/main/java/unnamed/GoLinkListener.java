@@ -31,7 +31,7 @@ public class GoLinkListener implements DialogInterface.OnClickListener {
                 || !LanLinkUtil.checkAndExecutePlayStore(NotificationManager.getNotificationInstance(), url)) {
             LanLinkUtil.sendToBrowser(NotificationManager.getNotificationInstance(), url);
         }
-        NoticeNotificationActivityImpl.b(this.activity);
-        NoticeNotificationActivityImpl.c(this.activity);
+        NoticeNotificationActivityImpl.onDismissAction(this.activity);
+        NoticeNotificationActivityImpl.onShowNextAction(this.activity);
     }
 }

@@ -17,6 +17,6 @@ public class MaintenanceCancelListener implements DialogInterface.OnCancelListen
     @Override
     public void onCancel(DialogInterface dialog) {
         // Back cannot skip maintenance: it leaves the app like the terminate button.
-        NoticeNotificationActivityImpl.d(this.activity);
+        NoticeNotificationActivityImpl.onMoveToBackAction(this.activity);
     }
 }

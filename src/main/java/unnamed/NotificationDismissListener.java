@@ -23,6 +23,6 @@ public class NotificationDismissListener implements DialogInterface.OnClickListe
         dialog.dismiss();
         NotificationUtil.notifytReadNotification(this.notification.getId(), false);
         NotificationDataManager.getLastNoticeList().remove(this.notification);
-        NoticeNotificationActivityImpl.c(this.activity);
+        NoticeNotificationActivityImpl.onShowNextAction(this.activity);
     }
 }

@@ -16,11 +16,11 @@ public class NotificationEventPageListener implements EventPageBaseView.EventPag
 
     @Override
     public void onClickClose() {
-        NoticeNotificationActivityImpl.a(activity);
+        NoticeNotificationActivityImpl.onKeyBack(activity);
     }
 
     @Override
     public void onReadEvent() {
-        NoticeNotificationActivityImpl.b(activity);
+        NoticeNotificationActivityImpl.onDismissAction(activity);
     }
 }

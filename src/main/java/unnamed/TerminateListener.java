@@ -18,6 +18,6 @@ public class TerminateListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Leaves the app during maintenance; the notice stays unread and shows again.
         dialog.dismiss();
-        NoticeNotificationActivityImpl.d(this.activity);
+        NoticeNotificationActivityImpl.onMoveToBackAction(this.activity);
     }
 }

@@ -30,7 +30,7 @@ public class UpdateListener implements DialogInterface.OnClickListener {
             }
             LanLinkUtil.sendToBrowser(NotificationManager.getNotificationInstance(), playStoreLink);
         }
-        NoticeNotificationActivityImpl.b(this.activity);
-        NoticeNotificationActivityImpl.c(this.activity);
+        NoticeNotificationActivityImpl.onDismissAction(this.activity);
+        NoticeNotificationActivityImpl.onShowNextAction(this.activity);
     }
 }

@@ -290,13 +290,6 @@ public class NoticeNotificationActivityImpl {
     public static void onKeyBack(NoticeNotificationActivityImpl impl) {
     	impl.dismissCurrentAndNext();
     }
-
-    // Short names the unnamed listeners call.
-    public static LogObject a() { return getLog(); }
-    public static void a(NoticeNotificationActivityImpl impl) { onKeyBack(impl); }
-    public static void b(NoticeNotificationActivityImpl impl) { onDismissAction(impl); }
-    public static void c(NoticeNotificationActivityImpl impl) { onShowNextAction(impl); }
-    public static void d(NoticeNotificationActivityImpl impl) { onMoveToBackAction(impl); }
     
     
 
