@@ -16,6 +16,6 @@ public class NoticeBoardClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        NoticeBoardActivityImpl.a(activity);
+        NoticeBoardActivityImpl.reloadBoard(activity);
     }
 }

@@ -454,11 +454,6 @@ public class NoticeBoardActivityImpl {
         impl.reloadWebView();
     }
 
-    /** The short name NoticeBoardClickListener calls. */
-    public static void a(NoticeBoardActivityImpl impl) {
-        reloadBoard(impl);
-    }
-
     public static class AlertWebChromeClient extends WebChromeClient {
 
         final NoticeBoardActivityImpl owner;
