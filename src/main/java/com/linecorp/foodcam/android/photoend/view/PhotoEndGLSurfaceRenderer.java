@@ -48,7 +48,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.GlRendererBitmapLoadRunnable;
 import unnamed.GlRendererFilterRunnable;
-import unnamed.ApplyFilterTask2;
+import unnamed.PhotoEndApplyFilterTask;
 import unnamed.FilterSwitchTask;
 import unnamed.RendererFlagOnTask;
 import unnamed.RendererFlagOffTask;
@@ -611,7 +611,7 @@ public class PhotoEndGLSurfaceRenderer implements GLSurfaceView.Renderer {
      */
     public void applyFilter(final Bitmap bitmap, final PhotoEndGLSurfaceRenderer.OnAppliedFilter listener) {
         if (bitmap != null) {
-            this.queueOnGlThread(new ApplyFilterTask2(this, bitmap, listener));
+            this.queueOnGlThread(new PhotoEndApplyFilterTask(this, bitmap, listener));
         }
     }
 

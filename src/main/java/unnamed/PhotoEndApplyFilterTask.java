@@ -10,17 +10,17 @@ import com.linecorp.foodcam.android.utils.graphics.GraphicUtils;
  * Loads the bitmap into the renderer's full texture, fits it to the surface, then passes the
  * filtered capture to the callback.
  */
-public class ApplyFilterTask2 implements Runnable
+public class PhotoEndApplyFilterTask implements Runnable
 {
     final PhotoEndGLSurfaceRenderer     renderer;
-    final PhotoEndGLSurfaceRenderer.OnAppliedFilter filter;
+    final PhotoEndGLSurfaceRenderer.OnAppliedFilter callback;
     final Bitmap                        bitmap;
 
-    public ApplyFilterTask2( PhotoEndGLSurfaceRenderer rend, Bitmap bm, PhotoEndGLSurfaceRenderer.OnAppliedFilter f )
+    public PhotoEndApplyFilterTask( PhotoEndGLSurfaceRenderer renderer, Bitmap bitmap, PhotoEndGLSurfaceRenderer.OnAppliedFilter callback )
     {
-        renderer = rend;
-        bitmap   = bm;
-        filter   = f;
+        this.renderer = renderer;
+        this.bitmap   = bitmap;
+        this.callback = callback;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ApplyFilterTask2 implements Runnable
             // If the capture throws, the callback is skipped. Anything thrown, Error included, is
             // only logged.
             Bitmap bitmap = PhotoEndGLSurfaceRenderer.captureFilteredBitmap(renderer);
-            filter.onAppliedFilter( bitmap );
+            callback.onAppliedFilter( bitmap );
         }
         catch( Exception e )
         {
