@@ -38,8 +38,7 @@ public class PhotoEndApplyFilterTask implements Runnable
         {
             // If the capture throws, the callback is skipped. Anything thrown, Error included, is
             // only logged.
-            Bitmap bitmap = PhotoEndGLSurfaceRenderer.captureFilteredBitmap(renderer);
-            callback.onAppliedFilter( bitmap );
+            callback.onAppliedFilter( PhotoEndGLSurfaceRenderer.captureFilteredBitmap(renderer) );
         }
         catch( Exception e )
         {
