@@ -11,7 +11,7 @@ import com.linecorp.foodcam.android.infra.log.LogObject;
 import com.linecorp.foodcam.android.infra.log.LogTag;
 import com.linecorp.foodcam.android.utils.concurrent.SimpleProgressAsyncTask;
 
-import unnamed.BackClickListener2;
+import unnamed.OpenSourceLicenseBackClickListener;
 import unnamed.LicenseLoadTask;
 
 public class SettingOpenSourceLicenseActivity extends BaseActivity {
@@ -46,7 +46,7 @@ public class SettingOpenSourceLicenseActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        findViewById(R.id.upView).setOnClickListener(new BackClickListener2(this));
+        findViewById(R.id.upView).setOnClickListener(new OpenSourceLicenseBackClickListener(this));
         licenseView = (TextView) findViewById(R.id.licenseView);
         loadLicenses();
     }

@@ -7,10 +7,10 @@ import com.linecorp.foodcam.android.setting.SettingOpenSourceLicenseActivity;
 /**
  * The on-screen back button takes the same path as the system back key.
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class OpenSourceLicenseBackClickListener implements View.OnClickListener {
     final SettingOpenSourceLicenseActivity activity;
 
-    public BackClickListener2(SettingOpenSourceLicenseActivity activity) {
+    public OpenSourceLicenseBackClickListener(SettingOpenSourceLicenseActivity activity) {
         this.activity = activity;
     }
 
