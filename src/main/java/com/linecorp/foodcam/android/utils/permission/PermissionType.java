@@ -3,6 +3,9 @@ package com.linecorp.foodcam.android.utils.permission;
 import android.Manifest;
 import android.os.Build;
 
+import com.linecorp.foodcam.android.R;
+import com.linecorp.foodcam.android.infra.model.Const;
+
 /**
  * Each constant holds the permission string, a cached grant state and the request code for
  * requestPermissions. The cached fields are public, mutable and shared by the whole process.
@@ -10,9 +13,9 @@ import android.os.Build;
 public enum PermissionType {
 
     
-    CAMERA(android.Manifest.permission.CAMERA, false, false, 2131230759, 6001),
-    STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE, false, false, 2131230762, 6002), 
-    LOCATION(Manifest.permission.ACCESS_FINE_LOCATION, false, false, 2131230760, 6003);
+    CAMERA(android.Manifest.permission.CAMERA, false, false, R.string.permission_alert_camera, Const.REQUEST_PERMISSION_CAMERA),
+    STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE, false, false, R.string.permission_alert_storage, Const.REQUEST_PERMISSION_STORAGE), 
+    LOCATION(Manifest.permission.ACCESS_FINE_LOCATION, false, false, R.string.permission_alert_location, Const.REQUEST_PERMISSION_LOCATION);
     
     private PermissionType(String permisstionName, boolean granted, boolean inited, int alertMsgId, int requestCode) {
         this.permisstionName = permisstionName;

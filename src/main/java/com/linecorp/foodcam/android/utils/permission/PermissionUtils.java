@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.utils.CustomAlertDialog;
 
 import unnamed.NoOpClickListener;
@@ -46,7 +47,7 @@ public class PermissionUtils {
         if (sdkVersion >= 22) {
             String message = activity.getString(permissionType.alertMsgId);
 
-            new CustomAlertDialog.Builder(activity).setMessage(message).setPositiveButton(2131230777, new NoOpClickListener()).setCancelable(false).show();
+            new CustomAlertDialog.Builder(activity).setMessage(message).setPositiveButton(R.string.all_btnok, new NoOpClickListener()).setCancelable(false).show();
         }
     }
 
