@@ -13,12 +13,12 @@ public class DeleteCancelListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Restores the state reached after the zoom animation: processing on, then the views shown
+     * Restores the state reached after the zoom animation: buttons enabled, then the views shown
      * again.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PhotoEndBottomMainLayer.changeProcessingState(layer, true);
+        PhotoEndBottomMainLayer.setButtonsEnabled(layer, true);
         PhotoEndBottomMainLayer.changeViewShowed(layer);
     }
 }

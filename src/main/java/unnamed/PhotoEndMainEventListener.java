@@ -16,10 +16,10 @@ public class PhotoEndMainEventListener extends PhotoEndScreenEventListener {
 
     @Override
     public void onNotifyInitialized() {
-        // A launch from a send action turns processing on at init. Otherwise that waits for the
+        // A launch from a send action enables the buttons at init. Otherwise that waits for the
         // end of the zoom animation.
         if (PhotoEndBottomMainLayer.getModel(layer).runFromSendAction) {
-            PhotoEndBottomMainLayer.changeProcessingState(layer, true);
+            PhotoEndBottomMainLayer.setButtonsEnabled(layer, true);
         }
     }
 
@@ -43,9 +43,9 @@ public class PhotoEndMainEventListener extends PhotoEndScreenEventListener {
 
     @Override
     public void onNotifyEndZoomAnimation() {
-        // Processing state is set before the views are shown. DeleteCancelListener repeats this
+        // The buttons are enabled before the views are shown. DeleteCancelListener repeats this
         // same order.
-        PhotoEndBottomMainLayer.changeProcessingState(layer, true);
+        PhotoEndBottomMainLayer.setButtonsEnabled(layer, true);
         PhotoEndBottomMainLayer.changeViewShowed(layer);
     }
 

@@ -16,8 +16,8 @@ import unnamed.PhotoEndMainEventListener;
 import unnamed.ShareMenuClickListener;
 
 /**
- * The bottom bar of the photo viewer: edit, share and delete. The buttons act only while the
- * layer is processing, which starts at the end of the zoom-in (or at once for a send launch).
+ * The bottom bar of the photo viewer: edit, share and delete. The buttons act only while
+ * enabled, which starts at the end of the zoom-in (or at once for a send launch).
  */
 public class PhotoEndBottomMainLayer {
     private final Activity activity;
@@ -27,7 +27,7 @@ public class PhotoEndBottomMainLayer {
     private final View editButton;
     private final View shareButton;
     private final View deleteButton;
-    private boolean processing = false;
+    private boolean buttonsEnabled = false;
 
     // Accessors used by the listener classes outside this package
     public static PhotoEndModel getModel(PhotoEndBottomMainLayer layer) {
@@ -38,11 +38,11 @@ public class PhotoEndBottomMainLayer {
         return layer.controller;
     }
 
-    public static void changeProcessingState(PhotoEndBottomMainLayer layer, boolean processing) {
-        layer.processing = processing;
-        layer.editButton.setEnabled(processing);
-        layer.shareButton.setEnabled(processing);
-        layer.deleteButton.setEnabled(processing);
+    public static void setButtonsEnabled(PhotoEndBottomMainLayer layer, boolean enabled) {
+        layer.buttonsEnabled = enabled;
+        layer.editButton.setEnabled(enabled);
+        layer.shareButton.setEnabled(enabled);
+        layer.deleteButton.setEnabled(enabled);
     }
 
     public static void changeViewShowed(PhotoEndBottomMainLayer layer) {
@@ -50,7 +50,7 @@ public class PhotoEndBottomMainLayer {
     }
 
     public static void onFileDeleted(PhotoEndBottomMainLayer layer) {
-        changeProcessingState(layer, true);
+        setButtonsEnabled(layer, true);
         layer.showButtons();
     }
 
@@ -63,22 +63,22 @@ public class PhotoEndBottomMainLayer {
     }
 
     public static void gotoEditScreen(PhotoEndBottomMainLayer layer) {
-        if (layer.processing) {
+        if (layer.buttonsEnabled) {
             layer.controller.onClickEditBtn();
         }
     }
 
     public static void onClickShareFooterButton(PhotoEndBottomMainLayer layer) {
-        if (layer.processing) {
+        if (layer.buttonsEnabled) {
             layer.controller.onClickShareBtn(true);
         }
     }
 
     public static void onClickDeleteButton(PhotoEndBottomMainLayer layer) {
-        if (!layer.processing) {
+        if (!layer.buttonsEnabled) {
             return;
         }
-        changeProcessingState(layer, false);
+        setButtonsEnabled(layer, false);
         new CustomAlertDialog.Builder(layer.activity)
                 .setMessage(R.string.photoend_delete_confirm_message)
                 .setPositiveButton(R.string.ok, new DeleteConfirmListener(layer))
@@ -98,7 +98,7 @@ public class PhotoEndBottomMainLayer {
         editButton.setOnClickListener(new EditMenuClickListener(this));
         shareButton.setOnClickListener(new ShareMenuClickListener(this));
         deleteButton.setOnClickListener(new DeleteMenuClickListener(this));
-        changeProcessingState(this, false);
+        setButtonsEnabled(this, false);
     }
 
     public void setController(PhotoEndController controller) {
