@@ -21,7 +21,7 @@ public class EditSaveClickListener implements View.OnClickListener {
 
             // The waiting state is set first, before the log is built and the controller is
             // called.
-            PhotoEndBottomEditLayer.changeWaitingStateSetEditSave(layer, PhotoEndBottomEditLayer.getEditLoadingBarLoyt(layer), false);
+            PhotoEndBottomEditLayer.changeWaitingStateSetEditSave(layer, PhotoEndBottomEditLayer.getLoadingBar(layer), false);
 
             // Log example: filter power 0.759 gives "FN:<filter name>,LX:20,BL:l,FS:75". The cast
             // truncates rather than rounds.

@@ -62,7 +62,7 @@ public class PhotoEndBottomEditLayer {
         return layer.activity;
     }
 
-    public static View getEditLoadingBarLoyt(PhotoEndBottomEditLayer layer) {
+    public static View getLoadingBar(PhotoEndBottomEditLayer layer) {
         return layer.loadingBar;
     }
 
