@@ -98,8 +98,8 @@ public class PhotoEndCenterLayer {
         return layer.model;
     }
 
-    public static void accessSetLeftSideButtonVisibility(PhotoEndCenterLayer layer) {
-        layer.setLeftSideButtonVisibility();
+    public static void accessApplyShareModeToSideButtons(PhotoEndCenterLayer layer) {
+        layer.applyShareModeToSideButtons();
     }
 
     public static PhotoEndViewPager accessViewPager(PhotoEndCenterLayer layer) {
@@ -110,8 +110,8 @@ public class PhotoEndCenterLayer {
         layer.adjustEmptyView();
     }
 
-    public static void accessAdjustEditFilterPower(PhotoEndCenterLayer layer) {
-        layer.adjustEditFilterPower();
+    public static void accessReloadPager(PhotoEndCenterLayer layer) {
+        layer.reloadPager();
     }
 
     public static BlurOutFocusView accessBlurView(PhotoEndCenterLayer layer) {
@@ -142,8 +142,8 @@ public class PhotoEndCenterLayer {
     public static void refreshPhotoPages(PhotoEndCenterLayer l) { accessAdjustViewPager(l); }
     public static void refreshGalleryState(PhotoEndCenterLayer l) { accessInitOriginalBitmap(l); }
     public static void refreshGalleryStateAlias(PhotoEndCenterLayer l) { accessAdjustEmptyView(l); }
-    public static void resetPhotoPager(PhotoEndCenterLayer l) { accessAdjustEditFilterPower(l); }
-    public static void updateShareMode(PhotoEndCenterLayer l) { accessSetLeftSideButtonVisibility(l); }
+    public static void resetPhotoPager(PhotoEndCenterLayer l) { accessReloadPager(l); }
+    public static void updateShareMode(PhotoEndCenterLayer l) { accessApplyShareModeToSideButtons(l); }
     public static void finishEditLoading(PhotoEndCenterLayer l) { accessOnBitmapLoadedOnGL(l); }
     public static void applyEditMode(PhotoEndCenterLayer l, PhotoEndModel.EditType t) { accessAdjustSceneByEditType(l, t); }
     public static void applyEditType(PhotoEndCenterLayer l, PhotoEndModel.EditType t) { accessSetEditFilterPower(l, t); }
@@ -399,13 +399,13 @@ public class PhotoEndCenterLayer {
         }
     }
 
-    private void adjustEditFilterPower() {
+    private void reloadPager() {
         viewPagerAdapter.setPhotoItemList(model.getGalleryItemList());
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.setCurrentItem(model.getCurrentGalleryItemPosition());
     }
 
-    private void setLeftSideButtonVisibility() {
+    private void applyShareModeToSideButtons() {
         // Share mode hides both side buttons and locks swiping; leaving it restores all three.
         if (model.isShareMode()) {
             leftSideButton.setVisibility(View.GONE);
