@@ -158,9 +158,9 @@ public class PhotoEndCenterEditBlurTouchListener implements View.OnTouchListener
             // FilterOasisParam.blurParam. x is pinned to 0.5 and only the height follows the
             // finger. With center 0.5, top 0.4 and the finger at 0.7, top becomes 0.6 and center
             // 0.7.
-            float tempD = FilterOasisParam.blurParam.linearCenter.y - FilterOasisParam.blurParam.linearTop.y ;
+            float centerToTopGap = FilterOasisParam.blurParam.linearCenter.y - FilterOasisParam.blurParam.linearTop.y ;
             blurParam.linearTop.x = 0.5f;
-            blurParam.linearTop.y = y -tempD ;
+            blurParam.linearTop.y = y -centerToTopGap ;
             blurParam.circleCenter.x = 0.5f;
             blurParam.circleCenter.y = y;
         }

@@ -186,8 +186,8 @@ public class PhotoEndCenterLayer {
             // The product is taken before dividing by 3 so the truncation happens once. For
             // example, a 1920x1080 screen gives 1920 - 1440 = 480; at density 3, 135dp is 405px,
             // so 75px is added to the existing bottom margin.
-            int v = ScreenSizeHelper.getScreenHeight() - ScreenSizeHelper.getScreenWidth() * 4 / 3;
-            params.bottomMargin = Math.abs(GraphicUtils.dipsToPixels(135.0f) - v) + params.bottomMargin;
+            int bottomAreaHeight = ScreenSizeHelper.getScreenHeight() - ScreenSizeHelper.getScreenWidth() * 4 / 3;
+            params.bottomMargin = Math.abs(GraphicUtils.dipsToPixels(135.0f) - bottomAreaHeight) + params.bottomMargin;
         }
     }
 

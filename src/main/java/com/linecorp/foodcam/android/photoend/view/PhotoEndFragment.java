@@ -213,20 +213,20 @@ public class PhotoEndFragment extends Fragment
 		if (ui == UIType.TYPE_A) {
 			//4x3
 			int centerLayerHeight = ScreenSizeHelper.getScreenWidth() * 4 / 3;
-			int entireHeight = ScreenSizeHelper.getScreenHeight() - centerLayerHeight;
+			int bottomHeight = ScreenSizeHelper.getScreenHeight() - centerLayerHeight;
 			
 			centerLayerView.getLayoutParams().height = centerLayerHeight;
-			bottomMainLayerView.getLayoutParams().height = entireHeight;
-			bottomEditLayerView.getLayoutParams().height = entireHeight;
-			bottomShareLayerView.getLayoutParams().height = entireHeight;
+			bottomMainLayerView.getLayoutParams().height = bottomHeight;
+			bottomEditLayerView.getLayoutParams().height = bottomHeight;
+			bottomShareLayerView.getLayoutParams().height = bottomHeight;
 		}
 		else if (ui == UIType.TYPE_B) {
 			//4x3
 			int centerLayerHeight = ScreenSizeHelper.getScreenWidth() * 4 / 3;
-			int entireHeight = ScreenSizeHelper.getScreenHeight() - centerLayerHeight;
+			int bottomHeight = ScreenSizeHelper.getScreenHeight() - centerLayerHeight;
 			
 			centerLayerView.getLayoutParams().height = centerLayerHeight;
-			bottomMainLayerView.getLayoutParams().height = entireHeight;
+			bottomMainLayerView.getLayoutParams().height = bottomHeight;
 			bottomEditLayerView.getLayoutParams().height = GraphicUtils.dipsToPixels(135.0f);
 			bottomShareLayerView.getLayoutParams().height = GraphicUtils.dipsToPixels(135.0f);
 		}

@@ -357,10 +357,10 @@ public class PhotoEndGLSurfaceRenderer implements GLSurfaceView.Renderer {
      * Stores GL_MAX_TEXTURE_SIZE for this context in DeviceInfoPreference.
      */
     private void queryMaxTextureSize() {
-        int[] tmp = new int[1];
-        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, tmp, 0);
+        int[] maxTextureSize = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
 
-        DeviceInfoPreference.instance().setMaxTextureSize(tmp[0]);
+        DeviceInfoPreference.instance().setMaxTextureSize(maxTextureSize[0]);
 
     }
 
