@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.camera.model.UIType;
 import com.linecorp.foodcam.android.filter.oasis.BlurType;
+import com.linecorp.foodcam.android.infra.model.Const;
 import com.linecorp.foodcam.android.infra.widget.CenterSeekBar;
 import com.linecorp.foodcam.android.infra.widget.hlistview.HListView;
 import com.linecorp.foodcam.android.photoend.controller.PhotoEndController;
@@ -119,7 +120,7 @@ public class PhotoEndBottomEditLayer {
      * The layer keeps the height rule of the screen's UI type.
      */
     public static void changeViewSize(PhotoEndBottomEditLayer layer) {
-        int height = GraphicUtils.dipsToPixels(135.0f);
+        int height = GraphicUtils.dipsToPixels(Const.PHOTOEND_BOTTOM_HEIGHT_DIP);
         if (UIType.detectUIType() == UIType.TYPE_A) {
             height = ScreenSizeHelper.getScreenHeight() - ScreenSizeHelper.getScreenWidth() * 4 / 3;
         }

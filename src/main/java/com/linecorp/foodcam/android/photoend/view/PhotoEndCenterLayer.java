@@ -20,6 +20,7 @@ import com.linecorp.foodcam.android.camera.model.UIType;
 import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;
 import com.linecorp.foodcam.android.infra.log.LogObject;
 import com.linecorp.foodcam.android.infra.log.LogTag;
+import com.linecorp.foodcam.android.infra.model.Const;
 import com.linecorp.foodcam.android.infra.widget.PopupSeekBar;
 import com.linecorp.foodcam.android.infra.widget.SimpleProgressDialog;
 import com.linecorp.foodcam.android.photoend.controller.PhotoEndController;
@@ -177,7 +178,7 @@ public class PhotoEndCenterLayer {
         if (uiType == UIType.TYPE_B || uiType == UIType.TYPE_C) {
             // Types B and C size the GL surface, original image and blur view to the screen height
             // minus 135dp. For example, 1920px at density 3 gives 1920 - 405 = 1515px.
-            int height = ScreenSizeHelper.getScreenHeight() - GraphicUtils.dipsToPixels(135.0f);
+            int height = ScreenSizeHelper.getScreenHeight() - GraphicUtils.dipsToPixels(Const.PHOTOEND_BOTTOM_HEIGHT_DIP);
             glSurfaceView.getLayoutParams().height = height;
             originalImageView.getLayoutParams().height = height;
             blurView.getLayoutParams().height = height;
@@ -187,7 +188,7 @@ public class PhotoEndCenterLayer {
             // example, a 1920x1080 screen gives 1920 - 1440 = 480; at density 3, 135dp is 405px,
             // so 75px is added to the existing bottom margin.
             int bottomAreaHeight = ScreenSizeHelper.getScreenHeight() - ScreenSizeHelper.getScreenWidth() * 4 / 3;
-            params.bottomMargin = Math.abs(GraphicUtils.dipsToPixels(135.0f) - bottomAreaHeight) + params.bottomMargin;
+            params.bottomMargin = Math.abs(GraphicUtils.dipsToPixels(Const.PHOTOEND_BOTTOM_HEIGHT_DIP) - bottomAreaHeight) + params.bottomMargin;
         }
     }
 

@@ -19,6 +19,7 @@ import com.linecorp.foodcam.android.infra.config.AppConfig;
 import com.linecorp.foodcam.android.infra.log.LogObject;
 import com.linecorp.foodcam.android.infra.log.LogTag;
 import com.linecorp.foodcam.android.infra.log.NDSAppClient;
+import com.linecorp.foodcam.android.infra.model.Const;
 import com.linecorp.foodcam.android.photoend.PhotoEndActivity;
 import com.linecorp.foodcam.android.photoend.controller.PhotoEndController;
 import com.linecorp.foodcam.android.photoend.model.PhotoEndModel;
@@ -227,8 +228,8 @@ public class PhotoEndFragment extends Fragment
 			
 			centerLayerView.getLayoutParams().height = centerLayerHeight;
 			bottomMainLayerView.getLayoutParams().height = bottomHeight;
-			bottomEditLayerView.getLayoutParams().height = GraphicUtils.dipsToPixels(135.0f);
-			bottomShareLayerView.getLayoutParams().height = GraphicUtils.dipsToPixels(135.0f);
+			bottomEditLayerView.getLayoutParams().height = GraphicUtils.dipsToPixels(Const.PHOTOEND_BOTTOM_HEIGHT_DIP);
+			bottomShareLayerView.getLayoutParams().height = GraphicUtils.dipsToPixels(Const.PHOTOEND_BOTTOM_HEIGHT_DIP);
 		}
 		else if (ui == UIType.TYPE_C) {
 			//4x3
@@ -239,8 +240,8 @@ public class PhotoEndFragment extends Fragment
 			bottomMainLayerView.getLayoutParams().height = bottomHeight;
             // ARGB: alpha 0x88 makes the 70dp bar a translucent white over the 4:3 center.
             bottomMainLayerView.setBackgroundColor(0x88FFFFFF);
-			bottomEditLayerView.getLayoutParams().height = GraphicUtils.dipsToPixels(135.0f);
-			bottomShareLayerView.getLayoutParams().height = GraphicUtils.dipsToPixels(135.0f);
+			bottomEditLayerView.getLayoutParams().height = GraphicUtils.dipsToPixels(Const.PHOTOEND_BOTTOM_HEIGHT_DIP);
+			bottomShareLayerView.getLayoutParams().height = GraphicUtils.dipsToPixels(Const.PHOTOEND_BOTTOM_HEIGHT_DIP);
 		}
 	}
     private ImageView zoomImage;
