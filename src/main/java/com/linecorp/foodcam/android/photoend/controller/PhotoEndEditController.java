@@ -18,6 +18,7 @@ import com.linecorp.foodcam.android.gallery.model.GalleryItem;
 import com.linecorp.foodcam.android.infra.config.AppConfig;
 import com.linecorp.foodcam.android.infra.log.LogObject;
 import com.linecorp.foodcam.android.infra.log.LogTag;
+import com.linecorp.foodcam.android.infra.model.Const;
 import com.linecorp.foodcam.android.infra.preference.CameraPreference;
 import com.linecorp.foodcam.android.infra.preference.DeviceInfoPreference;
 import com.linecorp.foodcam.android.photoend.model.PhotoEndModel;
@@ -119,7 +120,7 @@ public class PhotoEndEditController {
         float freeSize = DeviceUtils.getAvailableStorage();
         // Below 10 (in the units getAvailableStorage returns) a non-cancelable dialog is shown and
         // nothing is saved.
-        if (freeSize < 10.f) {
+        if (freeSize < Const.AVAILABLE_FREE_STORAGE_PHOTO) {
             new CustomAlertDialog.Builder(activity)
                     .setMessage(R.string.error_message_no_sdcard)
                     .setPositiveButton(R.string.ok, new CloseDialogListener(this))

@@ -329,7 +329,7 @@ public class PhotoEndCenterLayer {
         } else {
             // Outside edit mode, a runnable is posted after 100 ms and the alpha layer animates.
             glSurfaceView.postDelayed(new CenterEmptyRunnable(this), 100L);
-            AlphaAnimationUtils.start(alphaView, 0, false);
+            AlphaAnimationUtils.start(alphaView, View.VISIBLE, false);
         }
     }
 

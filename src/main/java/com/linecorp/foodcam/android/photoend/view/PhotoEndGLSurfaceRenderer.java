@@ -569,7 +569,7 @@ public class PhotoEndGLSurfaceRenderer implements GLSurfaceView.Renderer {
         if (DeviceInfoPreference.instance().getDeviceLevel() == 1) {
             float blurSize = Math.max((float) Math.min(width, height) / 216.0f, 1.0f) * 0.8f;
             if (DeviceInfo.isGalaxyNexus()) {
-                blurSize = Math.min(blurSize * 0.8f, 3.3f);
+                blurSize = Math.min(blurSize * 0.8f, DeviceInfo.MAX_BLUR_IN_GALAXY_NEXUS);
             }
             blurFilter.setBlurRadiusInPixels(blurSize);
         } else {
