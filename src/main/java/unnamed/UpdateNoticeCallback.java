@@ -41,17 +41,17 @@ public class UpdateNoticeCallback implements LineNoticeCallback<UnifiedNotices>
         if( notices.appInfoResult )
         {
             SettingActivity.setAppInfo(settingActivity, notices.appInfo );
-            settingActivity.appVersionDialogAlt = AppUpdateChecker.checkUpdateNecessary(settingActivity, SettingActivity.getAppInfo(settingActivity) );
+            settingActivity.updateAvailable = AppUpdateChecker.checkUpdateNecessary(settingActivity, SettingActivity.getAppInfo(settingActivity) );
 
             // A version that isUserCheckNewVersion reports clears the flag again.
-            if( settingActivity.appVersionDialogAlt && AppUpdateChecker.isUserCheckNewVersion(SettingActivity.getAppInfo(settingActivity).version) )
+            if( settingActivity.updateAvailable && AppUpdateChecker.isUserCheckNewVersion(SettingActivity.getAppInfo(settingActivity).version) )
             {
-                settingActivity.appVersionDialogAlt = false;
+                settingActivity.updateAvailable = false;
             }
 
             // 8 is View.GONE and 0 is View.VISIBLE.
             int visibility = 8;
-            if( settingActivity.appVersionDialogAlt )
+            if( settingActivity.updateAvailable )
             {
                 visibility = 0;
             }

@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
      * Chooses the dialog in onClickAppVersion: true shows the update prompt, false the plain
      * version info.
      */
-    public boolean appVersionDialogAlt = false;
+    public boolean updateAvailable = false;
     TextView versionText;
     public View rootView;
 
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity {
         NDSAppClient.sendClick("Settings", "Menu", "AppVersion");
 
         // The update prompt is not cancelable, so it closes only through its buttons.
-        if (appVersionDialogAlt) {
+        if (updateAvailable) {
             new CustomAlertDialog.Builder(this)
                     .setMessage(R.string.alert_new_version)
                     .setPositiveButton(R.string.ok,

@@ -139,7 +139,7 @@ public class SettingActivityTest {
 
     @Test
     public void appVersionShowsVersionInfo() {
-        activity.appVersionDialogAlt = false;
+        activity.updateAvailable = false;
         click(R.string.setting_app_version);
         assertEquals(activity.getString(R.string.version_info_condition),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentView)).getText().toString());
