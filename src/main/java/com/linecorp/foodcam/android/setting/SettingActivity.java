@@ -111,16 +111,16 @@ public class SettingActivity extends BaseActivity {
         NDSAppClient.sendClick("Settings", "Menu", "Instagram");
 
         Uri uri = Uri.parse("instagram://user?username=sample_account");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
         // Without the Instagram app startActivity throws, and the same intent is retried with the
         // web URL.
         try {
             //Using Instagram APP
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (Exception e) {
             //Fall back to the web page
-            likeIng.setData(Uri.parse("http://0.0.0.0/sample_account"));
-            startActivity(likeIng);
+            instagramIntent.setData(Uri.parse("http://0.0.0.0/sample_account"));
+            startActivity(instagramIntent);
         }
     }
 
@@ -328,11 +328,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void refreshWaterMarkToggle() {
-        boolean silentMode = SettingPreference.instance().getWaterMark();
+        boolean waterMark = SettingPreference.instance().getWaterMark();
         View bg = findViewById(R.id.watermark_toggle_view);
         View fg = findViewById(R.id.watermark_toggle_handler_view);
 
-        if (silentMode) {
+        if (waterMark) {
             bg.setBackgroundResource(R.drawable.btn_toggle_on);
             FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) fg.getLayoutParams();
             fp.gravity = Gravity.RIGHT;
