@@ -52,10 +52,10 @@ public class SchemeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent newInt = getIntent();
+        Intent intent = getIntent();
         // The finish extra takes priority, so handleIntent never runs and no data URI is needed on
         // this path.
-        if (newInt != null && newInt.getBooleanExtra(PARAM_NEED_TO_FINISH, false)) {
+        if (intent != null && intent.getBooleanExtra(PARAM_NEED_TO_FINISH, false)) {
             finish();
         } else {
             // After recreation the saved flag stops the same URI from being dispatched a second
