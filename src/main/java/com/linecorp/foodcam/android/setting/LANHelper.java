@@ -70,7 +70,7 @@ public class LANHelper {
             noticesRequested = true;
             // Overwrites any earlier pending request, so only the last callback is ever called.
             pendingNotices = new NoticeHolder();
-            pendingNotices.enabled = startNotification;
+            pendingNotices.startNotification = startNotification;
             pendingNotices.callback = callback;
         } else {
             LineNotice.getNotices(startNotification, callback);
@@ -79,7 +79,7 @@ public class LANHelper {
 
     private static void flushPendingNotices() {
         if (noticesRequested) {
-            LineNotice.getNotices(pendingNotices.enabled, pendingNotices.callback);
+            LineNotice.getNotices(pendingNotices.startNotification, pendingNotices.callback);
         }
     }
 
