@@ -313,10 +313,10 @@ public class DeviceInfo {
                     break;
                 }
 
-                String[] temp = line.split("\\s+");
-                int timeInState = Integer.parseInt(temp[1]);
+                String[] fields = line.split("\\s+");
+                int timeInState = Integer.parseInt(fields[1]);
                 if (timeInState > 0) {
-                    int freuquency = Integer.parseInt(temp[0]) / 1000;
+                    int freuquency = Integer.parseInt(fields[0]) / 1000;
                     if (freuquency > maxFreq) {
                         maxFreq = freuquency;
                     }

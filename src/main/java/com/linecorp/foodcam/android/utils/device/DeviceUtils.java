@@ -47,9 +47,9 @@ public class DeviceUtils {
      */
     public static int getStatusBarHeight() {
         Resources res = appContext.getResources();
-        int resID = 25; // dp 
+        int statusBarHeightDp = 25;
         float density = res.getDisplayMetrics().density;
-        return (int)Math.ceil(resID * density);
+        return (int)Math.ceil(statusBarHeightDp * density);
     }
 
     public static int getScreenDisplayWidth() {

@@ -31,9 +31,9 @@ public class ImageUtils {
 
         // Already ARGB_8888 means the same instance comes back, so a caller must not recycle the
         // source thinking it got a copy.
-        boolean isIs32bit = Config.ARGB_8888.equals( outBitmap.getConfig() );
+        boolean is32bit = Config.ARGB_8888.equals( outBitmap.getConfig() );
 
-        if ( !isIs32bit ) {
+        if ( !is32bit ) {
             outBitmap = Bitmap.createBitmap( sourceBitmap.getWidth(), sourceBitmap.getHeight(), Config.ARGB_8888 );
             Canvas canvas = new Canvas( outBitmap );
             canvas.drawBitmap( sourceBitmap, 0, 0, null );
@@ -167,18 +167,18 @@ public class ImageUtils {
         return outBitmap;
     }
 
-    public static Bitmap getBitmapFrom2Bitmap( Bitmap image1, Bitmap image2 ) {
-        // Bitmap에 image1/image2 ARGB순으로 그려서 R값을 A값에 얹어서 masking
+    public static Bitmap getBitmapFromImageAndRedMask( Bitmap colorImage, Bitmap maskImage ) {
+        // Bitmap에 colorImage/maskImage ARGB순으로 그려서 R값을 A값에 얹어서 masking
 
-        AssertException.assertNotNull( image1 );
-        AssertException.assertNotNull( image2 );
+        AssertException.assertNotNull( colorImage );
+        AssertException.assertNotNull( maskImage );
 
-        Bitmap outBitmap = Bitmap.createBitmap( image1.getWidth(), image1.getHeight(), Config.ARGB_8888 );
+        Bitmap outBitmap = Bitmap.createBitmap( colorImage.getWidth(), colorImage.getHeight(), Config.ARGB_8888 );
         Canvas canvas = new Canvas( outBitmap );
         canvas.setDensity( 0 );
-        canvas.drawBitmap( image1, 0, 0, null );
+        canvas.drawBitmap( colorImage, 0, 0, null );
         Paint paint = new Paint();
-        // Moves image2's red into alpha, so a gray mask works here. Red 255 keeps a pixel and 0
+        // Moves maskImage's red into alpha, so a gray mask works here. Red 255 keeps a pixel and 0
         // clears it.
         paint.setColorFilter( new ColorMatrixColorFilter( new float[ ] {
                 0, 0, 0, 0, 0, //
@@ -190,7 +190,7 @@ public class ImageUtils {
         ) );
         paint.setXfermode( new PorterDuffXfermode(PorterDuff.Mode.DST_IN ) );
 
-        canvas.drawBitmap( image2, 0, 0, paint );
+        canvas.drawBitmap( maskImage, 0, 0, paint );
 
         return outBitmap;
     }
