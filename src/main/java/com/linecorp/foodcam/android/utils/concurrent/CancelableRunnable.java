@@ -19,7 +19,7 @@ public class CancelableRunnable extends SafeRunnable implements CancelledAware {
 
     public static CancelableRunnable NULL = new CancelableRunnable();
 
-    static final LogObject log2 = new LogObject("CancelableRunnable");
+    static final LogObject log = new LogObject("CancelableRunnable");
 
     volatile boolean cancelFlag = false;
 
@@ -52,7 +52,7 @@ public class CancelableRunnable extends SafeRunnable implements CancelledAware {
 
     public void checkCancelled() {
         if (cancelled()) {
-            log2.debug("== cancelled");
+            log.debug("== cancelled");
             // Throws instead of returning, so the task stops at this point.
             throw new CancelledException();
         }

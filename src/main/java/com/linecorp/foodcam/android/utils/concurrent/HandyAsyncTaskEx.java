@@ -24,7 +24,7 @@ public class HandyAsyncTaskEx extends AsyncTask<Void, Void, Boolean> implements 
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         return HandyAsyncTaskHelper.runCommand(command, this);
     }
 

@@ -22,7 +22,7 @@ public class HandySerialAsyncTaskEx extends CustomAsyncTask<Void, Void, Boolean>
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
 
         // Failures are stored via setException and handed on in onPostExecute.
         return HandyAsyncTaskHelper.runCommand(command, this);

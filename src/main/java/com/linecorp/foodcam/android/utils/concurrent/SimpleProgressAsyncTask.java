@@ -45,7 +45,7 @@ public class SimpleProgressAsyncTask extends CustomAsyncTask<Void, Void, Boolean
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
 
         return HandyAsyncTaskHelper.runCommand(command, this);
     }
