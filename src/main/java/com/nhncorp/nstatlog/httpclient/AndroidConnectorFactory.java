@@ -48,7 +48,7 @@ public class AndroidConnectorFactory {
         // gets just the two timeouts.
         if(Build.VERSION.SDK_INT >= 9) {
             Log.d(tag, "JdkHttpUrlConnector created with options" + options);
-            connector = new JdkHttpUrlConnector(options.getConnectTimeout(), options.getReadTimeout(), options.withIsForceKeepAliveOff(), options.isForceChunkStreamMode());
+            connector = new JdkHttpUrlConnector(options.getConnectTimeout(), options.getReadTimeout(), options.isForceKeepAliveOff(), options.isForceChunkStreamMode());
         } else {
             Log.d(tag, "ApacheHttpClientConnector created with options" + options);
             connector = new ApacheHttpClientConnector(options.getConnectTimeout(), options.getReadTimeout());

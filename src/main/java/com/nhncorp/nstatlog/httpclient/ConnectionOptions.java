@@ -46,9 +46,9 @@ public class ConnectionOptions {
     }
 
     /**
-     * Returns the keep-alive flag. Unlike the other with* methods, it does not return this.
+     * Returns the keep-alive flag.
      */
-    public boolean withIsForceKeepAliveOff() {
+    public boolean isForceKeepAliveOff() {
         return forceKeepAliveOff;
     }
     
