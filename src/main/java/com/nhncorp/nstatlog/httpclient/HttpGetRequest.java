@@ -8,23 +8,20 @@ import java.util.Map;
  * Simple implementation for sending get request.
  */
 public class HttpGetRequest implements Runnable {
-    /**
-     * These entries are sent as request headers, not as query parameters.
-     */
     private final String url;
-    private final Map<String, Object> params;
+    private final Map<String, Object> headers;
     private final HttpConnector connector;
     private final String tag;
 
-    public HttpGetRequest(String url, Map<String, Object> params, HttpConnector connector, String tag) {
+    public HttpGetRequest(String url, Map<String, Object> headers, HttpConnector connector, String tag) {
         this.url = url;
-        this.params = params;
+        this.headers = headers;
         this.connector = connector;
         this.tag = tag;
     }
 
-    public HttpGetRequest(String url, Map<String, Object> params, HttpConnector connector) {
-        this(url, params, connector, HttpGetRequest.class.getSimpleName());
+    public HttpGetRequest(String url, Map<String, Object> headers, HttpConnector connector) {
+        this(url, headers, connector, HttpGetRequest.class.getSimpleName());
     }
     
     /**
@@ -35,8 +32,8 @@ public class HttpGetRequest implements Runnable {
     public void run() {
         HttpResponseEntity response = null;
         try {
-            HttpLog.logRequest(tag, url, params);
-            response = connector.getWithHeaders(url, params);
+            HttpLog.logRequest(tag, url, headers);
+            response = connector.getWithHeaders(url, headers);
             // With HttpURLConnection, reading the status code is the step that actually sends the
             // request.
             int status = response.getStatusCode();
