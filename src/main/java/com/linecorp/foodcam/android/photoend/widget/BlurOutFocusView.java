@@ -365,7 +365,7 @@ public class BlurOutFocusView extends View {
                 float multiplier = 1.f;
                 // The change in finger spread, in pixels, as a fraction of view width. Example:
                 // width 1000 with fingers 100 px further apart adds 0.1.
-                float delta = (multiplier) * (float) (newDistance - previousPinchDistance) / getWidth();
+                float delta = (multiplier) * (newDistance - previousPinchDistance) / getWidth();
                 circleRadius += delta;
                 // Clamps the radius to 0.22..0.7 of the width. Applying min and then max keeps it
                 // in range even after a large jump.
@@ -375,7 +375,7 @@ public class BlurOutFocusView extends View {
             } else if (blurParam.type == BlurType.LINEAR) {
                 float newDistance = getPinchDistance(event);
                 float multiplier = 1.0f;
-                float delta = (multiplier) * (float) (newDistance - previousPinchDistance) / getWidth();
+                float delta = (multiplier) * (newDistance - previousPinchDistance) / getWidth();
                 linearHalfHeight += delta;
                 // The half height stays within 0.15..0.45.
                 linearHalfHeight = Math.min(0.45f, linearHalfHeight);
