@@ -46,10 +46,7 @@ public class FileUtils {
 
     public static boolean isExist(String path){
 
-        boolean isExist = false ;
-        File filePath = new File(path) ;
-        isExist = filePath.exists() ;
-        return isExist ;
+        return new File(path).exists();
     }
 
     /**

@@ -56,8 +56,7 @@ public class SharingUtils {
      * web store page opens instead.
      */
     public static void startMarketDetailActivity(Context context, String packageName){
-        String uriTest = "market://details?id=" + packageName;
-        Uri uri = Uri.parse(uriTest);
+        Uri uri = Uri.parse("market://details?id=" + packageName);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

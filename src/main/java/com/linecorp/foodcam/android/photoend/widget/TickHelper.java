@@ -100,8 +100,7 @@ public class TickHelper {
         angle %= 90;
         // This parses as (45 + angle > 90) ? ..., so the result is the distance to the nearer
         // multiple of 90, in 0..45. Example: 80 gives 10, 400 gives 40.
-        float result = 45.0f + angle > 90 ? 90 - angle : angle;
-        return result;
+        return 45.0f + angle > 90 ? 90 - angle : angle;
 
     }
 

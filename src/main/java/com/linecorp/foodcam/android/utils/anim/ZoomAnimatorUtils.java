@@ -258,9 +258,8 @@ public class ZoomAnimatorUtils {
         final int imageLeft = (screenWidth / 2) - (imageSizeForScreen[0] / 2);
         final int imageTop = (screenHeight / 2) - (imageSizeForScreen[1] / 2);
 
-        final Rect screenRect = new Rect(imageLeft, imageTop, imageLeft + imageSizeForScreen[0], imageTop
+        return new Rect(imageLeft, imageTop, imageLeft + imageSizeForScreen[0], imageTop
                 + imageSizeForScreen[1]);
-        return screenRect;
     }
 
     /**

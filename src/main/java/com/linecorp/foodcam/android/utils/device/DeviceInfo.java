@@ -86,8 +86,7 @@ public class DeviceInfo {
                 for (String type : types) {
 
                     if (type.equals("video/avc")) {
-                        mediaCodeDecoderName = codecInfo.getName();
-                        return mediaCodeDecoderName;
+                        return codecInfo.getName();
                     }
                 }
             }
@@ -191,15 +190,13 @@ public class DeviceInfo {
      */
     public static int buildDeviceLevel() {
 
-        int deviceLevel = 0;
         int textureLevel = getTextureLevel();
         int memoryLevel = getMemoryLevel();
         int cpuCoreLevel = getCpuCoreLevel();
         int cpuFreqLevel = getCpuFreqLevel();
         int deviceStaHighLevel = Math.min(cpuCoreLevel, cpuFreqLevel);
         int deviceStaLowLevel = Math.min(textureLevel, memoryLevel);
-        int deviceStaMinLevel = Math.min(deviceStaHighLevel, deviceStaLowLevel);
-        deviceLevel = deviceStaMinLevel;
+        int deviceLevel = Math.min(deviceStaHighLevel, deviceStaLowLevel);
         Log.e("hh",String.format("cpuCoreLevel:%d, cpuFreqLevel:%d, memoryLevel:%d, textureLevel:%d",cpuCoreLevel,cpuFreqLevel,memoryLevel,textureLevel));
         // Arrows devices always get the lowest level
         if(isArrow())
@@ -290,8 +287,7 @@ public class DeviceInfo {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// reqGlEsVersion holds the major version in the upper 16 bits and the minor in the lower
 		// 16. For example, 0x30000 becomes "30000" for ES 3.0.
-		String versionName = String.format("%x", am.getDeviceConfigurationInfo().reqGlEsVersion);
-		return versionName;
+		return String.format("%x", am.getDeviceConfigurationInfo().reqGlEsVersion);
 	}
 
     /**

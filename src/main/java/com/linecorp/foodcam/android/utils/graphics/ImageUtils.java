@@ -272,7 +272,7 @@ public class ImageUtils {
     private static Bitmap scaleBitmap( Bitmap originalBitmap, float scale ) {
         // Each side is at least 1 px, because createScaledBitmap rejects zero. 3x1 at 0.2 becomes
         // 1x1.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(
+        return Bitmap.createScaledBitmap(
             originalBitmap,
             Math.max(  
                     Math.round( originalBitmap.getWidth() * scale ),
@@ -281,7 +281,6 @@ public class ImageUtils {
                     Math.round( originalBitmap.getHeight() * scale ),
                     1 ),
             true );
-        return scaledBitmap;
     }
     
     /**
@@ -293,8 +292,7 @@ public class ImageUtils {
             for ( int y = yStart; y <= yEnd; ++y ) {
                 int index = (y * w + x);
                 if ( Color.alpha(pixels[index]) != 0) {
-                    startIndex = x;
-                    return startIndex;
+                    return x;
                 }
             }
         }
@@ -309,8 +307,7 @@ public class ImageUtils {
             for ( int y = yStart; y <= yEnd; ++y ) {
                 int index = (y * w + x);
                 if ( Color.alpha(pixels[index]) != 0) {
-                    startIndex = x;
-                    return startIndex;
+                    return x;
                 }
             }
         }
@@ -326,8 +323,7 @@ public class ImageUtils {
             for ( int x = startIndex; x < width; ++x ) {
                 int index = (y * w + x);
                 if ( Color.alpha(pixels[index]) != 0) {
-                    yEnd = y;
-                    return yEnd;
+                    return y;
                 }
             }
         }
@@ -342,8 +338,7 @@ public class ImageUtils {
             for ( int x = startIndex; x < width; ++x ) {
                 int index = (y * w + x);
                 if ( Color.alpha(pixels[index]) != 0) {
-                    yStart = y;
-                    return yStart;
+                    return y;
                 }
             }
         }
@@ -375,7 +370,6 @@ public class ImageUtils {
         int yEnd = 0;
         int outBitmapwidth = 0;
         int outBitmapHeight = 0;
-        Bitmap newBitmap = null;
         xStart = findLeftEdge(pixels, 0, width, 0, height, stride);
         xEnd = findRightEdge(pixels, xStart, width, 0, height, stride);
         // Top and bottom search only between xStart and xEnd, so the left and right edges must be
@@ -389,8 +383,7 @@ public class ImageUtils {
         rectForLineSend = String.format("%d_%d_%d_%d", xStart, yStart, outBitmapwidth, outBitmapHeight);
         
         // Shares pixels with nothing written back; sourceBitmap is not recycled here.
-        newBitmap = Bitmap.createBitmap(sourceBitmap, xStart, yStart, outBitmapwidth, outBitmapHeight);
-        return newBitmap;
+        return Bitmap.createBitmap(sourceBitmap, xStart, yStart, outBitmapwidth, outBitmapHeight);
     }
     
     public static Bitmap rotate( Bitmap originalBitmap, int degree, boolean doSourceRecycle ) {
