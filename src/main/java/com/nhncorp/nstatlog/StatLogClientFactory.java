@@ -57,10 +57,9 @@ public class StatLogClientFactory {
 		BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(4);
 		// Core size equals maximum size, so the keep-alive of 0 never applies and both threads
 		// live until shutdown.
-		ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 2, 0L,
+		return new ThreadPoolExecutor(2, 2, 0L,
 				TimeUnit.SECONDS, workQueue,
 				rejectedExecutionHandler);
-		return executor;
 	}
 
 	/**

@@ -217,11 +217,9 @@ public class AceClient {
 	 * Gives, for example, "aceApps (Android OS 9; Maker X1; Cam; 1.2.0)".
 	 */
 	protected String buildUserAgent(ClientInfo clientInfo) {
-		String aceName = clientInfo.getAppName();
-		String aceVersion = clientInfo.getAppVersion();
 		return String.format("aceApps (%s; %s; %s; %s)",
 				clientInfo.getOsVersion(), clientInfo.getDeviceModel(),
-				aceName, aceVersion);
+				clientInfo.getAppName(), clientInfo.getAppVersion());
 	}
 
 	/**

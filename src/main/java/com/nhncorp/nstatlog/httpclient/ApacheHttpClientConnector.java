@@ -106,8 +106,7 @@ public class ApacheHttpClientConnector implements HttpConnector {
                 pairs.add(new BasicNameValuePair(entry.getKey(), value.toString()));
             }
         }
-        UrlEncodedFormEntity form = new UrlEncodedFormEntity(pairs, "UTF-8");
-        return form;
+        return new UrlEncodedFormEntity(pairs, "UTF-8");
     }
 
     /**
