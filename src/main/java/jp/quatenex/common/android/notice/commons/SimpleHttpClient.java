@@ -135,8 +135,7 @@ public class SimpleHttpClient implements Closeable {
         HttpEntity httpEntity = null;
         try {
             httpEntity = response.getEntity();
-            String str = EntityUtils.toString(httpEntity, "UTF-8");
-            return str;
+            return EntityUtils.toString(httpEntity, "UTF-8");
         } finally {
             consumeContent(httpEntity);
         }
