@@ -7,6 +7,6 @@ public class ActivityUtils {
     public static boolean isFinishing(Activity activity) {
         // Activity.isDestroyed() exists only from API 17, so older devices rely on isFinishing()
         // alone.
-        return activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+        return activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 }

@@ -177,7 +177,7 @@ public class DeviceUtils {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // The long getters are used only above API 19. At or below it, the int getters are
             // used, and their product is widened to long.
-            if (android.os.Build.VERSION.SDK_INT > 19) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
                 long blockSize = stat.getBlockSizeLong();
                 long availableBlocks = stat.getAvailableBlocksLong();
                 availableSpace = (availableBlocks * blockSize) / (1048576f); //1MB = 1048576byte = 1024 * 1024

@@ -36,7 +36,7 @@ public enum PermissionType {
      * checked and granted without asking.
      */
     public static void setupPermissionAndroidVersion() {
-        if (Build.VERSION.SDK_INT <=  22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             PermissionType[] permissions = values();
             for (PermissionType permission : permissions) {
                 permission.inited = true;

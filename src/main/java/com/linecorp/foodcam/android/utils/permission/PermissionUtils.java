@@ -43,8 +43,7 @@ public class PermissionUtils {
      */
     public static void alertPermission(final Activity activity, final PermissionType permissionType) {
 
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             String message = activity.getString(permissionType.alertMsgId);
 
             new CustomAlertDialog.Builder(activity).setMessage(message).setPositiveButton(R.string.all_btnok, new NoOpClickListener()).setCancelable(false).show();
@@ -56,7 +55,7 @@ public class PermissionUtils {
      * so later changes are seen only through setGranted. Below API 22 it always reports granted.
      */
     public static boolean isNotGranted(Activity activity, PermissionType permissionType) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!permissionType.inited) {
                 int permissionChk = ContextCompat.checkSelfPermission(activity, permissionType.permisstionName);
                 setGranted(permissionType, permissionChk == PackageManager.PERMISSION_GRANTED);                
