@@ -134,7 +134,7 @@ public class ClientInfo {
 		String deviceId = null;
 		if (context.getPackageManager().checkPermission(permission.READ_PHONE_STATE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 			// deviceId는 API 22 이하에서만 읽는다
-			if (Build.VERSION.SDK_INT <= 22) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				Log.i("ClientInfo", "try to get deviceId");
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				deviceId = tm.getDeviceId();

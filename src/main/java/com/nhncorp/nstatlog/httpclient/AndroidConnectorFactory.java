@@ -35,7 +35,7 @@ public class AndroidConnectorFactory {
      */
     public static HttpConnector create(final ConnectionOptions options) {
         // API Level 8 미만에서는 chunk stream mode 와 keep-alive off 를 강제한다
-        if(Build.VERSION.SDK_INT < 8) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             // This changes the caller's options object, so these flags stay set if the caller
             // reuses it.
             options.forceChunkStreamMode(true);
@@ -46,7 +46,7 @@ public class AndroidConnectorFactory {
 
         // Only JdkHttpUrlConnector receives the keep-alive and chunk flags. The Apache connector
         // gets just the two timeouts.
-        if(Build.VERSION.SDK_INT >= 9) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             Log.d(tag, "JdkHttpUrlConnector created with options" + options);
             connector = new JdkHttpUrlConnector(options.getConnectTimeout(), options.getReadTimeout(), options.isForceKeepAliveOff(), options.isForceChunkStreamMode());
         } else {
