@@ -3,6 +3,7 @@ package com.linecorp.foodcam.android.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -32,7 +33,7 @@ public class AlertDialogHelper {
         if(window != null) {
             // Color 0 is fully transparent, so only the dialog layout's own background is drawn.
             // The content behind is dimmed to 30%.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.getAttributes().dimAmount = 0.3f;
         }
 

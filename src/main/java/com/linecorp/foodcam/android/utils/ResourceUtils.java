@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -43,7 +44,7 @@ public class ResourceUtils {
     public static int getColor(int colorId) {
         if(context == null) {
             // 0 is fully transparent black.
-            return 0;
+            return Color.TRANSPARENT;
         }
         return context.getResources().getColor(colorId);
     }

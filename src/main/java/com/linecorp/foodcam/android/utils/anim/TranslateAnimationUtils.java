@@ -99,7 +99,7 @@ public class TranslateAnimationUtils {
         
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(anim);
-        animationSet.setDuration(300);
+        animationSet.setDuration(ANI_DURATION);
         animationSet.setAnimationListener(new AnimatingStateEndListener(listener));
         view.startAnimation(animationSet);
     }

@@ -25,7 +25,7 @@ public class SimInfo {
 
     public static String getSimCountryIso() {
         if (cachedCountryIso == null) {
-            cachedCountryIso = context.getSharedPreferences("simInfo", 0).getString("cachedCountryIso", "");
+            cachedCountryIso = context.getSharedPreferences("simInfo", Context.MODE_PRIVATE).getString("cachedCountryIso", "");
         }
         String countryIso = SimHelper.getCountryIso();
         if (StringUtils.isNotEmpty(countryIso) && !countryIso.equals(cachedCountryIso)) {

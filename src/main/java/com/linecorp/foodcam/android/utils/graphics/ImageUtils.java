@@ -62,7 +62,7 @@ public class ImageUtils {
             
             Paint paint = new Paint();
             paint.setAntiAlias( true );
-            paint.setColor( 0xffffffff );
+            paint.setColor( Color.WHITE );
             
             canvas.drawCircle( size / 2, size / 2, size / 2, paint );
             
@@ -112,7 +112,7 @@ public class ImageUtils {
         ) );
         Canvas canvas = new Canvas( outBitmap );
         // Density 0 turns off density scaling, so the source is drawn pixel for pixel.
-        canvas.setDensity( 0 );
+        canvas.setDensity( Bitmap.DENSITY_NONE );
         canvas.drawBitmap( sourceBitmap, 0, 0, paint );
 
         return outBitmap;
@@ -138,7 +138,7 @@ public class ImageUtils {
 
         ) );
         Canvas canvas = new Canvas( outBitmap );
-        canvas.setDensity( 0 );
+        canvas.setDensity( Bitmap.DENSITY_NONE );
         canvas.drawBitmap( sourceBitmap, 0, 0, paint );
 
         return outBitmap;
@@ -147,7 +147,7 @@ public class ImageUtils {
     public static Bitmap getBitmapFromImageAndAlpha( Bitmap colorImage, Bitmap alphaImage ) {
         Bitmap outBitmap = Bitmap.createBitmap( colorImage.getWidth(), colorImage.getHeight(), Config.ARGB_8888 );
         Canvas canvas = new Canvas( outBitmap );
-        canvas.setDensity( 0 );
+        canvas.setDensity( Bitmap.DENSITY_NONE );
         canvas.drawBitmap( colorImage, 0, 0, null );
         
         Paint paint = new Paint();
@@ -175,7 +175,7 @@ public class ImageUtils {
 
         Bitmap outBitmap = Bitmap.createBitmap( colorImage.getWidth(), colorImage.getHeight(), Config.ARGB_8888 );
         Canvas canvas = new Canvas( outBitmap );
-        canvas.setDensity( 0 );
+        canvas.setDensity( Bitmap.DENSITY_NONE );
         canvas.drawBitmap( colorImage, 0, 0, null );
         Paint paint = new Paint();
         // Moves maskImage's red into alpha, so a gray mask works here. Red 255 keeps a pixel and 0
