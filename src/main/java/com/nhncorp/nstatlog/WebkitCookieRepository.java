@@ -62,7 +62,7 @@ public class WebkitCookieRepository implements CookieRepository {
 	private final static boolean isWebviewDbMissing(Context context) {
 		try {
 			SQLiteDatabase db = context.openOrCreateDatabase(
-					"webviewCache.db", 0, null);
+					"webviewCache.db", Context.MODE_PRIVATE, null);
 
 			if (db != null) {
 				db.close();

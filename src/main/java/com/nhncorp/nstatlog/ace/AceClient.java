@@ -85,8 +85,8 @@ public class AceClient {
 		this.resolution = clientInfo.getResolution();
 		this.networkOperatorName = clientInfo.getNetworkOperatorName();
 		this.connector = AndroidConnectorFactory
-				.create(new ConnectionOptions().withConnectTimeout(10000)
-						.withReadTimeout(10000));
+				.create(new ConnectionOptions().withConnectTimeout(AndroidConnectorFactory.DEFAULT_CONNECT_TIMEOUT_MILLISEC)
+						.withReadTimeout(AndroidConnectorFactory.DEFAULT_READ_TIMEOUT_MILLISEC));
 		this.executor = executor;
 		this.useCookie = useCookie;
 

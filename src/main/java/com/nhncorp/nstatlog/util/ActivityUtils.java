@@ -70,10 +70,9 @@ public class ActivityUtils {
             List<ActivityManager.RunningAppProcessInfo> infoList = activityManager.getRunningAppProcesses();
             if (infoList != null && infoList.size() != 0) {
                 for (ActivityManager.RunningAppProcessInfo info : infoList) {
-                    // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. The first foreground
-                    // process in list order wins, and its process name is returned as the package
-                    // name.
-                    if (info.importance == 100) {
+                    // The first foreground process in list order wins, and its process name is
+                    // returned as the package name.
+                    if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         packageName = info.processName;
                         break;
                     }
