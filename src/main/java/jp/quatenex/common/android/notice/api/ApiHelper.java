@@ -21,6 +21,7 @@ import jp.quatenex.common.android.notice.util.DeviceUtil;
 import jp.quatenex.common.android.notice.util.VersionUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +106,7 @@ public final class ApiHelper {
         HttpResponse response = client.get(getNoticesUrl(), params);
         int status = response.getStatusLine().getStatusCode();
         String text = SimpleHttpClient.extractEntityText(response);
-        if (status != 200) {
+        if (status != HttpStatus.SC_OK) {
             throw new IOException("notice server answered " + status);
         }
         return parseUnifiedNotices(new JSONObject(text));
