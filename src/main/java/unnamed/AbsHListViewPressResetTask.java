@@ -11,13 +11,13 @@ public class AbsHListViewPressResetTask implements Runnable
 {
 	final AbsHListView listView;
 	final View view;
-	final AbsHListViewClickTask pressTask;
+	final AbsHListViewClickTask clickTask;
 
-	public AbsHListViewPressResetTask(AbsHListView input, View input2, AbsHListViewClickTask input3)
+	public AbsHListViewPressResetTask(AbsHListView listView, View view, AbsHListViewClickTask clickTask)
 	{
-		listView = input;
-		view = input2;
-		pressTask = input3;
+		this.listView = listView;
+		this.view = view;
+		this.clickTask = clickTask;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class AbsHListViewPressResetTask implements Runnable
 		// skipped.
 		if (!listView.mDataChanged)
 		{
-			pressTask.run();
+			clickTask.run();
 		}
 	}
 }

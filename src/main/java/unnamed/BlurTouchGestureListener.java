@@ -13,11 +13,11 @@ public class BlurTouchGestureListener extends GestureDetector.SimpleOnGestureLis
     /**
      * Instantiates a new blur touch gesture listener.
      *
-     * @param withDetailWithSimpleGestureTouchListener the blur touch listener
+     * @param listener the blur touch listener
      */
     public BlurTouchGestureListener(
-        PhotoEndCenterEditBlurTouchListener withDetailWithSimpleGestureTouchListener) {
-        this.listener = withDetailWithSimpleGestureTouchListener;
+        PhotoEndCenterEditBlurTouchListener listener) {
+        this.listener = listener;
     }
 
     /**

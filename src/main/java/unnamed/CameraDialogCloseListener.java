@@ -15,6 +15,6 @@ public class CameraDialogCloseListener implements DialogInterface.OnClickListene
      * Does nothing on click. The controller field is stored but not read.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
     }
 }

@@ -7,10 +7,10 @@ public class CenterDismissRunnable implements Runnable {
     final PhotoEndCenterLayer layer;
 
     /**
-     * @param activity the layer
+     * @param layer the layer
      */
-    public CenterDismissRunnable(PhotoEndCenterLayer activity) {
-        this.layer = activity;
+    public CenterDismissRunnable(PhotoEndCenterLayer layer) {
+        this.layer = layer;
     }
 
     @Override

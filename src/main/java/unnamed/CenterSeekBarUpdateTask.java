@@ -9,9 +9,9 @@ public class CenterSeekBarUpdateTask implements Runnable
 {
 	final CenterSeekBar bar;
 
-	public CenterSeekBarUpdateTask(CenterSeekBar input)
+	public CenterSeekBarUpdateTask(CenterSeekBar bar)
 	{
-		bar = input;
+		this.bar = bar;
 	}
 
 	@Override
