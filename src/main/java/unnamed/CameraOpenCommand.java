@@ -4,7 +4,6 @@ import android.os.Build;
 
 import com.linecorp.foodcam.android.camera.controller.CameraController;
 import com.linecorp.foodcam.android.utils.concurrent.HandyAsyncCommandEx;
-import com.linecorp.foodcam.android.utils.concurrent.HandySerialAsyncTaskEx;
 
 import java.io.IOException;
 
@@ -51,6 +50,6 @@ public final class CameraOpenCommand implements HandyAsyncCommandEx {
       controller.onCameraOpenError(suppressed);
     }
     // The opening task is cleared after either outcome.
-    CameraController.setOpeningTask(controller, (HandySerialAsyncTaskEx) null);
+    CameraController.setOpeningTask(controller, null);
   }
 }
