@@ -338,8 +338,7 @@ public class NoticeNotificationActivityImpl {
         
         builder.setOnCancelListener(new CancelListener(this, noticeData));
         
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     private Dialog createUpdateDialog(NotificationData noticeData) {
@@ -368,8 +367,7 @@ public class NoticeNotificationActivityImpl {
             builder.setOnCancelListener(new CancelListener(this, noticeData));
         }
 
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
 
@@ -393,8 +391,7 @@ public class NoticeNotificationActivityImpl {
 
         builder.setOnCancelListener(new MaintenanceCancelListener(this, noticeData));
 
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     
