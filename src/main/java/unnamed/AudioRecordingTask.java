@@ -107,7 +107,7 @@ public class AudioRecordingTask implements Runnable {
         // Below API 23 there is no limit, so this keeps polling until AudioRecord initializes.
         Thread.sleep(100);
         // on API 23+ give up on audio after about ten waits
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           // The 11th failed check, after about 1.1 s of sleeping, disables audio but still sets
           // ready.
           errorsOnTimeOut++;

@@ -30,7 +30,7 @@ public final class CameraOpenCommand implements HandyAsyncCommandEx {
    */
   @Override
   public boolean executeExceptionSafely() throws IOException {
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       if (CameraController.accessModel(controller).focusMoveCallback == null) {
         CameraController.accessModel(controller).focusMoveCallback = new FocusMoveCallback(CameraOpenCommand.this);
       }

@@ -65,7 +65,7 @@ public final class ContactPhotoSetter implements HandyAsyncCommandEx {
 
         // From API 14 the full-size display photo is written as a file. Older versions store the
         // bytes as a Photo row in the Data table.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setContactPhoto(rawContactId, photo);
         } else {
             saveContactPhotoData(rawContactId, photo);
@@ -165,7 +165,7 @@ public final class ContactPhotoSetter implements HandyAsyncCommandEx {
     public boolean setContactPhoto(final long rawContactId, final byte[] photo) {
         boolean result = false;
 
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             SharingUtils.getLogger().warn("API level 14");
         } else {
             final Uri rawContactPhotoUri = Uri.withAppendedPath(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId), "display_photo");
