@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.linecorp.foodcam.android.infra.preference.AppInfoPreference;
@@ -17,7 +18,7 @@ public class AgreementSaveTask implements Runnable {
      * match what AppInfoPreference reads; mode 0 is private.
      */
     public void run() {
-        SharedPreferences.Editor editor = AppInfoPreference.getContext().getSharedPreferences("preference_appInfo", 0).edit();
+        SharedPreferences.Editor editor = AppInfoPreference.getContext().getSharedPreferences("preference_appInfo", Context.MODE_PRIVATE).edit();
         editor.putBoolean("agreement", preference.agreement);
         editor.commit();
     }
