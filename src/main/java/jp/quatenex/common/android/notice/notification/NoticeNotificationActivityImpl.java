@@ -2,6 +2,7 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -65,7 +66,7 @@ public class NoticeNotificationActivityImpl {
 		NotificationManager.setNotificationInstance(activity);
 		
 		// -1 means no orientation is requested, so the activity keeps its default.
-		if (NotificationConfig.getOrientation() != -1) {
+		if (NotificationConfig.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
     		activity.setRequestedOrientation(NotificationConfig.getOrientation());
     	}
 	}

@@ -1,11 +1,13 @@
 package jp.quatenex.common.android.notice.notification;
 
+import android.content.pm.ActivityInfo;
+
 public final class NotificationConfig {
     private NotificationConfig() {
     }
 
     /** -1: the notice screen requests no orientation. */
     public static int getOrientation() {
-        return -1;
+        return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 }
