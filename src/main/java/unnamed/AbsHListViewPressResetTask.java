@@ -23,7 +23,7 @@ public class AbsHListViewPressResetTask implements Runnable
 	@Override
 	public void run()
 	{
-		listView.mTouchMode = -1;
+		listView.mTouchMode = AbsHListView.TOUCH_MODE_REST;
 		view.setPressed(false);
 		listView.setPressed(false);
 		// After a data change the pressed position may point to a different item, so the click is

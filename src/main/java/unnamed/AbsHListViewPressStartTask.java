@@ -23,9 +23,9 @@ public final class AbsHListViewPressStartTask implements Runnable
 	public void run()
 	{
 		// Acts only on a touch still in mode 0; any other mode means it has already moved on.
-		if (listView.mTouchMode == 0)
+		if (listView.mTouchMode == AbsHListView.TOUCH_MODE_DOWN)
 		{
-			listView.mTouchMode = 1;
+			listView.mTouchMode = AbsHListView.TOUCH_MODE_TAP;
 			final View child = listView.getChildAt(listView.mMotionPosition - listView.mFirstPosition);
 			// A missing child or one with focusable content gets no pressed state or selector
 			// here.
@@ -80,12 +80,12 @@ public final class AbsHListViewPressStartTask implements Runnable
 					{
 						// Without long click there is no timer, and the touch moves straight to
 						// mode 2.
-						listView.mTouchMode = 2;
+						listView.mTouchMode = AbsHListView.TOUCH_MODE_DONE_WAITING;
 					}
 				}
 				else
 				{
-					listView.mTouchMode = 2;
+					listView.mTouchMode = AbsHListView.TOUCH_MODE_DONE_WAITING;
 				}
 			}
 		}	

@@ -36,14 +36,14 @@ public class AbsHListViewTapTask extends AbsHListViewPendingTask implements Runn
 			if (handledLongPress)
 			{
 				// A handled long press ends the touch and clears the pressed state.
-				listView.mTouchMode = -1;
+				listView.mTouchMode = AbsHListView.TOUCH_MODE_REST;
 				listView.setPressed(false);
 				child.setPressed(false);
 			}
 			else
 			{
 				// If not handled, the touch goes on in mode 2.
-				listView.mTouchMode = 2;
+				listView.mTouchMode = AbsHListView.TOUCH_MODE_DONE_WAITING;
 			}
 		}
 	}
