@@ -19,14 +19,14 @@ public class ColorTableTextureLoader implements Runnable {
     public void run() {
         // -1 means not loaded yet, so the table is uploaded only once. Texture unit 3 is selected
         // before the 256x256 RGB upload.
-        if(this.filter.filterSourceTexture2 == -1) {
+        if(this.filter.filterSourceTexture2 == OpenGlUtils.NO_TEXTURE) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             this.filter.filterSourceTexture2 = OpenGlUtils.loadTexture(
                     FilterOasisColorTableFilter.rawTextureToByteBuffer(resourceId),
                     256,
                     256,
                     GLES20.GL_RGB,
-                    -1);
+                    OpenGlUtils.NO_TEXTURE);
         }
     }
 }
