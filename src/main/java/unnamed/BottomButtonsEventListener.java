@@ -3,6 +3,7 @@ package unnamed;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
+import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.camera.controller.CameraScreenEventListener;
 import com.linecorp.foodcam.android.camera.model.UIType;
 import com.linecorp.foodcam.android.camera.view.CameraBottomButtonsLayer;
@@ -33,7 +34,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
         // The new-mark image stays until FilterButtonClickListener stores false and swaps the
         // image.
         if (CameraPreference.instance().getFilterButtonNewMark()) {
-            CameraBottomButtonsLayer.getRightButton(this.buttonsLayer).setImageResource(2130837677);
+            CameraBottomButtonsLayer.getRightButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_filter_new);
         }
 
     }
@@ -91,14 +92,14 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
         // The front camera and the non-parallel rear camera both set the same image and hide an
         // open filter list; only the ground-parallel case keeps the list and uses its own image.
         if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFrontCamera()) {
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837692);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_timer_stop);
             if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFilterListVisiblity()) {
                 CameraBottomButtonsLayer.hideFilterList(this.buttonsLayer, true);
             }
         } else if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isDeviceGroundParallel()) {
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837693);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_timer_stop_top);
         } else {
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837692);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_timer_stop);
             if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFilterListVisiblity()) {
                 CameraBottomButtonsLayer.hideFilterList(this.buttonsLayer, true);
             }
@@ -117,7 +118,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
         // The shutter is handled before branching, so it is the same in every case.
         AlphaAnimationUtils.start(CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer), 0, animate);
         if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFrontCamera()) {
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837679);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 0, animate);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 0, animate);
             if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFilterListVisiblity()) {
@@ -131,7 +132,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             }
 
             CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).setBackgroundColor(backgroundColor);
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837680);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot_top);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 8, false);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 8, false);
             CameraBottomButtonsLayer.getController(this.buttonsLayer).getEventController().notifyFilterPowerVisibleChanged();
@@ -167,7 +168,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             // path does neither.
             CameraBottomButtonsLayer.getRootView(this.buttonsLayer).setClickable(false);
             this.buttonsLayer.alphaView.enableAlpha(true);
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837679);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 0, animate);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 0, animate);
             CameraBottomButtonsLayer.getController(this.buttonsLayer).getEventController().notifyFilterPowerVisibleChanged();
@@ -184,14 +185,14 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
     @Override
     public void onNotifyRecordStart() {
         if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFrontCamera()) {
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837698);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_video_pause);
             if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFilterListVisiblity()) {
                 CameraBottomButtonsLayer.hideFilterList(this.buttonsLayer, true);
             }
         } else if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isDeviceGroundParallel()) {
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837699);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_video_pause_top);
         } else {
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837698);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_video_pause);
             if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFilterListVisiblity()) {
                 CameraBottomButtonsLayer.hideFilterList(this.buttonsLayer, true);
             }
@@ -215,7 +216,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
 
         AlphaAnimationUtils.start(CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer), 0, animate);
         if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFrontCamera()) {
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837679);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 0, animate);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 0, animate);
             if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFilterListVisiblity()) {
@@ -228,7 +229,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             }
 
             CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).setBackgroundColor(backgroundColor);
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837680);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot_top);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 8, false);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 8, false);
             CameraBottomButtonsLayer.getController(this.buttonsLayer).getEventController().notifyFilterPowerVisibleChanged();
@@ -256,7 +257,7 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).setBackgroundColor(backgroundColor);
             CameraBottomButtonsLayer.getRootView(this.buttonsLayer).setClickable(false);
             this.buttonsLayer.alphaView.enableAlpha(true);
-            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(2130837679);
+            CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 0, animate);
             AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 0, animate);
             CameraBottomButtonsLayer.getController(this.buttonsLayer).getEventController().notifyFilterPowerVisibleChanged();
