@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.linecorp.foodcam.android.R;
@@ -106,8 +107,8 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
         }
 
         // The side buttons change the same way in all three cases.
-        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 4, false);
-        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 4, false);
+        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), View.INVISIBLE, false);
+        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), View.INVISIBLE, false);
     }
 
     @Override
@@ -116,11 +117,11 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
         // animate is false while the model is paused, and every change below passes it along.
         boolean animate = !CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).onPause;
         // The shutter is handled before branching, so it is the same in every case.
-        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer), 0, animate);
+        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer), View.VISIBLE, animate);
         if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFrontCamera()) {
             CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 0, animate);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 0, animate);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), View.VISIBLE, animate);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), View.VISIBLE, animate);
             if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFilterListVisiblity()) {
                 CameraBottomButtonsLayer.showFilterList(this.buttonsLayer, animate);
             }
@@ -133,15 +134,15 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
 
             CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).setBackgroundColor(backgroundColor);
             CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot_top);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 8, false);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 8, false);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), View.GONE, false);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), View.GONE, false);
             CameraBottomButtonsLayer.getController(this.buttonsLayer).getEventController().notifyFilterPowerVisibleChanged();
             // Set before the per-type step; only TYPE_A, TYPE_B and TYPE_C move the filter list,
             // and any other type leaves it as it is.
             buttonsLayer.filterListShown = true;
             UIType uiType = UIType.detectUIType();
             if (uiType == UIType.TYPE_A) {
-                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils.DIRECTION.TO_DOWN, null);
+                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), View.INVISIBLE, false, TranslateAnimationUtils.DIRECTION.TO_DOWN, null);
                 // Assumes the button group sits in a FrameLayout; with any other parent, this cast
                 // throws ClassCastException.
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)CameraBottomButtonsLayer.getBottomButtonGroup(this.buttonsLayer).getLayoutParams();
@@ -153,9 +154,9 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
                 // above it.
                 CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).bringToFront();
                 CameraBottomButtonsLayer.getBottomButtonGroup(this.buttonsLayer).bringToFront();
-                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils.DIRECTION.TO_UP, null);
+                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), View.INVISIBLE, false, TranslateAnimationUtils.DIRECTION.TO_UP, null);
             } else if (uiType == UIType.TYPE_C) {
-                AlphaAnimationUtils.start(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false);
+                AlphaAnimationUtils.start(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), View.INVISIBLE, false);
             }
         } else {
             int backgroundColor = -1;
@@ -169,8 +170,8 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             CameraBottomButtonsLayer.getRootView(this.buttonsLayer).setClickable(false);
             this.buttonsLayer.alphaView.enableAlpha(true);
             CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 0, animate);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 0, animate);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), View.VISIBLE, animate);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), View.VISIBLE, animate);
             CameraBottomButtonsLayer.getController(this.buttonsLayer).getEventController().notifyFilterPowerVisibleChanged();
             if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFilterListVisiblity()) {
                 CameraBottomButtonsLayer.showFilterList(this.buttonsLayer, animate);
@@ -198,8 +199,8 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             }
         }
 
-        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 4, false);
-        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 4, false);
+        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), View.INVISIBLE, false);
+        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), View.INVISIBLE, false);
     }
 
     /**
@@ -214,11 +215,11 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             CameraBottomButtonsLayer.animateTakenPhoto(this.buttonsLayer);
         }
 
-        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer), 0, animate);
+        AlphaAnimationUtils.start(CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer), View.VISIBLE, animate);
         if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFrontCamera()) {
             CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 0, animate);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 0, animate);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), View.VISIBLE, animate);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), View.VISIBLE, animate);
             if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFilterListVisiblity()) {
                 CameraBottomButtonsLayer.showFilterList(this.buttonsLayer, animate);
             }
@@ -230,13 +231,13 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
 
             CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).setBackgroundColor(backgroundColor);
             CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot_top);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 8, false);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 8, false);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), View.GONE, false);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), View.GONE, false);
             CameraBottomButtonsLayer.getController(this.buttonsLayer).getEventController().notifyFilterPowerVisibleChanged();
             buttonsLayer.filterListShown = true;
             UIType uiType = UIType.detectUIType();
             if (uiType == UIType.TYPE_A) {
-                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils.DIRECTION.TO_DOWN, null);
+                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), View.INVISIBLE, false, TranslateAnimationUtils.DIRECTION.TO_DOWN, null);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)CameraBottomButtonsLayer.getBottomButtonGroup(this.buttonsLayer).getLayoutParams();
                 layoutParams.gravity = Gravity.CENTER;
                 layoutParams.topMargin = 0;
@@ -244,9 +245,9 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             } else if (uiType == UIType.TYPE_B) {
                 CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).bringToFront();
                 CameraBottomButtonsLayer.getBottomButtonGroup(this.buttonsLayer).bringToFront();
-                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false, TranslateAnimationUtils.DIRECTION.TO_UP, null);
+                TranslateAnimationUtils.startDirection(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), View.INVISIBLE, false, TranslateAnimationUtils.DIRECTION.TO_UP, null);
             } else if (uiType == UIType.TYPE_C) {
-                AlphaAnimationUtils.start(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), 4, false);
+                AlphaAnimationUtils.start(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), View.INVISIBLE, false);
             }
         } else {
             int backgroundColor = -1;
@@ -258,8 +259,8 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             CameraBottomButtonsLayer.getRootView(this.buttonsLayer).setClickable(false);
             this.buttonsLayer.alphaView.enableAlpha(true);
             CameraBottomButtonsLayer.getShutterButton(this.buttonsLayer).setImageResource(R.drawable.take_btn_shoot);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), 0, animate);
-            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), 0, animate);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getLeftButton(this.buttonsLayer), View.VISIBLE, animate);
+            AlphaAnimationUtils.start(CameraBottomButtonsLayer.getRightButton(this.buttonsLayer), View.VISIBLE, animate);
             CameraBottomButtonsLayer.getController(this.buttonsLayer).getEventController().notifyFilterPowerVisibleChanged();
             if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isFilterListVisiblity()) {
                 CameraBottomButtonsLayer.showFilterList(this.buttonsLayer, animate);
