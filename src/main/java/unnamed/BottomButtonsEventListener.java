@@ -8,6 +8,7 @@ import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.camera.controller.CameraScreenEventListener;
 import com.linecorp.foodcam.android.camera.model.UIType;
 import com.linecorp.foodcam.android.camera.view.CameraBottomButtonsLayer;
+import com.linecorp.foodcam.android.infra.model.Const;
 import com.linecorp.foodcam.android.infra.preference.CameraPreference;
 import com.linecorp.foodcam.android.utils.anim.AlphaAnimationUtils;
 import com.linecorp.foodcam.android.utils.anim.TranslateAnimationUtils;
@@ -127,9 +128,9 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
             }
         } else if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isDeviceGroundParallel()) {
             // TYPE_C gets its own colour; every other UI type uses the default value.
-            int backgroundColor = -7874;
+            int backgroundColor = Const.COLOR_CAMERA_BOTTOM_BG_PARALLEL;
             if (UIType.detectUIType() == UIType.TYPE_C) {
-                backgroundColor = -1996496578;
+                backgroundColor = Const.COLOR_CAMERA_BOTTOM_BG_PARALLEL_ALPHA;
             }
 
             CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).setBackgroundColor(backgroundColor);
@@ -159,9 +160,9 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
                 AlphaAnimationUtils.start(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), View.INVISIBLE, false);
             }
         } else {
-            int backgroundColor = -1;
+            int backgroundColor = Const.COLOR_CAMERA_BOTTOM_BG_WHITE;
             if (UIType.detectUIType() == UIType.TYPE_C) {
-                backgroundColor = -1996488705;
+                backgroundColor = Const.COLOR_CAMERA_BOTTOM_BG_WHITE_ALPHA;
             }
 
             CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).setBackgroundColor(backgroundColor);
@@ -224,9 +225,9 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
                 CameraBottomButtonsLayer.showFilterList(this.buttonsLayer, animate);
             }
         } else if (CameraBottomButtonsLayer.getCameraModel(this.buttonsLayer).isDeviceGroundParallel()) {
-            int backgroundColor = -7874;
+            int backgroundColor = Const.COLOR_CAMERA_BOTTOM_BG_PARALLEL;
             if (UIType.detectUIType() == UIType.TYPE_C) {
-                backgroundColor = -1996496578;
+                backgroundColor = Const.COLOR_CAMERA_BOTTOM_BG_PARALLEL_ALPHA;
             }
 
             CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).setBackgroundColor(backgroundColor);
@@ -250,9 +251,9 @@ public class BottomButtonsEventListener extends CameraScreenEventListener {
                 AlphaAnimationUtils.start(CameraBottomButtonsLayer.getFilterList(this.buttonsLayer), View.INVISIBLE, false);
             }
         } else {
-            int backgroundColor = -1;
+            int backgroundColor = Const.COLOR_CAMERA_BOTTOM_BG_WHITE;
             if (UIType.detectUIType() == UIType.TYPE_C) {
-                backgroundColor = -1996488705;
+                backgroundColor = Const.COLOR_CAMERA_BOTTOM_BG_WHITE_ALPHA;
             }
 
             CameraBottomButtonsLayer.getControlsArea(this.buttonsLayer).setBackgroundColor(backgroundColor);
