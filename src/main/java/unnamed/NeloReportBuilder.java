@@ -19,7 +19,7 @@ public class NeloReportBuilder {
     * Writes a plain-text device report, optionally followed by the stack trace, and returns it as
     * bytes. If an exception stops the writing, the text printed so far is still returned.
     */
-   public static byte[] buildReport(NeloConfig2 config, Throwable throwable) {
+   public static byte[] buildReport(NeloHandle config, Throwable throwable) {
       ByteArrayOutputStream output = new ByteArrayOutputStream();
       PrintStream printer = new PrintStream(output);
 

@@ -9,14 +9,14 @@ import android.app.Application;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.NeloConfig2;
+import unnamed.NeloHandle;
 import unnamed.NeloReportBuilder;
 
 public class NeloLog {
     private static final HashMap<String, String> customMessages = new HashMap<String, String>();
     private static final Map<String, NeloTransport> transports = new HashMap<String, NeloTransport>();
     private static volatile boolean initialized;
-    private static NeloConfig2 config;
+    private static NeloHandle config;
 
     public static boolean isInit() {
         return initialized;
@@ -27,7 +27,7 @@ public class NeloLog {
         if (initialized) {
             return;
         }
-        config = new NeloConfig2();
+        config = new NeloHandle();
         config.context = application;
         config.reportServer = host;
         config.reportPort = port;

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Log-instance settings. Defaults are null strings, reportPort -1, timeOut 10000 and send mode
  * ALL.
  */
-public class NeloConfig2 {
+public class NeloHandle {
    public String appDisplayName;
    public String projectName = null;
    public String projectVersion = null;
@@ -26,7 +26,7 @@ public class NeloConfig2 {
    public String neloInstallId = null;
    public NeloSendMode sendMode;
 
-   public NeloConfig2() {
+   public NeloHandle() {
       this.sendMode = NeloSendMode.ALL;
    }
 
