@@ -63,7 +63,7 @@ public class MovieResamplerTask implements Runnable {
           MovieResampler.getAnimationType(resampler), MovieResampler.isEncoderDisabled(resampler)));
 
       // Completion stops the resampler; an error clears initSuccess and deletes the input file.
-      MovieResampler.getCollager(resampler).setOnComplete(new StartResamplerTask(MovieResamplerTask.this));
+      MovieResampler.getCollager(resampler).setOnComplete(new StopResamplerTask(MovieResamplerTask.this));
       MovieResampler.getCollager(resampler).setOnError(new ResamplerErrorTask(MovieResamplerTask.this));
 
       // start() runs only after the renderer has been started and waitForInit returns.

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Completion callback that stops the owning resampler.
  */
-class StartResamplerTask implements Runnable {
+class StopResamplerTask implements Runnable {
   final MovieResamplerTask resamplerTask;
 
-  StartResamplerTask(MovieResamplerTask resamplerTask) {
+  StopResamplerTask(MovieResamplerTask resamplerTask) {
     this.resamplerTask = resamplerTask;
   }
 
