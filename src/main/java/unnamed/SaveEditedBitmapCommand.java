@@ -99,7 +99,7 @@ class SaveEditedBitmapCommand implements HandyAsyncCommandEx {
             PhotoEndEditController.LOG.error(ex);
             new CustomAlertDialog.Builder(PhotoEndEditController.getActivity(owner.controller))
                     .setMessage(R.string.gallery_savefail_retry_message)
-                    .setPositiveButton(R.string.all_btnok, new RetrySaveDialogListener(this))
+                    .setPositiveButton(R.string.all_btnok, new SaveFailedDialogListener(this))
                     .setCancelable(false)
                     .show();
         }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OK on the save failure dialog ends edit mode and stops the save animation without saving again.
  */
-class RetrySaveDialogListener implements DialogInterface.OnClickListener {
+class SaveFailedDialogListener implements DialogInterface.OnClickListener {
     final SaveEditedBitmapCommand owner;
 
-    RetrySaveDialogListener(SaveEditedBitmapCommand owner) {
+    SaveFailedDialogListener(SaveEditedBitmapCommand owner) {
         this.owner = owner;
     }
 
