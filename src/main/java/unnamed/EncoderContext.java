@@ -10,7 +10,7 @@ import com.linecorp.foodcam.android.infra.model.Size;
 public class EncoderContext {
     public FFmpegHandler ffmpegHandler;
     public Size frameSize;
-    public int frameRate;
+    public int frameCount;
     public long codecContext;
     public long muxerContext;
     public long swsContext;

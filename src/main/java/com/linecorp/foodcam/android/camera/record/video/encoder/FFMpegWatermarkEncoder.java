@@ -52,8 +52,8 @@ public class FFMpegWatermarkEncoder {
         context.width = width;
         context.height = height;
         context.swsContext = context.ffmpegHandler.allocRGBAToYUV420PSwsContext(width, height);
-        // frameRate starts at 0 for every new encoding.
-        context.frameRate = 0;
+        // frameCount starts at 0 for every new encoding.
+        context.frameCount = 0;
     }
 
     /**
