@@ -11,8 +11,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import rx.functions.Action1;
 
 import unnamed.FFMpegContext;
-import unnamed.FFMpegEncodeAction;
 import unnamed.FFMpegFinishAction;
+import unnamed.FFMpegInitAction;
 import unnamed.FFMpegQueueRunner;
 import unnamed.FFMpegWriteFrameAction;
 
@@ -34,7 +34,7 @@ public class FFMpegEncoder {
     public void startEncoding(final int width, final int height, final int bitrate) {
         // The init action is queued before the thread starts, so it is the first item ahead of any
         // frame or finish action.
-        queue.add(new FFMpegEncodeAction(this, width, height, bitrate));
+        queue.add(new FFMpegInitAction(this, width, height, bitrate));
         cancel = false;
 
         startThread(queue, "encoderThread", 0);

@@ -4,13 +4,13 @@ import com.linecorp.foodcam.android.camera.record.video.encoder.FFMpegEncoder;
 
 import rx.functions.Action1;
 
-public class FFMpegEncodeAction implements Action1 {
+public class FFMpegInitAction implements Action1 {
     final FFMpegEncoder encoder;
     final int width;
     final int height;
     final int bitrate;
 
-    public FFMpegEncodeAction(FFMpegEncoder encoder, int width, int height, int bitrate) {
+    public FFMpegInitAction(FFMpegEncoder encoder, int width, int height, int bitrate) {
         this.encoder = encoder;
         this.width = width;
         this.height = height;
@@ -19,14 +19,14 @@ public class FFMpegEncodeAction implements Action1 {
 
     @Override
     public void call(Object index) {
-        encodeFrame((Integer)index);
+        prepareEncoder((Integer)index);
     }
 
     /**
      * The index argument is ignored; each call prepares the encoder with the size and bitrate
      * fixed at construction.
      */
-    public void encodeFrame(Integer index) {
+    public void prepareEncoder(Integer index) {
         FFMpegEncoder.prepareEncoder(encoder, width, height, bitrate);
     }
 }
