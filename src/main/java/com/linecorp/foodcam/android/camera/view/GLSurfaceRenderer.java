@@ -75,8 +75,8 @@ import unnamed.LoadBitmapTask;
 import unnamed.ApplyFilterTask;
 import unnamed.ApplyFilterToBitmapTask;
 import unnamed.SwitchFilterTask;
-import unnamed.EnableFlagTask;
-import unnamed.DisableFlagTask;
+import unnamed.PauseInputTask;
+import unnamed.ResumeInputTask;
 
 /**
  * A GLSurfaceView that is its own renderer and camera frame listener. Camera frames run through
@@ -1029,12 +1029,12 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     public void pausePreview() {
         filterLog.debug("=== pausePreview");
         // Posted with queueEvent only, not followed by requestRender.
-        queueEvent(new EnableFlagTask(this));
+        queueEvent(new PauseInputTask(this));
     }
 
     public void resumePreview() {
         filterLog.debug("=== resumePreview");
-        queueEvent(new DisableFlagTask(this));
+        queueEvent(new ResumeInputTask(this));
     }
 
     @Override

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.linecorp.foodcam.android.camera.view.GLSurfaceRenderer;
 
-public class DisableFlagTask implements Runnable
+public class ResumeInputTask implements Runnable
 {
     final GLSurfaceRenderer renderer;
 
-    public DisableFlagTask(final GLSurfaceRenderer renderer)
+    public ResumeInputTask(final GLSurfaceRenderer renderer)
     {
         this.renderer = renderer;
     }

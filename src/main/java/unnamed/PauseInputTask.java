@@ -2,11 +2,11 @@ package unnamed;
 
 import com.linecorp.foodcam.android.camera.view.GLSurfaceRenderer;
 
-public class EnableFlagTask implements Runnable
+public class PauseInputTask implements Runnable
 {
     final GLSurfaceRenderer renderer;
 
-    public EnableFlagTask(final GLSurfaceRenderer renderer)
+    public PauseInputTask(final GLSurfaceRenderer renderer)
     {
         this.renderer = renderer;
     }
@@ -14,7 +14,6 @@ public class EnableFlagTask implements Runnable
     @Override
     public void run()
     {
-        // Despite the class name, this pauses input by setting the flag to true.
         GLSurfaceRenderer.setInputPaused(renderer, true);
     }
 }
