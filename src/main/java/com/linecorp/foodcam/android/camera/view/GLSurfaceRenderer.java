@@ -68,7 +68,7 @@ import unnamed.ResumeTask;
 import unnamed.PauseTask;
 import unnamed.GlSurfaceCreateTask;
 import unnamed.GlReleaseTask;
-import unnamed.GlRendererCallbackTask;
+import unnamed.ReleaseWindowSurfaceTask;
 import unnamed.CameraOpenTask;
 import unnamed.CameraClosingLogTask;
 import unnamed.LoadBitmapTask;
@@ -1381,7 +1381,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         }
 
         if (needToDisplaySurface()) {
-            queueEvent(new GlRendererCallbackTask(this));
+            queueEvent(new ReleaseWindowSurfaceTask(this));
         }
     }
 

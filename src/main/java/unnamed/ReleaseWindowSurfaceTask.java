@@ -2,14 +2,11 @@ package unnamed;
 
 import com.linecorp.foodcam.android.camera.view.GLSurfaceRenderer;
 
-/**
- * Despite its name, this task only releases the renderer's window surface.
- */
-public class GlRendererCallbackTask implements Runnable
+public class ReleaseWindowSurfaceTask implements Runnable
 {
     final GLSurfaceRenderer renderer;
 
-    public GlRendererCallbackTask(final GLSurfaceRenderer renderer)
+    public ReleaseWindowSurfaceTask(final GLSurfaceRenderer renderer)
     {
         this.renderer = renderer;
     }
