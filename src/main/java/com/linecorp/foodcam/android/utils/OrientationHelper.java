@@ -7,8 +7,8 @@ import com.linecorp.foodcam.android.infra.config.AppConfig;
 import com.linecorp.foodcam.android.infra.log.LogObject;
 import com.linecorp.foodcam.android.utils.concurrent.HandyExecutor;
 
-import unnamed.OrientationResetRunnable;
-import unnamed.OrientationUpdateRunnable;
+import unnamed.OrientationDisableRunnable;
+import unnamed.OrientationEnableRunnable;
 
 /**
  * Passes sensor orientation to the listener only while enabled. Readings are rounded to 90
@@ -89,7 +89,7 @@ public class OrientationHelper extends OrientationEventListener {
         // Reset so the next valid reading is reported even if it equals the value before
         // disable().
         mOrientationCompensation = -1;
-        HandyExecutor.execute(new OrientationUpdateRunnable(this));
+        HandyExecutor.execute(new OrientationEnableRunnable(this));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class OrientationHelper extends OrientationEventListener {
         // Cleared at once, so callbacks that arrive before the executor runs the reset are
         // ignored.
         enabled = false;
-        HandyExecutor.execute(new OrientationResetRunnable(this));
+        HandyExecutor.execute(new OrientationDisableRunnable(this));
     }
 
     /**

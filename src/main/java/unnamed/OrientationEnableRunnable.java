@@ -5,10 +5,10 @@ import com.linecorp.foodcam.android.utils.OrientationHelper;
 /**
  * Lets the enable step be posted and run later, off the caller.
  */
-public class OrientationUpdateRunnable implements Runnable {
+public class OrientationEnableRunnable implements Runnable {
     final OrientationHelper helper;
 
-    public OrientationUpdateRunnable(OrientationHelper helper) {
+    public OrientationEnableRunnable(OrientationHelper helper) {
         this.helper = helper;
     }
 

@@ -5,10 +5,10 @@ import com.linecorp.foodcam.android.utils.OrientationHelper;
 /**
  * Lets the disable step be posted and run later, off the caller.
  */
-public class OrientationResetRunnable implements Runnable {
+public class OrientationDisableRunnable implements Runnable {
     final OrientationHelper helper;
 
-    public OrientationResetRunnable(OrientationHelper helper) {
+    public OrientationDisableRunnable(OrientationHelper helper) {
         this.helper = helper;
     }
 
