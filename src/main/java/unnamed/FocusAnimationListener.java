@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.linecorp.foodcam.android.camera.view.CameraFocusLayer;
 
 /**
- * Tags the focus layer while its focus animation runs; at the end, the fade runs only if removeTag
+ * Tags the focus layer while its focus animation runs; at the end, the blink runs only if removeTag
  * returns false.
  */
 public class FocusAnimationListener implements Animation.AnimationListener {
@@ -26,7 +26,7 @@ public class FocusAnimationListener implements Animation.AnimationListener {
         if (layer.removeTag("auto")) {
             return;
         }
-        CameraFocusLayer.getFadeRunnable(layer).run();
+        CameraFocusLayer.getBlinkRunnable(layer).run();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class FocusBlinkRunnable implements Runnable {
     @Override
     public void run() {
         // Removes any pending post of the runnable first, so each call leaves at most one queued.
-        CameraFocusLayer.getFocusImage(layer).removeCallbacks(CameraFocusLayer.getFadeRunnable(layer));
+        CameraFocusLayer.getFocusImage(layer).removeCallbacks(CameraFocusLayer.getBlinkRunnable(layer));
         // Starting at 255: 223, 191, 159, 127, then back up. When neither bound matches, the
         // previous direction is kept.
         if (CameraFocusLayer.getAlpha(layer) == 255) {
@@ -25,6 +25,6 @@ public class FocusBlinkRunnable implements Runnable {
         }
         CameraFocusLayer.addAlpha(layer, CameraFocusLayer.getOffset(layer));
         CameraFocusLayer.getFocusImage(layer).setAlpha(CameraFocusLayer.getAlpha(layer));
-        CameraFocusLayer.getFocusImage(layer).postDelayed(CameraFocusLayer.getFadeRunnable(layer), 50);
+        CameraFocusLayer.getFocusImage(layer).postDelayed(CameraFocusLayer.getBlinkRunnable(layer), 50);
     }
 }

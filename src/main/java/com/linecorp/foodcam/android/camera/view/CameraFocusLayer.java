@@ -40,7 +40,7 @@ public class CameraFocusLayer {
     private ImageView focusImage;
     private HashSet<String> tags = new HashSet<String>();
     private Runnable resetRunnable = new FocusFadeRunnable(this);
-    private Runnable fadeRunnable = new FocusBlinkRunnable(this);
+    private Runnable blinkRunnable = new FocusBlinkRunnable(this);
     /**
      * Alpha starts fully opaque and offset starts at -32. The static helpers below let the
      * animation listener and runnables read and step these private fields.
@@ -55,8 +55,8 @@ public class CameraFocusLayer {
         return offset;
     }
 
-    public static Runnable getFadeRunnable(CameraFocusLayer layer) {
-        return layer.fadeRunnable;
+    public static Runnable getBlinkRunnable(CameraFocusLayer layer) {
+        return layer.blinkRunnable;
     }
 
     public static void addTagFor(CameraFocusLayer layer, String tag) {
@@ -181,7 +181,7 @@ public class CameraFocusLayer {
 
     public void onAutoFocus(final boolean success) {
 
-        focusImage.removeCallbacks(fadeRunnable);
+        focusImage.removeCallbacks(blinkRunnable);
         focusImage.setAlpha(255);
 
         // Removing the callback first leaves only one pending reset, which runs 1000 ms after the
@@ -208,7 +208,7 @@ public class CameraFocusLayer {
         focusImage.clearAnimation();
         focusImage.setAlpha(255);
         focusImage.removeCallbacks(resetRunnable);
-        focusImage.removeCallbacks(fadeRunnable);
+        focusImage.removeCallbacks(blinkRunnable);
         focusImage.setVisibility(View.INVISIBLE);
     }
 
