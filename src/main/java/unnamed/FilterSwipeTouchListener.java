@@ -23,20 +23,20 @@ public class FilterSwipeTouchListener implements View.OnTouchListener {
         switch (event.getActionMasked()) {
 
         case MotionEvent.ACTION_DOWN:
-            // On press, the X position goes to downX and the Y position to lastX.
+            // On press, the position goes to downX and downY.
             CameraTakeFragment.setDownX(fragment, event.getX());
-            CameraTakeFragment.setLastX(fragment, event.getY());
+            CameraTakeFragment.setDownY(fragment, event.getY());
             break;
 
         case MotionEvent.ACTION_UP:
         // A cancelled gesture is handled like a release, so it can still switch the filter.
         case MotionEvent.ACTION_CANCEL:
-            // On release, the X position goes to downY and the Y position to lastY, so absX below
-            // is horizontal travel and absY vertical travel.
-            CameraTakeFragment.setDownY(fragment, event.getX());
-            CameraTakeFragment.setLastY(fragment, event.getY());
-            float absX = Math.abs(CameraTakeFragment.getDownY(fragment) - CameraTakeFragment.getDownX(fragment));
-            float absY = Math.abs(CameraTakeFragment.getLastY(fragment) - CameraTakeFragment.getLastX(fragment));
+            // On release, the position goes to upX and upY, so absX below is horizontal travel and
+            // absY vertical travel.
+            CameraTakeFragment.setUpX(fragment, event.getX());
+            CameraTakeFragment.setUpY(fragment, event.getY());
+            float absX = Math.abs(CameraTakeFragment.getUpX(fragment) - CameraTakeFragment.getDownX(fragment));
+            float absY = Math.abs(CameraTakeFragment.getUpY(fragment) - CameraTakeFragment.getDownY(fragment));
 
             // The swipe tooltip is turned off on any release or cancel, even a tap with no
             // movement.
@@ -47,7 +47,7 @@ public class FilterSwipeTouchListener implements View.OnTouchListener {
             if (absX > CameraTakeFragment.MARGIN_20DP && absX > absY) {
                 // A rightward swipe (release X greater than press X) selects the previous filter;
                 // a leftward swipe selects the next.
-                if (CameraTakeFragment.getDownY(fragment) > CameraTakeFragment.getDownX(fragment)) {
+                if (CameraTakeFragment.getUpX(fragment) > CameraTakeFragment.getDownX(fragment)) {
                     CameraTakeFragment.getCameraController(fragment).getEventController().onFilterSelectPrev();
                 } else {
                     CameraTakeFragment.getCameraController(fragment).getEventController().onFilterSelectNext();

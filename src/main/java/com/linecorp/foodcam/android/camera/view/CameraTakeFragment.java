@@ -67,9 +67,9 @@ public class CameraTakeFragment extends Fragment {
     private View longPressView;
 
     private float downX;
+    private float upX;
     private float downY;
-    private float lastX;
-    private float lastY;
+    private float upY;
 
     /**
      * Created at field initialisation, so it exists before onActivityCreated registers it with the
@@ -89,27 +89,27 @@ public class CameraTakeFragment extends Fragment {
         return fragment.popupSeekBar;
     }
 
-    public static float setLastX(CameraTakeFragment fragment, float lastX) {
-        fragment.lastX = lastX;
-        return lastX;
+    public static float setDownY(CameraTakeFragment fragment, float downY) {
+        fragment.downY = downY;
+        return downY;
     }
 
     public static CameraModel getCameraModel(CameraTakeFragment fragment) {
         return fragment.cameraModel;
     }
 
-    public static float setDownY(CameraTakeFragment fragment, float downY) {
-        fragment.downY = downY;
-        return downY;
+    public static float setUpX(CameraTakeFragment fragment, float upX) {
+        fragment.upX = upX;
+        return upX;
     }
 
     public static void refreshSeekBarStyle(CameraTakeFragment fragment) {
         fragment.refreshSeekBarStyle();
     }
 
-    public static float setLastY(CameraTakeFragment fragment, float lastY) {
-        fragment.lastY = lastY;
-        return lastY;
+    public static float setUpY(CameraTakeFragment fragment, float upY) {
+        fragment.upY = upY;
+        return upY;
     }
 
     public static void setupSwipeTooltip(CameraTakeFragment fragment) {
@@ -120,20 +120,20 @@ public class CameraTakeFragment extends Fragment {
         fragment.setupLongPressTooltip();
     }
 
-    public static float getDownY(CameraTakeFragment fragment) {
-        return fragment.downY;
+    public static float getUpX(CameraTakeFragment fragment) {
+        return fragment.upX;
     }
 
     public static float getDownX(CameraTakeFragment fragment) {
         return fragment.downX;
     }
 
-    public static float getLastY(CameraTakeFragment fragment) {
-        return fragment.lastY;
+    public static float getUpY(CameraTakeFragment fragment) {
+        return fragment.upY;
     }
 
-    public static float getLastX(CameraTakeFragment fragment) {
-        return fragment.lastX;
+    public static float getDownY(CameraTakeFragment fragment) {
+        return fragment.downY;
     }
 
     public static View getSwipeView(CameraTakeFragment fragment) {
