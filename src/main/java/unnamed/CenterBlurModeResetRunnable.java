@@ -21,7 +21,7 @@ class CenterBlurModeResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        PhotoEndCenterLayer.applyEditType(owner.layer, PhotoEndModel.EditType.BLUR_MODE);
+        PhotoEndCenterLayer.accessSetEditFilterPower(owner.layer, PhotoEndModel.EditType.BLUR_MODE);
     }
 
 }

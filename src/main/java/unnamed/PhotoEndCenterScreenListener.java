@@ -35,8 +35,8 @@ public class PhotoEndCenterScreenListener extends PhotoEndScreenEventListener {
 
     @Override
     public void onNotifyEditModeChanged() {
-        // Gallery state is refreshed before the new edit mode is applied.
-        PhotoEndCenterLayer.refreshGalleryState(layer);
+        // The original bitmap is re-initialised before the new edit mode is applied.
+        PhotoEndCenterLayer.accessInitOriginalBitmap(layer);
         PhotoEndModel.EditType type = PhotoEndCenterLayer.getModel(layer).getEditType();
         PhotoEndCenterLayer.applyEditMode(layer, type);
     }
@@ -59,7 +59,7 @@ public class PhotoEndCenterScreenListener extends PhotoEndScreenEventListener {
         // false starts the loading animation; only a later call with true refreshes the gallery
         // state and stops it.
         if (hasFileDeleted) {
-            PhotoEndCenterLayer.refreshGalleryStateAlias(layer);
+            PhotoEndCenterLayer.accessAdjustEmptyView(layer);
             layer.stopLoadingAnimation();
         } else {
             layer.startLoadingAnimation();
@@ -86,7 +86,7 @@ public class PhotoEndCenterScreenListener extends PhotoEndScreenEventListener {
             // A new blur type switches to blur mode; 1000 ms later the posted runnable applies the
             // blur edit type once more.
             PhotoEndCenterLayer.applyEditMode(layer, PhotoEndModel.EditType.BLUR_MODE);
-            PhotoEndCenterLayer.applyEditType(layer, PhotoEndModel.EditType.BLUR_MODE);
+            PhotoEndCenterLayer.accessSetEditFilterPower(layer, PhotoEndModel.EditType.BLUR_MODE);
             PhotoEndCenterLayer.getBlurView(layer).postDelayed(new CenterBlurModeResetRunnable(this), 1000);
         }
     }
@@ -94,7 +94,7 @@ public class PhotoEndCenterScreenListener extends PhotoEndScreenEventListener {
     @Override
     public void onNotifyEditFilterParamChangeStart(PhotoEndModel.EditType type) {
         // The edit type is applied before the edit mode here, the reverse of the blur change path.
-        PhotoEndCenterLayer.applyEditType(layer, type);
+        PhotoEndCenterLayer.accessSetEditFilterPower(layer, type);
         PhotoEndCenterLayer.applyEditMode(layer, type);
     }
 

@@ -141,13 +141,10 @@ public class PhotoEndCenterLayer {
 
     // The same accessors under the names the unnamed listeners call
     public static void refreshPhotoPages(PhotoEndCenterLayer l) { accessAdjustViewPager(l); }
-    public static void refreshGalleryState(PhotoEndCenterLayer l) { accessInitOriginalBitmap(l); }
-    public static void refreshGalleryStateAlias(PhotoEndCenterLayer l) { accessAdjustEmptyView(l); }
     public static void resetPhotoPager(PhotoEndCenterLayer l) { accessReloadPager(l); }
     public static void updateShareMode(PhotoEndCenterLayer l) { accessApplyShareModeToSideButtons(l); }
     public static void finishEditLoading(PhotoEndCenterLayer l) { accessOnBitmapLoadedOnGL(l); }
     public static void applyEditMode(PhotoEndCenterLayer l, PhotoEndModel.EditType t) { accessAdjustSceneByEditType(l, t); }
-    public static void applyEditType(PhotoEndCenterLayer l, PhotoEndModel.EditType t) { accessSetEditFilterPower(l, t); }
     public static PhotoEndModel getModel(PhotoEndCenterLayer l) { return accessModel(l); }
     public static PhotoEndController getController(PhotoEndCenterLayer l) { return accessController(l); }
     public static Activity getActivity(PhotoEndCenterLayer l) { return accessActivity(l); }
