@@ -10,20 +10,17 @@ import com.linecorp.foodcam.android.photoend.controller.PhotoEndEditController;
 public class FilteredBitmapTarget extends SimpleTarget<Bitmap> {
 
     final PhotoEndEditController controller;
-    final int filterType;
+    final int targetSize;
 
-    /**
-     * Glide gets targetSize as width and origSize as height.
-     */
-    public FilteredBitmapTarget(PhotoEndEditController controller, int targetSize, final int origSize, int filterType) {
-        super(targetSize, origSize);
+    public FilteredBitmapTarget(PhotoEndEditController controller, int width, final int height, int targetSize) {
+        super(width, height);
         this.controller = controller;
-        this.filterType = filterType;
+        this.targetSize = targetSize;
     }
 
     @Override
-    public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> filter) {
-        setFilteredBitmap(result, filter);
+    public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> glideAnimation) {
+        setFilteredBitmap(result, glideAnimation);
     }
 
     @Override
@@ -34,9 +31,9 @@ public class FilteredBitmapTarget extends SimpleTarget<Bitmap> {
         PhotoEndEditController.applyFilter(controller, originalBitmap);
     }
 
-    public void setFilteredBitmap(final Bitmap bitmap, GlideAnimation<? super Bitmap> filter) {
+    public void setFilteredBitmap(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         // The loaded result is scaled before the filter is applied.
-        Bitmap scaledBitmap = PhotoEndEditController.scaleBitmap(controller, bitmap, filterType);
+        Bitmap scaledBitmap = PhotoEndEditController.scaleBitmap(controller, bitmap, targetSize);
         PhotoEndEditController.applyFilter(controller, scaledBitmap);
     }
 }
