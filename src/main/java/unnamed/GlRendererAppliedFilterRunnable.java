@@ -21,6 +21,6 @@ class GlRendererAppliedFilterRunnable implements Runnable {
     public void run() {
         // Runs on the main handler and hands the captured bitmap to the callback, which must be
         // non-null.
-        owner.filter.onAppliedFilter(bitmap);
+        owner.callback.onAppliedFilter(bitmap);
     }
 }

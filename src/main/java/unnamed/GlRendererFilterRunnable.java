@@ -10,18 +10,18 @@ import com.linecorp.foodcam.android.photoend.view.PhotoEndGLSurfaceRenderer;
 public class GlRendererFilterRunnable implements Runnable {
 
     final PhotoEndGLSurfaceRenderer renderer;
-    final PhotoEndGLSurfaceRenderer.OnAppliedFilter filter;
+    final PhotoEndGLSurfaceRenderer.OnAppliedFilter callback;
 
     /**
      * Instantiates a new gl renderer filter runnable.
      *
      * @param renderer the renderer
-     * @param applyFilterRunnable the callback for the filtered bitmap
+     * @param callback the callback for the filtered bitmap
      */
     public GlRendererFilterRunnable(PhotoEndGLSurfaceRenderer renderer,
-        PhotoEndGLSurfaceRenderer.OnAppliedFilter applyFilterRunnable) {
+        PhotoEndGLSurfaceRenderer.OnAppliedFilter callback) {
         this.renderer = renderer;
-        this.filter = applyFilterRunnable;
+        this.callback = callback;
     }
 
     @Override
