@@ -72,13 +72,13 @@ public class GaussianBlurFilter extends GPUImageFilter {
             // At most 7 pairs are passed as varyings; the fragment shader samples any further
             // pairs itself.
             count = Math.min(count, 7); // check that we also dont go over the max texture component limit
-            float[] offest = new float[count];
+            float[] offsets = new float[count];
             for (int i = 0; i < count; i++) {
                 final float firstWeight = weight[i*2+  1];
                 final float secondWeight = weight[i*2+  2];
                 final float totalWeight = firstWeight + secondWeight;
                 // weighted offset between the two texels, for linear sampling
-                offest[i] = ((i* 2 + 1) * firstWeight + (i * 2 + 2) * secondWeight) / totalWeight;
+                offsets[i] = ((i* 2 + 1) * firstWeight + (i * 2 + 2) * secondWeight) / totalWeight;
             }
             // The first array holds the center plus 4 pairs (9 entries); pairs 5 to 7 go into
             // blurCoordinates2.
@@ -114,24 +114,24 @@ public class GaussianBlurFilter extends GPUImageFilter {
                     .append("blurCoordinates2[")
                     .append((i - 4) * 2)
                     .append("] = inputTextureCoordinate.xy + singleStepOffset *")
-                    .append(offest[i])
+                    .append(offsets[i])
                     .append(";\n")
                     .append("blurCoordinates2[")
                     .append((i - 4) * 2 + 1)
                     .append("] = inputTextureCoordinate.xy - singleStepOffset *")
-                    .append(offest[i])
+                    .append(offsets[i])
                     .append(";\n");
                 }else{
                     shader
                     .append("blurCoordinates[")
                     .append(i * 2 + 1)
                     .append("] = inputTextureCoordinate.xy + singleStepOffset *")
-                    .append(offest[i])
+                    .append(offsets[i])
                     .append(";\n")
                     .append("blurCoordinates[")
                     .append(i * 2 + 2)
                     .append("] = inputTextureCoordinate.xy - singleStepOffset *")
-                    .append(offest[i])
+                    .append(offsets[i])
                     .append(";\n");
                 }
             }
@@ -185,8 +185,8 @@ public class GaussianBlurFilter extends GPUImageFilter {
             
             // Together with the remainder below, this gives the uncapped pair count
             // ceil(pixelRadius / 2), which is compared with the capped count further down.
-            final int seventhImageWeight = pixelRadius / 2;
-            final int seventhImageWeightRemain = pixelRadius % 2;
+            final int halfRadius = pixelRadius / 2;
+            final int radiusRemainder = pixelRadius % 2;
             count = Math.min(pixelRadius / 2 + (pixelRadius &   1), 7); // check that we also dont go over the max texture component limit
             final boolean use9 = count > 4;
             StringBuffer shader = new StringBuffer();
@@ -214,28 +214,28 @@ public class GaussianBlurFilter extends GPUImageFilter {
             for (int i = 0; i < count; i++) {
                 // The combined weight of both texels in the pair, because one linear sample at the
                 // weighted offset stands in for both of them.
-                final float newPixOffest = weight[i * 2 + 1] + weight[i * 2 + 2];
+                final float pairWeight = weight[i * 2 + 1] + weight[i * 2 + 2];
                 if (i > 3) {
-                    shader.append("sum += texture2D(inputImageTexture, blurCoordinates2[").append(((i - 4) * 2 + 1)).append("])*").append(newPixOffest ).append(";\n")
-                          .append("sum += texture2D(inputImageTexture, blurCoordinates2[").append(((i - 4) * 2 + 2)).append("])*").append(newPixOffest ).append(";\n");
+                    shader.append("sum += texture2D(inputImageTexture, blurCoordinates2[").append(((i - 4) * 2 + 1)).append("])*").append(pairWeight ).append(";\n")
+                          .append("sum += texture2D(inputImageTexture, blurCoordinates2[").append(((i - 4) * 2 + 2)).append("])*").append(pairWeight ).append(";\n");
                 }else{
-                    shader.append("sum += texture2D(inputImageTexture, blurCoordinates[").append((i * 2 + 1)).append("])*").append(newPixOffest).append(";\n")
-                          .append("sum += texture2D(inputImageTexture, blurCoordinates[").append((i * 2 + 2)).append("])*").append(newPixOffest).append(";\n");
+                    shader.append("sum += texture2D(inputImageTexture, blurCoordinates[").append((i * 2 + 1)).append("])*").append(pairWeight).append(";\n")
+                          .append("sum += texture2D(inputImageTexture, blurCoordinates[").append((i * 2 + 2)).append("])*").append(pairWeight).append(";\n");
                 }
             }
             
             // If the number of required samples exceeds the amount we can pass in via varyings, we have to do dependent texture reads in the fragment shader
-            if(seventhImageWeight + seventhImageWeightRemain > count ) {
+            if(halfRadius + radiusRemainder > count ) {
                 // Declared only in this branch, since only the extra taps compute coordinates in
                 // the fragment shader.
                 shader.append("highp vec2 singleStepOffset = vec2(texelWidthOffset, texelHeightOffset);\n");
-                for(int i = count; i < seventhImageWeight + seventhImageWeightRemain; i++) {
+                for(int i = count; i < halfRadius + radiusRemainder; i++) {
                     final float firstWeight = weight[i * 2 + 1];
                     final float secondWeight = weight[i * 2 + 2];
                     final float totalWeight = firstWeight + secondWeight;
-                    final float texPerOffest = (( i * 2 + 1) * firstWeight + (i * 2 + 2) * secondWeight) / totalWeight;
-                    shader.append("sum += texture2D(inputImageTexture, blurCoordinates[0] + singleStepOffset * ").append(texPerOffest).append(") * ").append(totalWeight).append(";\n");
-                    shader.append("sum += texture2D(inputImageTexture, blurCoordinates[0] - singleStepOffset * ").append(texPerOffest).append(") * ").append(totalWeight).append(";\n");
+                    final float pairOffset = (( i * 2 + 1) * firstWeight + (i * 2 + 2) * secondWeight) / totalWeight;
+                    shader.append("sum += texture2D(inputImageTexture, blurCoordinates[0] + singleStepOffset * ").append(pairOffset).append(") * ").append(totalWeight).append(";\n");
+                    shader.append("sum += texture2D(inputImageTexture, blurCoordinates[0] - singleStepOffset * ").append(pairOffset).append(") * ").append(totalWeight).append(";\n");
                 }
             }
             
@@ -246,11 +246,11 @@ public class GaussianBlurFilter extends GPUImageFilter {
         return shaderString;
     }
     
-    public GaussianBlurFilter(final int orientation, final float newBlurSize, 
+    public GaussianBlurFilter(final int orientation, final float blurSigma, 
             final String vertexShader, final String fragmentShader) {
         super(vertexShader, fragmentShader);
-        // newBlurSize is kept as the sigma that setBlurSigma compares against.
-        this.blurSigma = newBlurSize;
+        // Kept as the sigma that setBlurSigma compares against.
+        this.blurSigma = blurSigma;
         this.orientation = orientation;
     }
 
