@@ -18,7 +18,7 @@ public class FilterSwipeTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
 
         switch (event.getActionMasked()) {
 

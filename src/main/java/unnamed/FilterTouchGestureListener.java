@@ -13,11 +13,11 @@ public class FilterTouchGestureListener extends GestureDetector.SimpleOnGestureL
     /**
      * Instantiates a new filter touch gesture listener.
      *
-     * @param withDetailWithSimpleGestureTouchListener the filter touch listener
+     * @param listener the filter touch listener
      */
     public FilterTouchGestureListener(
-        PhotoEndCenterEditFilterTouchListener withDetailWithSimpleGestureTouchListener) {
-        this.listener = withDetailWithSimpleGestureTouchListener;
+        PhotoEndCenterEditFilterTouchListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -13,11 +13,11 @@ public class FilterTouchShowRunnable implements Runnable {
     /**
      * Instantiates a new filter touch show runnable.
      *
-     * @param withDetailWithSimpleGestureTouchListener the filter touch listener
+     * @param listener the filter touch listener
      */
     public FilterTouchShowRunnable(
-        PhotoEndCenterEditFilterTouchListener withDetailWithSimpleGestureTouchListener) {
-        this.listener = withDetailWithSimpleGestureTouchListener;
+        PhotoEndCenterEditFilterTouchListener listener) {
+        this.listener = listener;
     }
 
     @Override

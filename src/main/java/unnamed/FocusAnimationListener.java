@@ -11,8 +11,8 @@ import com.linecorp.foodcam.android.camera.view.CameraFocusLayer;
 public class FocusAnimationListener implements Animation.AnimationListener {
     final CameraFocusLayer layer;
 
-    public FocusAnimationListener(CameraFocusLayer outer) {
-        this.layer = outer;
+    public FocusAnimationListener(CameraFocusLayer layer) {
+        this.layer = layer;
     }
 
     @Override

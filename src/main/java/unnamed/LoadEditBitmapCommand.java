@@ -56,12 +56,12 @@ public class LoadEditBitmapCommand implements HandyAsyncCommandEx {
                 .into(size, size)
                 .get();
 
-        Bitmap bitmap2 = PhotoEndEditController.scaleBitmap(controller, bitmap, size);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap scaledBitmap = PhotoEndEditController.scaleBitmap(controller, bitmap, size);
+        Canvas canvas = new Canvas(scaledBitmap);
 
         BitmapUtils.drawBackgroundWhite(canvas);
 
-        PhotoEndEditController.getModel(controller).setOriginalBitmap(bitmap2);
+        PhotoEndEditController.getModel(controller).setOriginalBitmap(scaledBitmap);
 
         return true;
     }

@@ -26,18 +26,18 @@ public class LuxSeekBarListener implements CenterSeekBar.OnSeekBarChangeListener
 
         // Worked values: 50 gives exposure -0.125 and contrast 1.4. -60 gives exposure -0.2 and
         // contrast 1.0.
-        final float value1 = value / 100.0f;
+        final float ratio = value / 100.0f;
 
         // Positive values lower exposure and raise contrast. Zero and negative values only change
         // exposure and keep contrast at 1.
         if (value > 0) {
 
             // These are static fields, so every reader of FilterOasisParam sees the new values.
-            FilterOasisParam.exposure = -0.25f * value1;
+            FilterOasisParam.exposure = -0.25f * ratio;
 
-            FilterOasisParam.contrast = 0.8f * value1 + 1.0f;
+            FilterOasisParam.contrast = 0.8f * ratio + 1.0f;
         } else {
-            FilterOasisParam.exposure = value1 / 3.0f;
+            FilterOasisParam.exposure = ratio / 3.0f;
             FilterOasisParam.contrast = 1.0f;
         }
 

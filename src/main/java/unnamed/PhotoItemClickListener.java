@@ -16,9 +16,9 @@ public class PhotoItemClickListener implements View.OnClickListener {
     final GalleryPhotoMultiListAdapter adapter;
     final int position;
 
-    public PhotoItemClickListener(GalleryPhotoMultiListAdapter adapter, int p) {
+    public PhotoItemClickListener(GalleryPhotoMultiListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = p;
+        this.position = position;
     }
 
     public void onClick(View itemView) {

@@ -17,8 +17,8 @@ public final class ProviderInstallTask extends AsyncTask {
     final Context context;
     final ProviderInstallListener listener;
 
-    public ProviderInstallTask(Context cxt, ProviderInstaller.ProviderInstallListener listener) {
-        this.context = cxt;
+    public ProviderInstallTask(Context context, ProviderInstaller.ProviderInstallListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
