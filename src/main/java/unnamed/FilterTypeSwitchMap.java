@@ -7,12 +7,11 @@ import com.linecorp.foodcam.android.camera.model.FoodFilters;
  * missing constant.
  */
 public class FilterTypeSwitchMap {
-  /* Synthetic field */
-  public static final int[] $SwitchMap$com$linecorp$foodcam$android$camera$model$FoodFilters$FilterType = new int[FoodFilters.FilterType.values().length];
+  public static final int[] FILTER_TYPE_INDEX = new int[FoodFilters.FilterType.values().length];
 
   static {
     try {
-      $SwitchMap$com$linecorp$foodcam$android$camera$model$FoodFilters$FilterType[FoodFilters.FilterType._FILTER_no_filter.ordinal()] = 1;
+      FILTER_TYPE_INDEX[FoodFilters.FilterType._FILTER_no_filter.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
   }

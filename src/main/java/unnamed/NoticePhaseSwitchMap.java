@@ -7,25 +7,25 @@ import jp.quatenex.common.android.notice.model.LineNoticePhase;
  * the enum's constant order changes.
  */
 public class NoticePhaseSwitchMap {
-    public static final int[] $SwitchMap$jp$naver$common$android$notice$model$LineNoticePhase = new int[LineNoticePhase.values().length];
+    public static final int[] PHASE_INDEX = new int[LineNoticePhase.values().length];
 
     static {
         // A constant absent at runtime throws NoSuchFieldError. It is skipped, and its slot stays
         // 0, which matches no case.
         try {
-            $SwitchMap$jp$naver$common$android$notice$model$LineNoticePhase[LineNoticePhase.ALPHA.ordinal()] = 1;
+            PHASE_INDEX[LineNoticePhase.ALPHA.ordinal()] = 1;
         } catch (NoSuchFieldError ignore) {
         }
         try {
-            $SwitchMap$jp$naver$common$android$notice$model$LineNoticePhase[LineNoticePhase.BETA.ordinal()] = 2;
+            PHASE_INDEX[LineNoticePhase.BETA.ordinal()] = 2;
         } catch (NoSuchFieldError ignore) {
         }
         try {
-            $SwitchMap$jp$naver$common$android$notice$model$LineNoticePhase[LineNoticePhase.SANDBOX.ordinal()] = 3;
+            PHASE_INDEX[LineNoticePhase.SANDBOX.ordinal()] = 3;
         } catch (NoSuchFieldError ignore) {
         }
         try {
-            $SwitchMap$jp$naver$common$android$notice$model$LineNoticePhase[LineNoticePhase.REAL.ordinal()] = 4;
+            PHASE_INDEX[LineNoticePhase.REAL.ordinal()] = 4;
         } catch (NoSuchFieldError ignore) {
         }
     }

@@ -7,28 +7,27 @@ import com.linecorp.foodcam.android.camera.record.model.RecordStatus;
  * guarded alone, so a missing constant skips only that entry.
  */
 public class RecordStatusSwitchMap {
-  /* Synthetic field */
-  public static final int[] $SwitchMap$com$linecorp$foodcam$android$camera$record$model$RecordStatus = new int[RecordStatus.values().length];
+  public static final int[] RECORD_STATUS_INDEX = new int[RecordStatus.values().length];
 
   static {
     try {
-      $SwitchMap$com$linecorp$foodcam$android$camera$record$model$RecordStatus[RecordStatus.PREPARE.ordinal()] = 1;
+      RECORD_STATUS_INDEX[RecordStatus.PREPARE.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$linecorp$foodcam$android$camera$record$model$RecordStatus[RecordStatus.READY.ordinal()] = 2;
+      RECORD_STATUS_INDEX[RecordStatus.READY.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$linecorp$foodcam$android$camera$record$model$RecordStatus[RecordStatus.PAUSE_REQUEST.ordinal()] = 3;
+      RECORD_STATUS_INDEX[RecordStatus.PAUSE_REQUEST.ordinal()] = 3;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$linecorp$foodcam$android$camera$record$model$RecordStatus[RecordStatus.CANCEL.ordinal()] = 4;
+      RECORD_STATUS_INDEX[RecordStatus.CANCEL.ordinal()] = 4;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$linecorp$foodcam$android$camera$record$model$RecordStatus[RecordStatus.SAVE.ordinal()] = 5;
+      RECORD_STATUS_INDEX[RecordStatus.SAVE.ordinal()] = 5;
     } catch (NoSuchFieldError e) {
     }
   }
