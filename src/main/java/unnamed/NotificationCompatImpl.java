@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Notification operations behind one interface.
  */
 public interface NotificationCompatImpl {
-    Notification buildNotification(NotificationCompat.Builder b, NotificationCompat.BuilderExtender extender);
+    Notification buildNotification(NotificationCompat.Builder builder, NotificationCompat.BuilderExtender extender);
 
     Bundle getExtras(Notification notification);
 
@@ -21,7 +21,7 @@ public interface NotificationCompatImpl {
      * Packs an unread conversation into a Bundle; unreadConversationFromBundle rebuilds one with
      * the given factories.
      */
-    Bundle unreadConversationToBundle(NotificationCompatBase.UnreadConversation ret);
+    Bundle unreadConversationToBundle(NotificationCompatBase.UnreadConversation conversation);
 
     /**
      * actionIndex selects one of the notification's actions.
@@ -33,9 +33,9 @@ public interface NotificationCompatImpl {
     /**
      * Converts actions to Parcelables; parcelablesToActions turns such a list back into an array.
      */
-    ArrayList<Parcelable> actionsToParcelables(NotificationCompat.Action[] paramArrayOfAction);
+    ArrayList<Parcelable> actionsToParcelables(NotificationCompat.Action[] actions);
 
-    NotificationCompat.Action[] parcelablesToActions(ArrayList<Parcelable> paramArrayList);
+    NotificationCompat.Action[] parcelablesToActions(ArrayList<Parcelable> parcelables);
 
     int getPriority(Notification notification);
 
@@ -45,7 +45,7 @@ public interface NotificationCompatImpl {
 
     String getGroup(Notification notification);
 
-    boolean isGroupSummary(Notification notif);
+    boolean isGroupSummary(Notification notification);
 
-    String getSortKey(Notification notif);
+    String getSortKey(Notification notification);
 }
