@@ -36,16 +36,16 @@ class SaveEditedBitmapCommand implements HandyAsyncCommandEx {
 
     @Override
     public boolean executeExceptionSafely() throws IOException {
-        ExifInfo currentGalleryItem = ExifHelper.getExifInfoFromFile(PhotoEndEditController.getModel(owner.controller).getCurrentGalleryItem().filePath);
+        ExifInfo exifInfo = ExifHelper.getExifInfoFromFile(PhotoEndEditController.getModel(owner.controller).getCurrentGalleryItem().filePath);
         // The new file is written with orientation 0, the same value later passed to gallery
         // registration.
-        currentGalleryItem.setOrientation(0);
+        exifInfo.setOrientation(0);
         // The filter's name becomes the user comment. LoadEditBitmapCommand skips sharpening when
         // a file with one is edited again.
-        currentGalleryItem.userComment = PhotoEndEditController.getActivity(owner.controller).getString(
+        exifInfo.userComment = PhotoEndEditController.getActivity(owner.controller).getString(
                 PhotoEndEditController.getModel(owner.controller).getEditFilterType().iconNameId);
-        currentGalleryItem.make = "ExampleCorp";
-        currentGalleryItem.model = "Foodie";
+        exifInfo.make = "ExampleCorp";
+        exifInfo.model = "Foodie";
 
         savedItem = new GalleryItem();
 
@@ -66,13 +66,13 @@ class SaveEditedBitmapCommand implements HandyAsyncCommandEx {
         }
 
         // EXIF is written only after the file exists.
-        ExifHelper.setEXIFInfo(saveFileName, currentGalleryItem);
+        ExifHelper.setEXIFInfo(saveFileName, exifInfo);
 
-        Location jpegLocation = currentGalleryItem.location;
+        Location jpegLocation = exifInfo.location;
         Uri uri = MediaStoreUtils.registerPhotoAtGallery(
                 PhotoEndEditController.getActivity(owner.controller),
                 saveFileName,
-                currentGalleryItem.getOrientation(),
+                exifInfo.getOrientation(),
                 jpegLocation);
 
         profiler.tockWithDebug("saveEditedResult");

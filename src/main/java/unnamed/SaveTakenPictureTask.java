@@ -46,12 +46,12 @@ public class SaveTakenPictureTask implements HandyAsyncCommandEx {
             bitmap = CameraController.accessRotateBitmap(this.controller, this.bitmap, exifOrientation);
         }
         // A new file name is generated every time, even when the other-app path overrides it.
-        String saveNewFileName2 = SaveUtils.getSaveNewFileName();
+        String generatedFileName = SaveUtils.getSaveNewFileName();
         // The caller's path is used only when launched from another app and the path is non-empty.
         if (CameraController.accessModel(this.controller).runFromOtherApps && StringUtils.isNotEmpty(CameraController.accessModel(this.controller).takeFilePathForOtherApps)) {
             saveNewFileName = CameraController.accessModel(this.controller).takeFilePathForOtherApps;
         } else {
-            saveNewFileName = saveNewFileName2;
+            saveNewFileName = generatedFileName;
         }
         // The file is saved at JPEG quality 95. On failure the bitmap is recycled and false makes
         // onResult show the error dialog.
@@ -61,11 +61,11 @@ public class SaveTakenPictureTask implements HandyAsyncCommandEx {
         }
         // The bitmap is recycled right after saving and must not be used afterwards.
         bitmap.recycle();
-        ExifInfo accessExifInfo = CameraController.accessExifInfo(this.controller);
+        ExifInfo exifInfo = CameraController.accessExifInfo(this.controller);
         // EXIF is written after the file exists. Gallery registration uses the EXIF orientation,
         // not the sum computed above.
-        ExifHelper.setEXIFInfo(saveNewFileName, accessExifInfo);
-        registerPhotoAtGallery = MediaStoreUtils.registerPhotoAtGallery(CameraController.accessActivity(this.controller), saveNewFileName, accessExifInfo.getOrientation(), CameraController.accessModel(this.controller).location);
+        ExifHelper.setEXIFInfo(saveNewFileName, exifInfo);
+        registerPhotoAtGallery = MediaStoreUtils.registerPhotoAtGallery(CameraController.accessActivity(this.controller), saveNewFileName, exifInfo.getOrientation(), CameraController.accessModel(this.controller).location);
         CameraController.accessModel(this.controller).setTakeFileUri(registerPhotoAtGallery);
         // Report the capture settings of the saved picture.
         StringBuilder sb = new StringBuilder();

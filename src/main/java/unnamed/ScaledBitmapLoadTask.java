@@ -138,14 +138,14 @@ public abstract class ScaledBitmapLoadTask extends AsyncTask<Void, Void, Bitmap>
         {
             // With center crop the scaled image covers the view and the excess is split evenly.
             // For example, 1500x1000 into 1000x1000 trims 250 from each side.
-            final int width = dimen[0] - targetWidth;
-            final int height = dimen[1] - targetHeight;
+            final int excessWidth = dimen[0] - targetWidth;
+            final int excessHeight = dimen[1] - targetHeight;
             
             final Bitmap cropped = Bitmap.createBitmap(bitmap,
-                    width / 2,
-                    height / 2,
-                    dimen[0] - width, // 실제 이미지 너비
-                    dimen[1] - height // 실제 이미지 높이
+                    excessWidth / 2,
+                    excessHeight / 2,
+                    dimen[0] - excessWidth, // 실제 이미지 너비
+                    dimen[1] - excessHeight // 실제 이미지 높이
                     );
             if (cropped != bitmap)
             {
@@ -182,14 +182,14 @@ public abstract class ScaledBitmapLoadTask extends AsyncTask<Void, Void, Bitmap>
         return new int[]{Math.round(width), Math.round(height)};
     }
     
-    private boolean shouldScale(final boolean suppressedFitToWidth, final boolean suppressedFitToHeight)
+    private boolean shouldScale(final boolean exceedsWidth, final boolean exceedsHeight)
     {
     	// Crop mode keeps stepping while both sides exceed the view, fit mode while either does.
     	// After the step back, crop still covers the view on both sides.
     	if (GPUImage.getScaleType(owner) == ScaleType.CENTER_CROP)
-    		return suppressedFitToWidth && suppressedFitToHeight;
+    		return exceedsWidth && exceedsHeight;
     	else
-    		return suppressedFitToWidth || suppressedFitToHeight;
+    		return exceedsWidth || exceedsHeight;
     }
 
     protected abstract int getExifRotation() throws IOException;

@@ -16,21 +16,21 @@ public class SchemeDispatchTask implements Runnable
     final Context                 context;
     final Uri                     uri;
     final SchemeType              type;
-    final boolean                 flag;
+    final boolean                 newTask;
 
 
-    public SchemeDispatchTask( SchemeDispatcher disp, Context context, Uri uri, SchemeType type, boolean flag )
+    public SchemeDispatchTask( SchemeDispatcher disp, Context context, Uri uri, SchemeType type, boolean newTask )
     {
         dispatcher = disp;
         this.context = context;
         this.uri = uri;
         this.type = type;
-        this.flag = flag;
+        this.newTask = newTask;
     }
 
     @Override
     public void run()
     {
-        SchemeDispatcher.dispatchTo( dispatcher, context, uri, type, flag );
+        SchemeDispatcher.dispatchTo( dispatcher, context, uri, type, newTask );
     }
 }

@@ -17,9 +17,9 @@ public class SignInCallbackHandler extends zza {
     private final zzsd authClient;
     private final ExecutorService executor;
 
-    public SignInCallbackHandler(zzsd googleApi, ExecutorService onWorker) {
-        this.authClient = googleApi;
-        this.executor = onWorker;
+    public SignInCallbackHandler(zzsd authClient, ExecutorService executor) {
+        this.authClient = authClient;
+        this.executor = executor;
     }
 
     final GoogleApiClient.ServerAuthCodeCallbacks getAuthCallbacks() {
@@ -27,16 +27,15 @@ public class SignInCallbackHandler extends zza {
     }
 
     @Override
-    public void zza(String authCode, String calledFrom, zzf callbacks) {
+    public void zza(String authCode, String idToken, zzf callbacks) {
         // The returned Future is discarded, so an exception thrown inside the task stays in that
         // Future.
-        executor.submit(new UploadServerAuthCodeTask(this, authCode, calledFrom, callbacks));
+        executor.submit(new UploadServerAuthCodeTask(this, authCode, idToken, callbacks));
     }
 
     @Override
-    public void zza(String errorDetails, List<Scope> scopes, zzf callbacks) {
-        // errorDetails goes into the task's idToken slot and is passed on as the first argument of
-        // onCheckServerAuthorization.
-        executor.submit(new CheckServerAuthTask(this, scopes, errorDetails, callbacks));
+    public void zza(String idToken, List<Scope> scopes, zzf callbacks) {
+        // idToken is passed on as the first argument of onCheckServerAuthorization.
+        executor.submit(new CheckServerAuthTask(this, scopes, idToken, callbacks));
     }
 }

@@ -26,20 +26,20 @@ public final class TransitionPreDrawListener implements ViewTreeObserver.OnPreDr
   final Transition excludeTransition;
   final View excludedView;
 
-  public TransitionPreDrawListener(View view, Transition transition, ArrayList<View> viewList,
-                                   Transition transition2, ArrayList<View> viewList2, Transition transition3, ArrayList<View> viewList3,
-                                   Map map, ArrayList<View> viewList4, Transition transition4, View view2) {
-    this.rootView = view;
-    this.enterTransition = transition;
-    this.enterViews = viewList;
-    this.exitTransition = transition2;
-    this.exitViews = viewList2;
-    this.overlayTransition = transition3;
-    this.overlayViews = viewList3;
-    this.transitionNames = map;
-    this.excludedViews = viewList4;
-    this.excludeTransition = transition4;
-    this.excludedView = view2;
+  public TransitionPreDrawListener(View rootView, Transition enterTransition, ArrayList<View> enterViews,
+                                   Transition exitTransition, ArrayList<View> exitViews, Transition overlayTransition, ArrayList<View> overlayViews,
+                                   Map transitionNames, ArrayList<View> excludedViews, Transition excludeTransition, View excludedView) {
+    this.rootView = rootView;
+    this.enterTransition = enterTransition;
+    this.enterViews = enterViews;
+    this.exitTransition = exitTransition;
+    this.exitViews = exitViews;
+    this.overlayTransition = overlayTransition;
+    this.overlayViews = overlayViews;
+    this.transitionNames = transitionNames;
+    this.excludedViews = excludedViews;
+    this.excludeTransition = excludeTransition;
+    this.excludedView = excludedView;
   }
 
   @Override

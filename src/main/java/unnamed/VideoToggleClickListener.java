@@ -12,11 +12,11 @@ public class VideoToggleClickListener implements View.OnClickListener
     final ImageView                     thumbnailView;
     final ImageView                     iconView;
 
-    public VideoToggleClickListener( PhotoEndViewPagerAdapter adapter, VideoView vv, ImageView tv, ImageView iv )
+    public VideoToggleClickListener( PhotoEndViewPagerAdapter adapter, VideoView videoView, ImageView thumbnailView, ImageView iconView )
     {
-        videoView = vv;
-        thumbnailView = tv;
-        iconView = iv;
+        this.videoView = videoView;
+        this.thumbnailView = thumbnailView;
+        this.iconView = iconView;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ZoomInLoadTask implements HandyAsyncCommandEx {
 
 
     @Override
-    public void onResult(boolean arg0, Exception error) {
+    public void onResult(boolean success, Exception error) {
         // Nothing at all is done once the activity is finishing.
         if (ActivityUtils.isFinishing(activity)) {
             return;
