@@ -22,7 +22,7 @@ class FloatRingIterator implements Iterator<Float> {
 
   @Override
   public Float next() {
-    return (Float) nextValue();
+    return nextValue();
   }
 
   @Override

@@ -45,12 +45,12 @@ public class FloatRingQueue extends AbstractQueue<Float> {
 
   @Override
   public Float poll() {
-    return (Float) takeValue();
+    return takeValue();
   }
 
   @Override
   public Float peek() {
-    return (Float) peekValue();
+    return peekValue();
   }
 
   /**

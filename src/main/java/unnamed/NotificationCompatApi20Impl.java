@@ -34,7 +34,7 @@ public class NotificationCompatApi20Impl extends NotificationCompatBaseImpl {
 
    @Override
    public NotificationCompat.Action[] getActionArray(ArrayList<Parcelable> list) {
-      return (NotificationCompat.Action[])((NotificationCompat.Action[])NotificationCompatApi20.a(list, NotificationCompat.Action.FACTORY, RemoteInput.FACTORY));
+      return (NotificationCompat.Action[])NotificationCompatApi20.a(list, NotificationCompat.Action.FACTORY, RemoteInput.FACTORY);
    }
 
    @Override
