@@ -41,11 +41,8 @@ public class FilterPowerPopupListener implements PopupSeekBar.OnPopupSeekBarChan
 
     @Override
     public View onCreateView(Context context) {
-        LayoutInflater inflater = LayoutInflater.from(context);
         // The popup is inflated from a layout resource with no parent view.
-        View popupView = inflater.inflate(2130968586, null);
-
-        return popupView;
+        return LayoutInflater.from(context).inflate(2130968586, null);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class GlRendererBitmapLoadRunnable implements Runnable {
         // callback is posted.
         PhotoEndGLSurfaceRenderer.getPreviewTextureHolder(renderer).load(bitmap);
         // The display rect is the bitmap fitted to center within the surface rect.
-        android.graphics.Rect adj = GraphicUtils.fitCenterRect(bitmap, PhotoEndGLSurfaceRenderer.getSurfaceRect(renderer));
-        PhotoEndGLSurfaceRenderer.getScreenDisplayRect(renderer).set(adj);
+        PhotoEndGLSurfaceRenderer.getScreenDisplayRect(renderer).set(GraphicUtils.fitCenterRect(bitmap, PhotoEndGLSurfaceRenderer.getSurfaceRect(renderer)));
         // Filter frame buffers take the bitmap's full pixel size, not the display rect's size.
         renderer.reallocFiltersFrameBufferSize(new Size(bitmap.getWidth(), bitmap.getHeight()));
         // The callback is posted to the main handler so it runs on that handler's thread.

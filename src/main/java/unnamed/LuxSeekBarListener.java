@@ -58,8 +58,7 @@ public class LuxSeekBarListener implements CenterSeekBar.OnSeekBarChangeListener
     @Override
     public View onCreateView(final Context context) {
         // The layout root must be a TextView, because onUpdateView casts this view to one.
-        final TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.view_edit_lux_seekbar, null);
-        return view;
+        return (TextView) LayoutInflater.from(context).inflate(R.layout.view_edit_lux_seekbar, null);
     }
 
     @Override

@@ -113,9 +113,8 @@ public class PhotoEndCenterScreenListener extends PhotoEndScreenEventListener {
                 PhotoEndCenterLayer.getIntensitySeekBar(layer).setVisibility(View.VISIBLE);
                 // Power is stored as progress / 100, so 0.75 becomes 75; the int cast drops any
                 // fraction.
-                int property =
-                    (int) (PhotoEndCenterLayer.getModel(layer).getEditFilterType().filterPowerEdit * 100.0f);
-                PhotoEndCenterLayer.getIntensitySeekBar(layer).setProgress(property);
+                PhotoEndCenterLayer.getIntensitySeekBar(layer).setProgress(
+                    (int) (PhotoEndCenterLayer.getModel(layer).getEditFilterType().filterPowerEdit * 100.0f));
             }
         } else {
             PhotoEndCenterLayer.getIntensitySeekBar(layer).setVisibility(View.INVISIBLE);

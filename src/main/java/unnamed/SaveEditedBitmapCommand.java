@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.net.Uri;
 
 import com.linecorp.android.common.HandyProfiler;
@@ -68,12 +67,11 @@ class SaveEditedBitmapCommand implements HandyAsyncCommandEx {
         // EXIF is written only after the file exists.
         ExifHelper.setEXIFInfo(saveFileName, exifInfo);
 
-        Location jpegLocation = exifInfo.location;
         Uri uri = MediaStoreUtils.registerPhotoAtGallery(
                 PhotoEndEditController.getActivity(owner.controller),
                 saveFileName,
                 exifInfo.getOrientation(),
-                jpegLocation);
+                exifInfo.location);
 
         profiler.tockWithDebug("saveEditedResult");
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.linecorp.foodcam.android.R;
 
@@ -35,7 +34,6 @@ public class SaveTakenPictureTask implements HandyAsyncCommandEx {
     @Override
     public boolean executeExceptionSafely() {
         String saveNewFileName;
-        Uri registerPhotoAtGallery;
         Bitmap bitmap = this.bitmap;
         // The two orientations are summed and stored without wrapping, so 270 + 180 stores 450.
         int exifOrientation = CameraController.accessModel(controller).getExifOrientation() + CameraController.accessModel(this.controller).getDeviceOrientation();
@@ -65,8 +63,7 @@ public class SaveTakenPictureTask implements HandyAsyncCommandEx {
         // EXIF is written after the file exists. Gallery registration uses the EXIF orientation,
         // not the sum computed above.
         ExifHelper.setEXIFInfo(saveNewFileName, exifInfo);
-        registerPhotoAtGallery = MediaStoreUtils.registerPhotoAtGallery(CameraController.accessActivity(this.controller), saveNewFileName, exifInfo.getOrientation(), CameraController.accessModel(this.controller).location);
-        CameraController.accessModel(this.controller).setTakeFileUri(registerPhotoAtGallery);
+        CameraController.accessModel(this.controller).setTakeFileUri(MediaStoreUtils.registerPhotoAtGallery(CameraController.accessActivity(this.controller), saveNewFileName, exifInfo.getOrientation(), CameraController.accessModel(this.controller).location));
         // Report the capture settings of the saved picture.
         StringBuilder sb = new StringBuilder();
         // A sample logged string is "FN:<name>,TC:off,BL:o,FM:1,AG:0,FS:75,CV:b".

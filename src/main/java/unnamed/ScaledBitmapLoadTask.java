@@ -64,9 +64,7 @@ public abstract class ScaledBitmapLoadTask extends AsyncTask<Void, Void, Bitmap>
         targetWidth = GPUImage.getViewWidth(owner);
         targetHeight = GPUImage.getViewHeight(owner);
 
-        final Bitmap bitmap = decodeScaled();
-
-        return bitmap;
+        return decodeScaled();
 	}
 
     protected void replaceImage(Bitmap bitmap)

@@ -42,9 +42,7 @@ public class SnoIdProvider {
          }
 
          sno = buildSno(prefix, deviceId);
-         LogObject logger = log;
-         StringBuilder message = new StringBuilder();
-         logger.info(message.append("getSNO ").append(sno).toString());
+         log.info("getSNO " + sno);
       } catch (Exception e) {
          log.warn(e);
          return null;

@@ -61,7 +61,6 @@ public class UpdateNoticeCallback implements LineNoticeCallback<UnifiedNotices>
         }
 
         // Reached only when appInfoResult is false, and appInfoError must then be non-null.
-        String errorMessage = "LineNoticeCallback-appInfoResult is false:" + notices.appInfoError.getLocalizedMessage();
-        SettingActivity.getLog().warn(errorMessage);
+        SettingActivity.getLog().warn("LineNoticeCallback-appInfoResult is false:" + notices.appInfoError.getLocalizedMessage());
     }
 }

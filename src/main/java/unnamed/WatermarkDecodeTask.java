@@ -30,8 +30,7 @@ public final class WatermarkDecodeTask implements Runnable {
                     continue;
                 }
 
-                long pts = context.handler.getFramePts(frameIndex);
-                context.frameState.framePts = pts;
+                context.frameState.framePts = context.handler.getFramePts(frameIndex);
                 context.frameState.frameIndex = frameIndex;
                 context.frameState.endOfStream = endOfStream;
                 ApplyVideoWatermark.processFrame(context, index);
