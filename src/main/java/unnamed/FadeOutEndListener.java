@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.linecorp.foodcam.android.camera.view.CameraAgreementLayer;
@@ -17,6 +18,6 @@ public class FadeOutEndListener extends EndAnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Starts the root view's follow-up animation only once the fade-out has ended, so the two
         // never run at the same time.
-        AlphaAnimationUtils.start(CameraAgreementLayer.getRootView(this.agreementLayer), 8, true);
+        AlphaAnimationUtils.start(CameraAgreementLayer.getRootView(this.agreementLayer), View.GONE, true);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.camera.view.CameraBottomButtonsLayer;
 import com.linecorp.foodcam.android.infra.log.NDSAppClient;
 import com.linecorp.foodcam.android.infra.preference.CameraPreference;
@@ -22,7 +23,7 @@ public class FilterButtonClickListener implements View.OnClickListener {
             CameraBottomButtonsLayer.getController(this.layer).getEventController().onClickFilterVisiblity();
             // Clears the new mark in two places: the image now, and the stored flag so that
             // onNotifyInitialize won't restore it.
-            CameraBottomButtonsLayer.getRightButton(this.layer).setImageResource(2130837675);
+            CameraBottomButtonsLayer.getRightButton(this.layer).setImageResource(R.drawable.take_btn_filter);
             CameraPreference.instance().setFilterButtonNewMark(false);
         }
     }

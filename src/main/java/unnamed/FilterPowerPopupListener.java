@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.camera.view.CameraTakeFragment;
 import com.linecorp.foodcam.android.filter.oasis.FilterOasisParam;
 import com.linecorp.foodcam.android.infra.widget.PopupSeekBar;
@@ -42,7 +43,7 @@ public class FilterPowerPopupListener implements PopupSeekBar.OnPopupSeekBarChan
     @Override
     public View onCreateView(Context context) {
         // The popup is inflated from a layout resource with no parent view.
-        return LayoutInflater.from(context).inflate(2130968586, null);
+        return LayoutInflater.from(context).inflate(R.layout.popup_seek_bar_content, null);
     }
 
     @Override

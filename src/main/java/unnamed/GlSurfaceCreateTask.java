@@ -22,7 +22,7 @@ public class GlSurfaceCreateTask implements Runnable
     {
         // The EGL core is created first because the window surface below is built from the core
         // stored here.
-        GLSurfaceRenderer.setEglCore(renderer, new EglCore(null, 1));
+        GLSurfaceRenderer.setEglCore(renderer, new EglCore(null, EglCore.FLAG_RECORDABLE));
         GLSurfaceRenderer.setWindowSurface(renderer, new WindowSurface(GLSurfaceRenderer.getEglCore(renderer), holder.getSurface(), false));
         // The surface is made current before onSurfaceCreated, so the renderer's setup GL calls
         // apply to this surface.

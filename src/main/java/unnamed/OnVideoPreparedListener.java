@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.linecorp.foodcam.android.photoend.view.PhotoEndViewPagerAdapter;
@@ -17,7 +18,7 @@ public class OnVideoPreparedListener implements MediaPlayer.OnPreparedListener
     @Override
     public void onPrepared( MediaPlayer mp )
     {
-        // 0 is View.VISIBLE, so the image view is shown once the player is prepared.
-        imageView.setVisibility(0);
+        // The image view is shown once the player is prepared.
+        imageView.setVisibility(View.VISIBLE);
     }
 }

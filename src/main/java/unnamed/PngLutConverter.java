@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Environment;
 
+import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.filter.oasis.utils.LutLoader;
 import com.linecorp.foodcam.android.utils.CustomToastHelper;
 import com.linecorp.foodcam.android.utils.concurrent.HandyAsyncCommandEx;
@@ -34,6 +35,6 @@ class PngLutConverter implements HandyAsyncCommandEx {
     @Override
     public void onResult(boolean ret, Exception ex) {
         // The toast shows whatever ret or ex holds.
-        CustomToastHelper.show("completed", 2130837505);
+        CustomToastHelper.show("completed", R.drawable.album_btn_close);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.linecorp.foodcam.android.R;
@@ -83,13 +84,13 @@ public class SaveTakenPictureTask implements HandyAsyncCommandEx {
 
     @Override
     public void onResult(boolean success, Exception exc) {
-        // Success needs true and no exception. A launch from another app then sets result -1
-        // (RESULT_OK) and finishes the activity.
+        // Success needs true and no exception. A launch from another app then sets result
+        // RESULT_OK and finishes the activity.
         if (success && exc == null) {
             CameraController.accessEventController(this.controller).notifyPictureTaken();
             CameraController.accessModel(this.controller).lockSwipe = false;
             if (CameraController.accessModel(this.controller).runFromOtherApps) {
-                CameraController.accessActivity(this.controller).setResult(-1);
+                CameraController.accessActivity(this.controller).setResult(Activity.RESULT_OK);
                 CameraController.accessActivity(this.controller).finish();
                 return;
             }

@@ -47,9 +47,8 @@ public class ServiceBinderProxy implements zza {
             } else {
                 data.writeInt(0);
             }
-            // Flag 1 is IBinder.FLAG_ONEWAY, so the call returns without waiting and no reply
-            // parcel is passed.
-            binder.transact(2, data, null, 1);
+            // One-way call: returns without waiting, and no reply parcel is passed.
+            binder.transact(2, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             // Recycling in finally returns the parcel to the pool even when writing or transact
             // throws.
@@ -72,7 +71,7 @@ public class ServiceBinderProxy implements zza {
             // writeTypedList writes the element count and then each element, or -1 for a null
             // list.
             data.writeTypedList(logEvents);
-            binder.transact(3, data, null, 1);
+            binder.transact(3, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }
@@ -92,7 +91,7 @@ public class ServiceBinderProxy implements zza {
             }
             // A null array is written as length -1, so the receiver can tell null from empty.
             data.writeByteArray(bytes);
-            binder.transact(4, data, null, 1);
+            binder.transact(4, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

@@ -17,7 +17,7 @@ public final class SimInfoSaver implements Runnable {
 
    @Override
    public void run() {
-      SharedPreferences.Editor editor = this.context.getSharedPreferences("simInfo", 0).edit();
+      SharedPreferences.Editor editor = this.context.getSharedPreferences("simInfo", Context.MODE_PRIVATE).edit();
       editor.putString("cachedCountryIso", SimInfo.cachedCountryIso);
       editor.commit();
    }

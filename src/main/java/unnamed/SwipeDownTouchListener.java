@@ -63,18 +63,17 @@ public class SwipeDownTouchListener implements View.OnTouchListener
         if (event.getPointerCount() != 1) {
             return false;
         }
-        // Masked actions: 0 and 5 start, 2 moves, 1, 3 and 6 finish.
-        switch (event.getAction() & 0xFF) {
-            case 0:
-            case 5:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 handleDown( event);
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 handleMove( event);
                 return true;
-            case 1:
-            case 3:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_UP:
                 handleUp( event);
                 return true;
         }

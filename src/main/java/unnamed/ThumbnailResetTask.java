@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 class ThumbnailResetTask implements Runnable
 {
     final VideoToggleClickListener owner;
@@ -13,7 +15,7 @@ class ThumbnailResetTask implements Runnable
     public void run()
     {
         // Leaves the view visible but with no bitmap.
-        owner.thumbnailView.setVisibility(0);
+        owner.thumbnailView.setVisibility(View.VISIBLE);
         owner.thumbnailView.setImageBitmap( null );
     }
 }

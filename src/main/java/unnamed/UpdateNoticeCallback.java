@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.linecorp.foodcam.android.setting.AppUpdateChecker;
 import com.linecorp.foodcam.android.setting.SettingActivity;
 
@@ -49,11 +51,10 @@ public class UpdateNoticeCallback implements LineNoticeCallback<UnifiedNotices>
                 settingActivity.updateAvailable = false;
             }
 
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            int visibility = 8;
+            int visibility = View.GONE;
             if( settingActivity.updateAvailable )
             {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             settingActivity.rootView.setVisibility(visibility);

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.photoend.view.PhotoEndViewPagerAdapter;
 
 /**
@@ -31,10 +33,9 @@ public class VideoCompletionListener implements MediaPlayer.OnCompletionListener
         videoView.pause();
         // Rewinding to 0 makes the next start play from the beginning.
         videoView.seekTo(0);
-        // 0 is View.VISIBLE for both the thumbnail and the icon.
-        thumbnailView.setVisibility(0);
-        playIconView.setVisibility(0);
-        playIconView.setImageResource(2130837599);
+        thumbnailView.setVisibility(View.VISIBLE);
+        playIconView.setVisibility(View.VISIBLE);
+        playIconView.setImageResource(R.drawable.end_btn_video);
         thumbnailView.setImageBitmap( thumbnail );
     }
 }

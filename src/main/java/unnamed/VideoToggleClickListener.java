@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import com.linecorp.foodcam.android.R;
 import com.linecorp.foodcam.android.photoend.view.PhotoEndViewPagerAdapter;
 
 public class VideoToggleClickListener implements View.OnClickListener
@@ -22,21 +23,20 @@ public class VideoToggleClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // While playing, a click pauses and shows the thumbnail and icon (0 is View.VISIBLE).
+        // While playing, a click pauses and shows the thumbnail and icon.
         if( videoView.isPlaying() )
         {
             videoView.pause();
-            thumbnailView.setVisibility(0);
-            iconView.setVisibility(0);
-            iconView.setImageResource(2130837598);
+            thumbnailView.setVisibility(View.VISIBLE);
+            iconView.setVisibility(View.VISIBLE);
+            iconView.setImageResource(R.drawable.end_btn_pause);
             return;
         }
 
         videoView.callOnClick();
         videoView.start();
-        // The thumbnail is reset 300 ms after start, while the icon hides at once (8 is
-        // View.GONE).
+        // The thumbnail is reset 300 ms after start, while the icon hides at once.
         videoView.postDelayed( new ThumbnailResetTask( this ), 300L );
-        iconView.setVisibility(8);
+        iconView.setVisibility(View.GONE);
     }
 }
