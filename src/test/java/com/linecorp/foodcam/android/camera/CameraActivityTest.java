@@ -178,6 +178,8 @@ public class CameraActivityTest {
     public void screenOpensAndRecordsPermissionResults() throws Exception {
         CameraActivity activity = start(new Intent());
         assertEquals(View.GONE, activity.findViewById(R.id.popup_agreement).getVisibility());
+        // The started preview focuses continuously.
+        assertEquals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE, HardwareCameraController.camera.getParameters().getFocusMode());
 
         SettingPreference.instance().setSaveLocationInfo(true);
         activity.onRequestPermissionsResult(6003, new String[0], new int[] {PackageManager.PERMISSION_DENIED});

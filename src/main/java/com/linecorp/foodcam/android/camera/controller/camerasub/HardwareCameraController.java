@@ -143,11 +143,11 @@ public class HardwareCameraController {
                     camera.stopPreview();
                 }
 
-                prepareContinuousFocus();
-
                 camera.startPreview();
                 setReadyToFocus(true);
                 setCameraState(CameraStatus.PREVIEW_READY);
+
+                prepareContinuousFocus();
 
             } catch (final Exception e) {
                 LOG.error(e);
