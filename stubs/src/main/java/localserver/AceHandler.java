@@ -1,5 +1,6 @@
 // Stand-in for the ACE stat server: takes the client's GET /ace/m?..., checks the fields every log
-// carries and records the query. Answers 200 with no body, 400 to a request missing them.
+// carries and records the query and Cookie header. Answers 200 with no body, 400 to a request
+// missing them.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AceHandler implements HttpHandler {
     static final List<String> LOG_TYPES = Arrays.asList("st", "ev", "tm", "cp", "ec", "ex", "nclicks");
 
-    /** The query of each log received, decoded, with the User-Agent as "ua". */
+    /** Each log's decoded query, with the User-Agent as "ua" and the Cookie header as "cookie". */
     public final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
 
     @Override
@@ -36,6 +37,7 @@ public class AceHandler implements HttpHandler {
                 && query.containsKey("nt") && ua != null && ua.startsWith("aceApps (");
         if (ok) {
             query.put("ua", ua);
+            query.put("cookie", exchange.getRequestHeaders().getFirst("Cookie"));
             received.add(query);
         }
         exchange.sendResponseHeaders(ok ? 200 : 400, -1);

@@ -17,10 +17,10 @@ public abstract class CookieUtils {
         }
 
         // Pairs split on ";" plus following spaces, and the first match wins. For "a=1; b=2" and
-        // key "b" the result is "2"; "b=" or "b" gives "", and "b=x=y" gives "x".
+        // key "b" the result is "2"; "b=" or "b" gives "", and "b=x=y" gives "x=y".
         String[] cookieArray = cookies.split(";\\s*");
         for (int i = 0; i < cookieArray.length; i++) {
-            String[] cookie = cookieArray[i].split("=");
+            String[] cookie = cookieArray[i].split("=", 2);
             if (key.equals(cookie[0])) {
                 if (cookie.length >= 2) {
                     return cookie[1];

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.linecorp.foodcam.android.infra.preference.SettingDebugPreference;
 import com.linecorp.foodcam.android.photoend.model.ShareType;
@@ -41,6 +42,8 @@ public class AnalyticsClientsTest {
     @Test
     public void clickReachesStatServerCrashReportAndDebugToast() throws Exception {
         SettingDebugPreference.instance().setShowNclickStatus(true);
+        // A padded session value keeps its own "=" signs.
+        CookieManager.getInstance().setCookie(server.url() + "/ace", "NID_SES=c2Vzcw==");
         NDSAppClient.sendClick("Setting", "Navigation", "Back");
 
         for (int i = 0; i < 250 && server.ace.received.isEmpty(); i++) {
@@ -51,6 +54,7 @@ public class AnalyticsClientsTest {
         assertEquals("Setting", log.get("sn"));
         assertEquals("Navigation", log.get("e_cat"));
         assertEquals("Back", log.get("e_act"));
+        assertEquals("NID_SES=c2Vzcw==", log.get("cookie"));
         assertTrue(NeloLog.getCustomMessage("nstat").endsWith("Navigation-Back,"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
