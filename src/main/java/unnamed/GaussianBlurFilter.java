@@ -112,12 +112,12 @@ public class GaussianBlurFilter extends GPUImageFilter {
                 if (i > 3) {
                     shader
                     .append("blurCoordinates2[")
-                    .append((i - 4) * 2)
+                    .append((i - 4) * 2 + 1)
                     .append("] = inputTextureCoordinate.xy + singleStepOffset *")
                     .append(offsets[i])
                     .append(";\n")
                     .append("blurCoordinates2[")
-                    .append((i - 4) * 2 + 1)
+                    .append((i - 4) * 2 + 2)
                     .append("] = inputTextureCoordinate.xy - singleStepOffset *")
                     .append(offsets[i])
                     .append(";\n");

@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OutFocusBlurGeometryTest {
@@ -39,5 +42,19 @@ public class OutFocusBlurGeometryTest {
 
         mask.updateOutFocusType(BlurType.AUTO);
         assertTrue(mask.getFilters().get(0) instanceof FilterOasisNormalBlurFilter);
+    }
+
+    @Test
+    public void wideBlurReadsOnlyTheCoordinatesItsVertexShaderWrites() {
+        // A photo 3000 px on its short side blurs with sigma 11, which needs the second coordinate array.
+        int size = GaussianBlurFilter.kernelSizeForSigma(11f);
+        String vertex = GaussianBlurFilter.buildVertexShader(size, 11f);
+        String fragment = GaussianBlurFilter.buildFragmentShader(size, 11f);
+        Matcher read = Pattern.compile("blurCoordinates2\\[(\\d+)\\]\\)").matcher(fragment);
+        int reads = 0;
+        for (; read.find(); reads++) {
+            assertTrue(read.group(), vertex.contains("blurCoordinates2[" + read.group(1) + "] ="));
+        }
+        assertEquals(6, reads);
     }
 }
