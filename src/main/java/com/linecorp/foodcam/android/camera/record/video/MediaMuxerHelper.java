@@ -8,6 +8,7 @@ import android.media.MediaMuxer;
 import android.os.Build;
 import android.util.Log;
 
+import com.linecorp.foodcam.android.camera.record.model.Const;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
 
 import java.io.File;
@@ -69,9 +70,9 @@ public class MediaMuxerHelper {
                         break;
                     }
 
-                    // Shifts this clip's times by the sum of the earlier clips' last sample times.
-                    // If clip A's last sample is at 3,000,000 us and clip B starts at 0, B's first
-                    // sample is written at 3,000,000 us.
+                    // Shifts this clip's times by the earlier clips' last sample times plus one
+                    // frame each. If clip A's last sample is at 2,950,000 us and clip B starts at 0,
+                    // B's first sample is written at 3,000,000 us at 20 fps.
                     bufferInfo.presentationTimeUs = currentPresentationTimeUs + extractor.getSampleTime();
                     bufferInfo.size = chunkSize;
                     bufferInfo.flags = extractor.getSampleFlags();
@@ -80,8 +81,8 @@ public class MediaMuxerHelper {
                     extractor.advance();
                 }
 
-                // The offset grows by the clip's last sample time, not by its full duration.
-                currentPresentationTimeUs += readPresentationTimeUs;
+                // The offset grows by the clip's last sample time and that sample's frame.
+                currentPresentationTimeUs += readPresentationTimeUs + 1000000L / Const.DEFAULT_RECODING_FPS;
             }
             completed = true;
         } finally {
