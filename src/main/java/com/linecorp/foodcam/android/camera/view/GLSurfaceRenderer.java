@@ -1396,11 +1396,12 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     private void releaseWindowSurface() {
 
         if (this.windowSurface != null) {
-            // The context is detached before the window surface is released. A null surface skips
-            // this, so repeat calls do nothing.
+            // The context is detached before the window surface and then the context are released.
+            // A null surface skips this, so repeat calls do nothing.
             this.eglCore.makeNothingCurrent();
             this.windowSurface.release();
             this.windowSurface = null;
+            this.eglCore.release();
         }
     }
 

@@ -30,9 +30,10 @@ public class EncoderSurface {
     }
 
     /**
-     * The context stays until the display it shares is terminated by its renderer.
+     * Releases the surface, then its own context.
      */
     public void release() {
         windowSurface.release();
+        windowSurface.getEglCore().release();
     }
 }

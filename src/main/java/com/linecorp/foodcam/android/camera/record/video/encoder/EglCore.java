@@ -65,6 +65,19 @@ public class EglCore {
     }
 
     /**
+     * Destroys the context and terminates the display once. Android's EGL counts each
+     * eglInitialize, so the display stays up for its other users. Release the surfaces first.
+     */
+    public void release() {
+        if (eglDisplay != EGL14.EGL_NO_DISPLAY) {
+            EGL14.eglDestroyContext(eglDisplay, eglContext);
+            EGL14.eglTerminate(eglDisplay);
+            eglDisplay = EGL14.EGL_NO_DISPLAY;
+            eglContext = EGL14.EGL_NO_CONTEXT;
+        }
+    }
+
+    /**
      * Takes a Surface or a SurfaceTexture; anything else throws.
      */
     public EGLSurface createWindowSurface(Object surface) {
